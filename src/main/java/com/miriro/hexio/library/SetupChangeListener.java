@@ -1,0 +1,19 @@
+package com.miriro.hexio.library;
+
+/**
+ * Rebuilds the whole more-games layout on each setup change.
+ */
+final class SetupChangeListener extends MoreGames.MoreGamesListener {
+
+    private final MoreGamesWindow moreGamesWindow;
+
+    SetupChangeListener(MoreGamesWindow moreGamesWindow) {
+        this.moreGamesWindow = moreGamesWindow;
+    }
+
+    @Override
+    public void onSetupChange() {
+        moreGamesWindow.reconstruct();
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.miriro.hexio.library;
+
+import com.badlogic.gdx.pay.GdxPayException;
+import com.badlogic.gdx.pay.ItemAlreadyOwnedException;
+import com.badlogic.gdx.pay.Transaction;
+import com.miriro.hexio.utils.IAPManager;
+import com.miriro.hexio.utils.listeners.StoreListener;
+
+/**
+ * Purchase and restore callbacks for the store window. Every handler returns at once while the
+ * window is hidden, so no toast or refresh happens then. onShow re-reads store state and balances
+ * on the next open.
+ */
+public final class StoreWindow$1 extends StoreListener {
+    public final StoreWindow storeWindow;
+
+    public StoreWindow$1(final StoreWindow window) {
+        super();
+        this.storeWindow = window;
+    }
+
+    @Override
+    public final void handlePurchase(final Transaction tx) {
+        StoreWindow  _outer = storeWindow;
+        if (!_outer.isShown) {
+            return;
+        }
+
+        // One toast is shown per IAP entry whose identifier matches. An unknown identifier shows
+        // none, but the refresh below still runs.
+        for (final IAPManager.IAP iap : IAPManager.IAP.values()) {
+            if (tx.identifier.equals(iap.identifier)) {
+                _outer.toast(_outer.myGame.localizationManager.myBundle.get("thankYouPurchaseMessage"), _outer.myGame.colorTheme.TOAST_BG_SUCCESS, _outer.myGame.colorTheme.TOAST_FG_SUCCESS);
+            }
+        }
+
+        _outer.refreshStoreState();
+        // false, so balances that changed play the pop animation.
+        _outer.refreshBalances(false);
+        _outer.myGame.gameScreen.refreshUi();
+    }
+    @Override
+    public final void handlePurchaseCanceled() {
+        AbstractWindow window = storeWindow;
+        if (!window.isShown) {
+            return;
+        }
+
+        window.toast(window.myGame.localizationManager.myBundle.get("transactionCanceled"), window.myGame.colorTheme.TOAST_BG_FAILED, window.myGame.colorTheme.TOAST_FG_FAILED);
+    }
+    @Override
+    public final void handlePurchaseError(final GdxPayException e) {
+        AbstractWindow window = storeWindow;
+        if (!window.isShown) {
+            return;
+        }
+
+        if (e instanceof ItemAlreadyOwnedException) {
+            // Already owned: no toast is shown.
+        } else {
+            window.toast(window.myGame.localizationManager.myBundle.get("transactionFailed"), window.myGame.colorTheme.TOAST_BG_FAILED, window.myGame.colorTheme.TOAST_FG_FAILED);
+        }
+    }
+    @Override
+    public final void handleRestore(final Transaction[] transactions) {
+        StoreWindow    _outer = storeWindow;
+        if (!_outer.isShown) {
+            return;
+        }
+
+        // An empty restore only reports that nothing was found. No state is refreshed.
+        if (transactions.length == 0) {
+            _outer.toast(_outer.myGame.localizationManager.myBundle.get("nothingToRestore"), _outer.myGame.colorTheme.TOAST_BG_SUCCESS, _outer.myGame.colorTheme.TOAST_FG_SUCCESS);
+        } else {
+            _outer.refreshStoreState();
+            _outer.refreshBalances(false);
+            _outer.myGame.gameScreen.refreshUi();
+            _outer.toast(_outer.myGame.localizationManager.myBundle.get("restoreSuccessful"), _outer.myGame.colorTheme.TOAST_BG_SUCCESS, _outer.myGame.colorTheme.TOAST_FG_SUCCESS);
+        }
+    }
+
+    @Override
+    public final void handleRestoreError() {
+        AbstractWindow window = storeWindow;
+        if (!window.isShown) {
+            return;
+        }
+
+        window.toast(window.myGame.localizationManager.myBundle.get("transactionFailed"), window.myGame.colorTheme.TOAST_BG_FAILED, window.myGame.colorTheme.TOAST_FG_FAILED);
+    }
+}

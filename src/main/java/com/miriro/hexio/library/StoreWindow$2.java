@@ -1,0 +1,43 @@
+package com.miriro.hexio.library;
+
+import com.miriro.hexio.utils.GlobalConstants;
+import com.miriro.hexio.utils.listeners.RewardedAdEventListener;
+import com.miriro.hexio.utils.services.GoogleAdsServices;
+
+/**
+ * Rewarded-ad callbacks for the free-coins button. Unlike the store listener, they run whether or
+ * not the window is shown.
+ */
+public final class StoreWindow$2 extends RewardedAdEventListener {
+    public final StoreWindow storeWindow;
+
+    public StoreWindow$2(final StoreWindow window) {
+        super();
+        this.storeWindow = window;
+    }
+
+    @Override
+    public final void onRewardedVideoAdFailedToLoadEvent() {
+        super.onRewardedVideoAdFailedToLoadEvent();
+        AbstractWindow window = storeWindow;
+        window.toast(window.myGame.localizationManager.myBundle.get("rewardedAdFailedToLoad"), window.myGame.colorTheme.TOAST_BG_SUCCESS, window.myGame.colorTheme.TOAST_FG_SUCCESS);
+    }
+    @Override
+    public final void onTriedToShowAdButVideoIsLoading() {
+        super.onTriedToShowAdButVideoIsLoading();
+        AbstractWindow window = storeWindow;
+        window.toast(window.myGame.localizationManager.myBundle.get("rewardedAdIsLoading"), window.myGame.colorTheme.TOAST_BG_SUCCESS, window.myGame.colorTheme.TOAST_FG_SUCCESS);
+    }
+    @Override
+    public final void onUserDidEarnReward(final GoogleAdsServices.RewardType rewardType) {
+        super.onUserDidEarnReward(rewardType);
+        StoreWindow    _outer = storeWindow;
+        // Adds the configured reward to the stored balance: a balance of 120 with a reward of 25
+        // saves 145. The labels are then refreshed with the pop animation.
+        _outer.myGame.preferences.setCurrencyBalance(_outer.myGame.preferences.getCurrencyBalance() + GlobalConstants.getInstance().rewardedAdConfig.currencyReward);
+        _outer.refreshBalances(false);
+        _outer.myGame.gameScreen.refreshUi();
+        // The message is formatted with the same reward amount that was added.
+        _outer.toast(String.format(_outer.myGame.localizationManager.myBundle.get("rewardedCurrencyMessage"), GlobalConstants.getInstance().rewardedAdConfig.currencyReward), _outer.myGame.colorTheme.TOAST_BG_SUCCESS, _outer.myGame.colorTheme.TOAST_FG_SUCCESS);
+    }
+}
