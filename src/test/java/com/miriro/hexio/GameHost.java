@@ -1,0 +1,122 @@
+package com.miriro.hexio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.KeyEvent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's part under Robolectric: starts AndroidLauncher as Android would, then plays the GL thread
+ * (surface created and changed, frames paced like a device's) with the main looper idled between frames.
+ */
+public class GameHost {
+    public static final int WIDTH = 1080;
+    public static final int HEIGHT = 1920;
+
+    public final ActivityController<AndroidLauncher> controller;
+    public final AndroidLauncher launcher;
+    public final AndroidGraphics graphics;
+    private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
+        (proxy, method, args) -> method.getName().equals("glGetString") ? "GL stand-in"
+            : method.getReturnType() == boolean.class ? false
+            : method.getReturnType() == int.class ? 0 : null);
+
+    public GameHost() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        launcher = controller.get();
+        graphics = (AndroidGraphics) launcher.getGraphics();
+        graphics.onSurfaceCreated(gl, null);
+        graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
+    }
+
+    public MyGame game() {
+        return (MyGame) launcher.getApplicationListener();
+    }
+
+    public Screen screen() {
+        return game().getScreen();
+    }
+
+    /** One frame, about 16 ms after the last one. */
+    public void frame() {
+        try {
+            Thread.sleep(16);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        graphics.onDrawFrame(gl);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+    }
+
+    public void frames(float seconds) {
+        for (int i = 0; i < seconds * 60; i++) frame();
+    }
+
+    /** Runs frames until the condition holds; fails after the given seconds of game time. */
+    public void until(float seconds, BooleanSupplier condition) {
+        for (int i = 0; i < seconds * 60; i++) {
+            if (condition.getAsBoolean()) return;
+            frame();
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("not reached within " + seconds + " s");
+    }
+
+    public Vector2 screenPoint(Actor actor, float x, float y) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(x, y));
+        return actor.getStage().stageToScreenCoordinates(point);
+    }
+
+    public void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        graphics.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        frame();
+    }
+
+    /** A drag through the given screen points, x0, y0, x1, y1, ... */
+    public void drag(float... points) {
+        touch(MotionEvent.ACTION_DOWN, points[0], points[1]);
+        for (int i = 2; i < points.length; i += 2) {
+            float fromX = points[i - 2], fromY = points[i - 1];
+            for (int step = 1; step <= 4; step++) {
+                touch(MotionEvent.ACTION_MOVE, fromX + (points[i] - fromX) * step / 4, fromY + (points[i + 1] - fromY) * step / 4);
+            }
+        }
+        touch(MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1]);
+    }
+
+    public void tap(Actor actor) {
+        Vector2 point = screenPoint(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+        touch(MotionEvent.ACTION_DOWN, point.x, point.y);
+        touch(MotionEvent.ACTION_UP, point.x, point.y);
+        frame();
+    }
+
+    public void back() {
+        graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frame();
+        frame();
+    }
+
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+}
