@@ -23,12 +23,15 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidApplicationLogger;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.AndroidNet;
 import com.badlogic.gdx.backends.android.AsynchronousAndroidAudio;
 import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.badlogic.gdx.backends.android.DefaultAndroidInput;
+import com.badlogic.gdx.backends.android.GdxNativeLoader;
 import com.badlogic.gdx.backends.android.keyboardheight.AndroidXKeyboardHeightProvider;
+import com.badlogic.gdx.backends.android.keyboardheight.KeyboardHeightProvider;
 import com.badlogic.gdx.backends.android.keyboardheight.StandardKeyboardHeightProvider;
 import com.badlogic.gdx.backends.android.surfaceview.FillResolutionStrategy;
 import com.badlogic.gdx.backends.android.surfaceview.GLSurfaceView20;
@@ -46,7 +49,7 @@ import com.miriro.hexio.utils.IAPManager;
 import com.miriro.hexio.utils.MusicSoundManager;
 import com.miriro.hexio.utils.services.ApplicationServices;
 
-import kotlinx.coroutines.JobKt;
+import java.lang.reflect.Field;
 
 /**
  * Android entry point that builds the libGDX backend fields directly in onCreate, wires the
@@ -116,7 +119,7 @@ public class AndroidLauncher extends AndroidApplication implements ApplicationSe
         final AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 
         config.resolutionStrategy = new FillResolutionStrategy();
-        config.nativeLoader = new AndroidApplicationConfiguration.GdxNativeLoader() {
+        config.nativeLoader = new GdxNativeLoader() {
             @Override
             public void load() {
                 GdxNativesLoader.load();
@@ -150,7 +153,7 @@ public class AndroidLauncher extends AndroidApplication implements ApplicationSe
 
         // platformManager
         platformManager = new PlatformManager();
-        platformManager.LOGGER = new kotlinx.coroutines.JobKt();
+        platformManager.LOGGER = new AndroidApplicationLogger();
         platformManager.mGamesSignInClient = null;
         platformManager.mSnapshotsClient = null;
         platformManager.mAchievementsClient = null;
@@ -158,7 +161,7 @@ public class AndroidLauncher extends AndroidApplication implements ApplicationSe
 
         // firebaseManager
         firebaseManager = new FirebaseManager(0);
-        firebaseManager.LOGGER = new kotlinx.coroutines.JobKt();
+        firebaseManager.LOGGER = new AndroidApplicationLogger();
         firebaseManager.activity = this;
 
         // notificationManager
@@ -204,13 +207,13 @@ public class AndroidLauncher extends AndroidApplication implements ApplicationSe
         // Natives must be loaded before graphics, input and audio are constructed.
         config.nativeLoader.load();
 
-        this.applicationLogger = new JobKt();
+        this.applicationLogger = new AndroidApplicationLogger();
         // The null fallback is not reached while config sets FillResolutionStrategy above.
         this.graphics = new AndroidGraphics(this, conf, conf.resolutionStrategy == null
             ? new FillResolutionStrategy()
             : config.resolutionStrategy);
         // Input attaches to graphics.view, so graphics has to be built first.
-        this.input = new DefaultAndroidInput(this, this, this.graphics.view, conf);
+        this.input = new DefaultAndroidInput(this, this, this.graphics.getView(), conf);
         this.audio = new AsynchronousAndroidAudio(this, conf) {
             @Override
             public MediaPlayer createMediaPlayer() {
@@ -223,7 +226,7 @@ public class AndroidLauncher extends AndroidApplication implements ApplicationSe
             }
         };
         this.getFilesDir();
-        this.files = new DefaultAndroidFiles(this.getAssets(), this);
+        this.files = new DefaultAndroidFiles(this.getAssets(), this, true);
         this.net = new AndroidNet(this, conf);
         this.listener = game;
         this.handler = new Handler();
@@ -281,15 +284,25 @@ public class AndroidLauncher extends AndroidApplication implements ApplicationSe
         }
 
         // API 30 and later use the AndroidX provider, older versions the standard one.
+        final KeyboardHeightProvider keyboardHeightProvider;
         if (Build.VERSION.SDK_INT >= 30) {
             keyboardHeightProvider = new AndroidXKeyboardHeightProvider(this);
         } else {
             keyboardHeightProvider = new StandardKeyboardHeightProvider(this);
         }
+        // libGDX keeps this field private and without a setter; onResume, onPause and onDestroy
+        // read it.
+        try {
+            Field keyboardHeightProviderField = AndroidApplication.class.getDeclaredField("keyboardHeightProvider");
+            keyboardHeightProviderField.setAccessible(true);
+            keyboardHeightProviderField.set(this, keyboardHeightProvider);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
 
         // Only valid after AndroidGraphics is created. The platform and ads managers share this
         // same view.
-        gameView = this.graphics.view;
+        gameView = (GLSurfaceView20) this.graphics.getView();
 
         platformManager.gameView = gameView;
 
@@ -329,9 +342,9 @@ public class AndroidLauncher extends AndroidApplication implements ApplicationSe
             .build();
         firebaseManager.mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
         firebaseManager.mFirebaseRemoteConfig.fetchAndActivate()
-            .addOnCompleteListener(firebaseManager.activity, task -> firebaseManager.onRemoteConfigFetched(task));
+            .addOnCompleteListener(firebaseManager.activity, new RemoteConfigUpdateListener(firebaseManager));
         FirebaseMessaging.getInstance().getToken()
-            .addOnCompleteListener(task -> firebaseManager.onTokenReceived(task));
+            .addOnCompleteListener(new FcmTokenListener(firebaseManager));
         // Handles the intent that launched the activity. Later intents arrive through onNewIntent.
         firebaseManager.onNewIntent(firebaseManager.activity.getIntent());
 

@@ -3,13 +3,12 @@ package com.miriro.hexio;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.badlogic.gdx.backends.android.AndroidApplicationLogger;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.ExecutionException;
-
-import kotlinx.coroutines.JobKt;
 
 /**
  * The meaning of input depends on the role in use. As an OnCompleteListener it must be a
@@ -21,7 +20,7 @@ public final class FcmTokenListener implements Continuation, OnCompleteListener 
 
     @Override
     public void onComplete(Task task) {
-        JobKt logger = ((FirebaseManager) input).LOGGER;
+        AndroidApplicationLogger logger = ((FirebaseManager) input).LOGGER;
         if (!task.isSuccessful()) {
             Exception exception = task.getException();
             logger.getClass();

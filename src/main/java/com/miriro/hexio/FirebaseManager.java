@@ -5,25 +5,20 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.badlogic.gdx.Gdx;
-import com.google.android.gms.internal.measurement.zzum;
-import com.google.firebase.FirebaseApp;
+import com.badlogic.gdx.backends.android.AndroidApplicationLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
-import com.google.firebase.crashlytics.internal.common.CrashlyticsCore$$ExternalSyntheticLambda2;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.miriro.hexio.utils.services.FirebaseServices;
-
-import kotlinx.coroutines.JobKt;
 
 /**
  * Connects the game to Firebase messaging, analytics, crash logging and remote config. The public
  * fields are assigned from outside, and each must be set before any method that reads it runs.
  */
 public class FirebaseManager extends FirebaseMessagingService implements FirebaseServices {
-    public JobKt LOGGER;
+    public AndroidApplicationLogger LOGGER;
     public AndroidLauncher activity;
     public FirebaseAnalytics mFirebaseAnalytics;
     public FirebaseRemoteConfig mFirebaseRemoteConfig;
@@ -31,7 +26,7 @@ public class FirebaseManager extends FirebaseMessagingService implements Firebas
 
 
     public FirebaseManager() {
-        LOGGER = new JobKt();
+        LOGGER = new AndroidApplicationLogger();
     }
 
     /**
@@ -41,21 +36,8 @@ public class FirebaseManager extends FirebaseMessagingService implements Firebas
     }
 
     public final void crashLog(String value) {
-        FirebaseApp instance = FirebaseApp.getInstance();
-        // The lookup returns null when Crashlytics is not registered with the default app. That
-        // case is raised as a NullPointerException with a clear message.
-        FirebaseCrashlytics crashlytics = (FirebaseCrashlytics) instance.get(FirebaseCrashlytics.class);
-        if (crashlytics == null) {
-            throw new NullPointerException("FirebaseCrashlytics component is not present.");
-        }
-
-        // Writes the message to the Crashlytics log, timestamped relative to the session start.
-        CrashlyticsCore crashlyticsCore = crashlytics.core;
-        // If the core started at 1,000 ms and now is 4,500 ms, the entry is stamped 3,500.
-        long currentTimeMillis = System.currentTimeMillis() - crashlyticsCore.startTime;
-        // The write happens on the Crashlytics common worker, so this returns before the message
-        // is logged.
-        crashlyticsCore.crashlyticsWorkers.common.submitTask(new CrashlyticsCore$$ExternalSyntheticLambda2(crashlyticsCore, currentTimeMillis, value));
+        // Writes the message to the Crashlytics log.
+        FirebaseCrashlytics.getInstance().log(value);
     }
 
     public final void logSingleStringParamEvent(String eventName, String payloadStringValue) {
@@ -63,16 +45,15 @@ public class FirebaseManager extends FirebaseMessagingService implements Firebas
         // Every event carries exactly one parameter, stored under "generic_value".
         params.putString("generic_value", payloadStringValue);
 
-        mFirebaseAnalytics.logEvent(params, eventName);
+        mFirebaseAnalytics.logEvent(eventName, params);
     }
 
 
     @Override
     public final void onMessageReceived(RemoteMessage message) {
-        Bundle data = message.bundle;
-        JobKt logger = LOGGER;
+        AndroidApplicationLogger logger = LOGGER;
         logger.getClass();
-        String from = data.getString("from");
+        String from = message.getFrom();
         Log.i("ANDROID_FIREBASE_SERVICE", "From: " + from);
 
         // The data map is logged only when it has at least one entry.
@@ -81,16 +62,10 @@ public class FirebaseManager extends FirebaseMessagingService implements Firebas
         }
 
         // Check if the message contains a notification payload.
-        if (message.notification == null && zzum.isNotification(data)) {
-            message.notification = new RemoteMessage.Notification(new zzum(data));
-        }
-        if (message.notification != null) {
+        if (message.getNotification() != null) {
             StringBuilder sb = new StringBuilder("Message Notification Body: ");
-            if (message.notification == null && zzum.isNotification(data)) {
-                message.notification = new RemoteMessage.Notification(new zzum(data));
-            }
-            RemoteMessage.Notification notification = message.notification;
-            String body = notification.body;
+            RemoteMessage.Notification notification = message.getNotification();
+            String body = notification.getBody();
             sb.append(body);
             Log.i("ANDROID_FIREBASE_SERVICE", sb.toString());
         }

@@ -1,45 +1,25 @@
 package com.miriro.hexio;
 
-import android.content.res.Configuration;
-import android.content.res.Resources;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.badlogic.gdx.backends.android.AndroidApplicationLogger;
 import com.badlogic.gdx.backends.android.surfaceview.GLSurfaceView20;
-import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.gms.ads.internal.client.zzba;
-import com.google.android.gms.ads.internal.client.zzcy;
-import com.google.android.gms.ads.internal.client.zzel;
-import com.google.android.gms.ads.internal.client.zzem;
-import com.google.android.gms.ads.internal.client.zzet;
-import com.google.android.gms.ads.internal.client.zzeu;
-import com.google.android.gms.ads.internal.client.zzey;
-import com.google.android.gms.ads.internal.util.client.zzb;
-import com.google.android.gms.ads.internal.util.client.zzo;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.ads.zzacw;
-import com.google.android.gms.internal.ads.zzbjg;
-import com.google.android.gms.internal.ads.zzblf;
-import com.google.android.gms.internal.ads.zzbvq;
-import com.google.android.gms.internal.ads.zztt;
-import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.android.gms.internal.consent_sdk.zzbe;
-import com.google.android.gms.internal.consent_sdk.zzj;
 import com.google.android.ump.ConsentDebugSettings;
-import com.google.android.ump.ConsentInformation$OnConsentInfoUpdateFailureListener;
-import com.google.android.ump.ConsentInformation$OnConsentInfoUpdateSuccessListener;
-import com.google.android.ump.ConsentInformation$PrivacyOptionsRequirementStatus;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.miriro.hexio.AdContainers.AdRequestHandler;
 import com.miriro.hexio.AdContainers.InterstitialAdHandler;
 import com.miriro.hexio.AdContainers.RewardAdHandler;
@@ -47,17 +27,14 @@ import com.miriro.hexio.utils.listeners.RewardedAdEventListener;
 import com.miriro.hexio.utils.services.GoogleAdsServices;
 
 import java.util.ArrayList;
-import java.util.Queue;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import kotlinx.coroutines.JobKt;
 
 /**
  * This class is in charge of handling the Google Ads Implementation as well as wrapping up its
  * functionality in order to be passed into the game logic as an interface.
  */
 public final class GoogleAdsManager implements GoogleAdsServices {
-  public final JobKt LOGGER = new JobKt();
+  public final AndroidApplicationLogger LOGGER = new AndroidApplicationLogger();
 
   public final AndroidLauncher activity;
   public GLSurfaceView20 gameView;
@@ -89,8 +66,8 @@ public final class GoogleAdsManager implements GoogleAdsServices {
   public final RewardAdHandler currencyMultiplierRewardAdHandler;
 
   // UMP (User Messaging Platform)
-  public final zzj consentInformation;
-  public zzbe UMPForm;
+  public final ConsentInformation consentInformation;
+  public ConsentForm UMPForm;
   /**
    * Makes setup() run its body at most once, even when several consent callbacks reach it.
    */
@@ -125,7 +102,7 @@ public final class GoogleAdsManager implements GoogleAdsServices {
 
     // Interstitial ads
     final InterstitialAdHandler interstitialHandler = new InterstitialAdHandler();
-    interstitialHandler.LOGGER = new JobKt();
+    interstitialHandler.LOGGER = new AndroidApplicationLogger();
     interstitialHandler.activity = activity;
     interstitialHandler.adRequestHandler = this.adRequestHandler;
     interstitialHandler.interstitialAdContainers = new ArrayList<>();
@@ -165,7 +142,7 @@ public final class GoogleAdsManager implements GoogleAdsServices {
     );
 
     // Banner
-    this.consentInformation = zza.zza(activity).zzb();
+    this.consentInformation = UserMessagingPlatform.getConsentInformation(activity);
     // The banner is created here but left paused and hidden until another part of the game loads
     // and shows it.
     this.adView = new AdView(activity);
@@ -184,59 +161,9 @@ public final class GoogleAdsManager implements GoogleAdsServices {
 
     int adWidth = (int) (screenWidth / density);
 
-    // Falls back to the activity's own resources when the application context is null.
-    Resources resources =
-        (activity.getApplicationContext() != null
-            ? activity.getApplicationContext()
-            : activity)
-            .getResources();
-
-    // Screen height in dp for portrait, screen width in dp otherwise; -1 if unknown.
-    int referenceHeightDp = -1;
-    // If resources, metrics or configuration is missing, referenceHeightDp stays -1 and the size
-    // below becomes AdSize.INVALID.
-    if (resources != null) {
-      DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-      if (displayMetrics != null) {
-        Configuration configuration = resources.getConfiguration();
-        if (configuration != null) {
-          if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            referenceHeightDp = Math.round(displayMetrics.heightPixels / displayMetrics.density);
-          } else {
-            referenceHeightDp = Math.round(displayMetrics.widthPixels / displayMetrics.density);
-          }
-        }
-      }
-    }
-
-    AdSize adSize;
-    if (referenceHeightDp == -1) {
-      adSize = AdSize.INVALID;
-    } else {
-      // The banner may take at most 15% of the reference dimension and never more than 90 dp.
-      // Example: 800 dp gives round(120), capped to 90.
-      int maxAdHeight = Math.min(90, Math.round(referenceHeightDp * 0.15f));
-      int widthBasedHeight;
-      // Height follows the standard banner ratios (728x90, 468x60, 320x50), with fixed heights for
-      // the widths in between. Example: adWidth 392 gives round(392 / 320 * 50) = 61.
-      if (adWidth > 655) {
-        widthBasedHeight = Math.round(adWidth / 728.0f * 90.0f);
-      } else if (adWidth > 632) {
-        widthBasedHeight = 81;
-      } else if (adWidth > 526) {
-        widthBasedHeight = Math.round(adWidth / 468.0f * 60.0f);
-      } else if (adWidth > 432) {
-        widthBasedHeight = 68;
-      } else {
-        widthBasedHeight = Math.round(adWidth / 320.0f * 50.0f);
-      }
-      // The 50 dp floor wins over the 15% cap. Example: width 392 with a reference of 800 dp gives
-      // min(61, 90) = 61; with 300 dp the cap is 45, so the height becomes 50.
-      int adHeight = Math.max(Math.min(widthBasedHeight, maxAdHeight), 50);
-      adSize = new AdSize(adWidth, adHeight);
-    }
-
-    adSize.zze = true;
+    // Anchored adaptive banner: at most 15% of the screen's reference dimension and 90 dp, at
+    // least 50 dp, AdSize.INVALID if the screen can't be measured.
+    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     this.adView.setAdSize(adSize);
 
     // Measured on the UI thread, so bannerAdHeight reads 0 until this task has run.
@@ -269,7 +196,7 @@ public final class GoogleAdsManager implements GoogleAdsServices {
 
       @Override
       public void onAdFailedToLoad(LoadAdError error) {
-        Log.i("ANDROID_ADS_SERVICE", "on banner ad failed to load: " + error.zzb);
+        Log.i("ANDROID_ADS_SERVICE", "on banner ad failed to load: " + error.getMessage());
         isBannerLoaded = false;
       }
 
@@ -305,13 +232,12 @@ public final class GoogleAdsManager implements GoogleAdsServices {
         .addTestDeviceHashedId("2759058BF5738CB8E892256F7831D9E4")
         .build();
 
-    ConsentRequestParameters params = new ConsentRequestParameters();
-    // Runs only after a successful update: it queues a timestamp, then loads the form into UMPForm
-    // for showGoogleUMPConsentDialog.
-    ConsentInformation$OnConsentInfoUpdateSuccessListener onConsentInfoUpdateSuccessListener = () -> {
-      zza consentComponents = zza.zza(activity);
-      ((Queue) consentComponents.zzd().zzb.get()).add(System.currentTimeMillis());
-      consentComponents.zzc().zzb(
+    ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
+    // Runs only after a successful update: it loads the form into UMPForm for
+    // showGoogleUMPConsentDialog.
+    ConsentInformation.OnConsentInfoUpdateSuccessListener onConsentInfoUpdateSuccessListener = () -> {
+      UserMessagingPlatform.loadConsentForm(
+          activity,
           consentForm -> {
             Log.i("ANDROID_ADS_SERVICE", "UMP consent form loaded.");
             UMPForm = consentForm;
@@ -323,7 +249,7 @@ public final class GoogleAdsManager implements GoogleAdsServices {
           new ConsentFormLoadErrorListener()
       );
     };
-    ConsentInformation$OnConsentInfoUpdateFailureListener onConsentInfoUpdateFailureListener = new ConsentInfoErrorHandler();
+    ConsentInformation.OnConsentInfoUpdateFailureListener onConsentInfoUpdateFailureListener = new ConsentInfoErrorHandler();
     // The update is asynchronous. The status check below reads the value already held from an
     // earlier session, not the result of this request.
     this.consentInformation.requestConsentInfoUpdate(
@@ -385,74 +311,12 @@ public final class GoogleAdsManager implements GoogleAdsServices {
           }
         };
 
-      // If zzi is set, the listener is only queued. If zzj is set, zzl() is called. Otherwise zzi
-      // is set and this call does the initialization after leaving the lock.
-      zzeu settingManager = zzeu.zzb();
-      boolean initializeNow = false;
-      synchronized (settingManager.zzf) {
-        if (settingManager.zzi) {
-          settingManager.zzh.add(initializationListener);
-        } else if (settingManager.zzj) {
-          settingManager.zzl();
-        } else {
-          settingManager.zzi = true;
-          settingManager.zzh.add(initializationListener);
-          initializeNow = true;
-        }
-      }
-
-      if (initializeNow) {
-        // A null context is rejected only on the path that actually initializes.
-        if (context == null) {
-          throw new IllegalArgumentException("Context cannot be null.");
-        }
-        synchronized (settingManager.zzk) {
-          try {
-            settingManager.zzD(context);
-            zzcy adsSettings = settingManager.zzl;
-            if (adsSettings != null) {
-              adsSettings.zzp(new zzet(settingManager));
-              settingManager.zzl.zzo(new zzbvq());
-            }
-          } catch (RemoteException e) {
-            zzo.zzj("MobileAdsSettingManager initialization failed", e);
-          }
-          zzbjg.zza(context);
-          if ((Boolean) zzblf.zza.zze()
-              && (Boolean) zzba.zza.zzd.zzd(zzbjg.zzmN)) {
-            zzo.zzd("Initializing on bg thread");
-            zzb.zza.execute(new zzacw(1, settingManager));
-          } else if ((Boolean) zzblf.zzb.zze()
-              && (Boolean) zzba.zza.zzd.zzd(zzbjg.zzmN)) {
-            zzb.zzb.execute(new zztt(1, settingManager));
-          } else {
-            // This branch runs zzE() synchronously, so setup() blocks until it returns.
-            zzo.zzd("Initializing on calling thread");
-            settingManager.zzE();
-          }
-          settingManager.zzb = new zzem(context, AdFormat.INTERSTITIAL);
-          settingManager.zzc = new zzey(context, AdFormat.REWARDED);
-          settingManager.zzd = new zzel(context, AdFormat.APP_OPEN_AD);
-        }
-      }
+      MobileAds.initialize(context, initializationListener);
 
       // Set the app volume to 10%.
-      zzeu volumeManager = zzeu.zzb();
-      // checkState throws IllegalStateException while zzl is still null, so the volume step
-      // depends on the initialization above having set it.
-      synchronized (volumeManager.zzk) {
-        Preconditions.checkState(
-            "MobileAds.initialize() must be called prior to setting the app volume.",
-            volumeManager.zzl != null);
-        zzcy adsSettings = volumeManager.zzl;
-        if (adsSettings != null) {
-          try {
-            adsSettings.zzf(0.1f);
-          } catch (RemoteException e) {
-            zzo.zzg("Unable to set app volume.", e);
-          }
-        }
-      }
+      // setAppVolume throws IllegalStateException unless MobileAds.initialize() was called first,
+      // so the volume step depends on the initialization above.
+      MobileAds.setAppVolume(0.1f);
     }
   }
 
@@ -478,7 +342,7 @@ public final class GoogleAdsManager implements GoogleAdsServices {
               // The handler runs whenever the form closes; formError is non-null only when showing
               // failed.
               if (formError != null) {
-                Log.i("ANDROID_ADS_SERVICE", "UMP show form error: " + formError.zzb);
+                Log.i("ANDROID_ADS_SERVICE", "UMP show form error: " + formError.getMessage());
               }
 
               if (callback != null) {
@@ -503,7 +367,7 @@ public final class GoogleAdsManager implements GoogleAdsServices {
                 );
               }
 
-              if (consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation$PrivacyOptionsRequirementStatus.REQUIRED) {
+              if (consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
                 Log.i(
                   "ANDROID_ADS_SERVICE",
                   "UMP Privacy options requirement updated: " + consentInformation.getPrivacyOptionsRequirementStatus()
@@ -514,6 +378,36 @@ public final class GoogleAdsManager implements GoogleAdsServices {
 
     // The form is shown from the UI thread, whichever thread called this method.
     activity.runOnUiThread(onActivateUMPForm);
+  }
+
+  @Override
+  public void showGoogleUMPPrivacyOptionsForm() {
+    activity.runOnUiThread(new PrivacyPolicyFormRunnable(this));
+  }
+
+  /** Loads the banner; call on the UI thread. */
+  public void createAndLoadBannerAd() {
+    new BannerLoadOrScrollRunnable(0, this).run();
+  }
+
+  /** Keeps the banner inside the safe insets; call on the UI thread. */
+  public void refreshBannerLayout() {
+    new BannerMarginRunnable(this).run();
+  }
+
+  /** Removes and destroys the banner for good; call on the UI thread. */
+  public void destroyBannerAds() {
+    new BannerDestroyRunnable(this).run();
+  }
+
+  /**
+   * Shows (resumed, visible) or hides (paused, gone) the banner; call on the UI thread. The
+   * constructor hides it the same way.
+   */
+  public void setBannerAdVisible(final boolean visible) {
+    if (visible) adView.resume(); else adView.pause();
+    adView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    if (bannerAdVisible != visible) bannerAdVisible = visible;
   }
 
   /**

@@ -24,7 +24,7 @@ class LauncherRunnable implements Runnable {
                 final AndroidLauncher launcher = (AndroidLauncher) target;
 
                 Gdx.app.log("AndroidGraphics", "Safe area requires update.");
-                launcher.listener.resize(launcher.graphics.width, launcher.graphics.height);
+                launcher.getApplicationListener().resize(launcher.getGraphics().getWidth(), launcher.getGraphics().getHeight());
             }
         }
     }

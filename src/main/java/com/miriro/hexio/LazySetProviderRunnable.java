@@ -2,14 +2,11 @@ package com.miriro.hexio;
 
 import android.util.Log;
 
-import com.google.android.ump.ConsentInformation$PrivacyOptionsRequirementStatus;
-import com.google.firebase.components.LazySet;
-import com.google.firebase.inject.Provider;
+import com.google.android.ump.ConsentInformation;
 
 /**
  * classId 0 shows the UMP form for a GoogleAdsManager (first) with an optional
- * MyGame.CallbackInterface (second). Any other value adds a Firebase Provider (second) to a
- * LazySet (first).
+ * MyGame.CallbackInterface (second). Any other value does nothing.
  */
 public final class LazySetProviderRunnable implements Runnable
 {
@@ -38,7 +35,7 @@ public final class LazySetProviderRunnable implements Runnable
                 manager.UMPForm.show(manager.activity,
                         formError -> {
                             if (formError != null) {
-                                Log.i("ANDROID_ADS_SERVICE", "UMP show form error: " + formError.zzb);
+                                Log.i("ANDROID_ADS_SERVICE", "UMP show form error: " + formError.getMessage());
                             }
 
                             if (callback != null) {
@@ -60,7 +57,7 @@ public final class LazySetProviderRunnable implements Runnable
                                 );
                             }
 
-                            if (manager.consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation$PrivacyOptionsRequirementStatus.REQUIRED) {
+                            if (manager.consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
                                 Log.i(
                                         "ANDROID_ADS_SERVICE",
                                         "UMP Privacy options requirement updated: " + manager.consentInformation.getPrivacyOptionsRequirementStatus()
@@ -70,19 +67,6 @@ public final class LazySetProviderRunnable implements Runnable
                 );
             }
             default -> {
-                LazySet lazySet = (LazySet) this.first;
-                Provider provider = (Provider) this.second;
-
-                // The lock keeps the check and the add together against other code locking on the
-                // same set. Before actualSet exists, the provider is queued unresolved; afterwards
-                // get() runs at once and its value is added.
-                synchronized (lazySet) {
-                    if (lazySet.actualSet == null) {
-                        lazySet.providers.add(provider);
-                    } else {
-                        lazySet.actualSet.add(provider.get());
-                    }
-                }
             }
         }
     }

@@ -13,6 +13,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -30,6 +32,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ArrayMap;
+import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.ObjectSet;
 import com.badlogic.gdx.utils.Scaling;
@@ -44,45 +47,45 @@ import com.miriro.hexio.Theme.StaticColorTheme;
 import com.miriro.hexio.buttons.MyTextButton;
 import com.miriro.hexio.library.AbstractWindow;
 import com.miriro.hexio.library.AddMoreHintsWindow;
-import com.miriro.hexio.library.AddMoreHintsWindow$1;
-import com.miriro.hexio.library.AddMoreHintsWindow$2;
-import com.miriro.hexio.library.AddMoreHintsWindow$3;
-import com.miriro.hexio.library.AddMoreHintsWindow$4;
+import com.miriro.hexio.library.AddMoreHintsAdListener;
+import com.miriro.hexio.library.AddMoreHintsWatchAdClickListener;
+import com.miriro.hexio.library.AddMoreHintsStoreClickListener;
+import com.miriro.hexio.library.AddMoreHintsCloseClickListener;
 import com.miriro.hexio.library.BasicMessageWindow;
-import com.miriro.hexio.library.BasicMessageWindow$1;
+import com.miriro.hexio.library.BasicMessageCloseClickListener;
 import com.miriro.hexio.library.ColorThemesWindow;
 import com.miriro.hexio.library.ExitWindow;
-import com.miriro.hexio.library.ExitWindow$1;
-import com.miriro.hexio.library.ExitWindow$2;
+import com.miriro.hexio.library.ExitQuitClickListener;
+import com.miriro.hexio.library.ExitCancelClickListener;
 import com.miriro.hexio.library.GDPRConsentWindow;
-import com.miriro.hexio.library.GDPRConsentWindow$1;
-import com.miriro.hexio.library.GDPRConsentWindow$2;
-import com.miriro.hexio.library.GDPRConsentWindow$3;
-import com.miriro.hexio.library.GDPRConsentWindow$4;
-import com.miriro.hexio.library.GDPRConsentWindow$5;
+import com.miriro.hexio.library.TargetedAdsClickListener;
+import com.miriro.hexio.library.NonTargetedAdsClickListener;
+import com.miriro.hexio.library.PayAdFreeClickListener;
+import com.miriro.hexio.library.GDPRCloseClickListener;
+import com.miriro.hexio.library.PrivacyPolicyClickListener;
 import com.miriro.hexio.library.GiftWindow;
-import com.miriro.hexio.library.GiftWindow$1;
+import com.miriro.hexio.library.GiftCloseClickListener;
 import com.miriro.hexio.library.LegacyRateMeWindow;
-import com.miriro.hexio.library.LegacyRateMeWindow$1;
-import com.miriro.hexio.library.LegacyRateMeWindow$2;
-import com.miriro.hexio.library.LegacyRateMeWindow$3;
+import com.miriro.hexio.library.RateNowListener;
+import com.miriro.hexio.library.MaybeLaterListener;
+import com.miriro.hexio.library.NeverListener;
 import com.miriro.hexio.library.LevelsWindow;
 import com.miriro.hexio.library.MoreGames;
-import com.miriro.hexio.library.MoreGames$1;
-import com.miriro.hexio.library.MoreGames$2;
+import com.miriro.hexio.library.MoreGamesLocalizationListener;
+import com.miriro.hexio.library.MoreGamesVersionListener;
 import com.miriro.hexio.library.MoreGamesWindow;
-import com.miriro.hexio.library.MoreGamesWindow$1;
+import com.miriro.hexio.library.SetupChangeListener;
 import com.miriro.hexio.library.RateMeFlowWindow;
-import com.miriro.hexio.library.RateMeFlowWindow$1;
-import com.miriro.hexio.library.RateMeFlowWindow$2;
-import com.miriro.hexio.library.RateMeFlowWindow$3;
-import com.miriro.hexio.library.RateMeFlowWindow$4;
-import com.miriro.hexio.library.RateMeFlowWindow$5;
-import com.miriro.hexio.library.RateMeFlowWindow$6;
-import com.miriro.hexio.library.RateMeFlowWindow$7;
+import com.miriro.hexio.library.NoEnjoyingListener;
+import com.miriro.hexio.library.YesEnjoyingListener;
+import com.miriro.hexio.library.NoRatingListener;
+import com.miriro.hexio.library.MaybeRatingListener;
+import com.miriro.hexio.library.YesRatingListener;
+import com.miriro.hexio.library.NoFeedbackListener;
+import com.miriro.hexio.library.YesFeedbackListener;
 import com.miriro.hexio.library.RemoveAdsWindow;
-import com.miriro.hexio.library.RemoveAdsWindow$1;
-import com.miriro.hexio.library.RemoveAdsWindow$2;
+import com.miriro.hexio.library.RemoveAdsStoreClickListener;
+import com.miriro.hexio.library.RemoveAdsCloseClickListener;
 import com.miriro.hexio.library.SettingsWindow;
 import com.miriro.hexio.library.StoreWindow;
 import com.miriro.hexio.library.WindowsManager;
@@ -99,7 +102,7 @@ import com.miriro.hexio.utils.ColorUtils;
 import com.miriro.hexio.utils.GamePreferences;
 import com.miriro.hexio.utils.GlobalConstants;
 import com.miriro.hexio.utils.IAPManager;
-import com.miriro.hexio.utils.IAPManager$1;
+import com.miriro.hexio.utils.StoreObserver;
 import com.miriro.hexio.utils.LocalizationManager;
 import com.miriro.hexio.utils.MusicSoundManager;
 import com.miriro.hexio.utils.Shaker;
@@ -152,6 +155,15 @@ public final class MyGame extends Game {
     public boolean finishedLoadingMainAssets;
     public long assetLoadStart;
     public boolean renderingOnGoing;
+
+    /**
+     * Hears the Google UMP consent flow: an answer obtained, and the consent dialog closed.
+     */
+    public interface CallbackInterface {
+        void onConsentAnswerObtained();
+
+        void onConsentDialogFinishedShowing();
+    }
 
     /**
      * platformServices must be a PlatformManager, otherwise the cast throws. The instant-app and
@@ -416,6 +428,49 @@ public final class MyGame extends Game {
         }
     }
 
+    /**
+     * Builds what the loading screen and the first frames need. The loading atlas loads at once;
+     * the main assets are only queued here and finish across frames in render().
+     */
+    public final void create() {
+        camera = new OrthographicCamera();
+        viewport = new ExtendViewport(WORLD_WIDTH, WORLD_HEIGHT, camera);
+        polygonSpriteBatch = new PolygonSpriteBatch();
+        spriteBatchPauseStage = new SpriteBatch();
+
+        // render() reads the preferences every frame, so they are set up before the first one.
+        GamePreferences pref = new GamePreferences();
+        pref.preferences = Gdx.app.getPreferences("hexio");
+        pref.json = new Json();
+        pref.platformServices = platformServices;
+        pref.autoSaveCountdown = 300.0f;
+        pref.userInitiatedCloudSaveCountdown = 0.5f;
+        pref.resyncArrayMapsCache();
+        preferences = pref;
+
+        assets = new Assets(this);
+        assets.manager.load(Assets.LOADING_ATLAS);
+        assets.manager.finishLoading();
+        loadingScreen = new LoadingScreen(this);
+        setScreen(loadingScreen);
+
+        assets.manager.load(Assets.DEFAULT_ATLAS);
+        assets.loadI18NBundle(null);
+        assets.manager.load(Assets.MUSIC);
+        for (AssetDescriptor<Sound> sound : new AssetDescriptor[]{Assets.SOUND_CLICK, Assets.SOUND_HOVER, Assets.SCREEN_SHAKE, Assets.LINE_CUT, Assets.LINE_CREATION, Assets.LEVEL_COMPLETE,
+                Assets.CURRENCY_PROGRESS, Assets.SOUND_CURRENCY_START_FILLING_BAR, Assets.LEVEL_COMPLETE_STAR, Assets.SOUND_THEME_UNLOCK, Assets.GIFT_WINDOW_APPEAR}) {
+            assets.manager.load(sound);
+        }
+        assetLoadStart = System.currentTimeMillis();
+        startedLoadingMainAssets = true;
+
+        // A user who signed out explicitly is not signed in again at start.
+        if (isCloudSavingEnabled() && !preferences.preferences.getBoolean("userSignedOutExplicitly", false)) {
+            PlatformManager platformManager = (PlatformManager) platformServices;
+            platformManager.mGamesSignInClient.isAuthenticated().addOnCompleteListener(new AuthenticationCheckListener(platformManager));
+        }
+    }
+
     public final void render() {
         // ################################################################################################################################
         // SCREEN RENDER
@@ -478,14 +533,14 @@ public final class MyGame extends Game {
                     Gdx.app.log("MoreGames", "No local files detected.");
                 }
                 // The version request is sent on every start, even when a local cache was found.
-                // MoreGames$2 handles the response.
-                Net.HttpRequest versionRequest = new Net.HttpRequest();
-                versionRequest.setUrl("https://games.example/more-games/version.json");
+                // MoreGamesVersionListener handles the response.
+                Net.HttpRequest versionRequest = new Net.HttpRequest(Net.HttpMethods.GET);
+                versionRequest.setUrl(System.getProperty("hexio.moreGames.url", "https://games.example/more-games/") + "version.json");
                 versionRequest.setContent("application/json");
-                Gdx.net.sendHttpRequest(versionRequest, new MoreGames$2(games));
+                Gdx.net.sendHttpRequest(versionRequest, new MoreGamesVersionListener(games));
                 // Registered on the localization manager so MoreGames is told about language
                 // changes.
-                localizationManager.listeners.add(new MoreGames$1(games));
+                localizationManager.listeners.add(new MoreGamesLocalizationListener(games));
                 moreGames = games;
 
                 WindowsManager manager = new WindowsManager();
@@ -517,10 +572,10 @@ public final class MyGame extends Game {
                 hintsWindow.store = hintsStoreButton;
                 AbstractWindow.AbstractPopUpButton hintsCloseButton = new AbstractWindow.AbstractPopUpButton(localizationManager.smallFont, null, hintsButtonBackground);
                 hintsWindow.close = hintsCloseButton;
-                hintsWindow.rewardedAdEventListener = new AddMoreHintsWindow$1(hintsWindow, this);
-                watchAdButton.addListener(new AddMoreHintsWindow$2(hintsWindow, this));
-                hintsStoreButton.addListener(new AddMoreHintsWindow$3(hintsWindow, this));
-                hintsCloseButton.addListener(new AddMoreHintsWindow$4(hintsWindow, this));
+                hintsWindow.rewardedAdEventListener = new AddMoreHintsAdListener(hintsWindow, this);
+                watchAdButton.addListener(new AddMoreHintsWatchAdClickListener(hintsWindow, this));
+                hintsStoreButton.addListener(new AddMoreHintsStoreClickListener(hintsWindow, this));
+                hintsCloseButton.addListener(new AddMoreHintsCloseClickListener(hintsWindow, this));
                 // Every window is created hidden. It only appears when WindowsManager opens it.
                 hintsWindow.hide(true);
                 manager.addMoreHintsWindow = hintsWindow;
@@ -540,7 +595,7 @@ public final class MyGame extends Game {
                 NinePatchDrawable messageButtonBackground = new NinePatchDrawable(assets.getNinePatch(Assets.RegionName.ROUND_CORNER_20_PATCH));
                 AbstractWindow.AbstractPopUpButton messageCloseButton = new AbstractWindow.AbstractPopUpButton(localizationManager.smallFont, null, messageButtonBackground);
                 messageWindow.close = messageCloseButton;
-                messageCloseButton.addListener(new BasicMessageWindow$1(messageWindow, this));
+                messageCloseButton.addListener(new BasicMessageCloseClickListener(messageWindow, this));
                 messageWindow.hide(true);
                 manager.basicMessageWindow = messageWindow;
 
@@ -561,8 +616,8 @@ public final class MyGame extends Game {
                 exitWindow.quit = quitButton;
                 AbstractWindow.AbstractPopUpButton cancelButton = new AbstractWindow.AbstractPopUpButton(localizationManager.smallFont, null, exitButtonBackground);
                 exitWindow.cancel = cancelButton;
-                quitButton.addListener(new ExitWindow$1(exitWindow, this));
-                cancelButton.addListener(new ExitWindow$2(exitWindow, this));
+                quitButton.addListener(new ExitQuitClickListener(exitWindow, this));
+                cancelButton.addListener(new ExitCancelClickListener(exitWindow, this));
                 exitWindow.hide(true);
                 manager.exitWindow = exitWindow;
 
@@ -601,8 +656,8 @@ public final class MyGame extends Game {
                 gdprMessageStep2.setFontScale(0.9f);
                 MyTextButton learnMoreLink = new MyTextButton(localizationManager.smallFont);
                 gdprWindow.learnMoreLink = learnMoreLink;
-                learnMoreLink.label.setWrap(true);
-                learnMoreLink.label.setFontScale(0.9f);
+                learnMoreLink.getLabel().setWrap(true);
+                learnMoreLink.getLabel().setFontScale(0.9f);
                 new TextureRegionDrawable(new TextureRegion(assets.getRegion(Assets.RegionName.UNIT_PIXEL)));
                 new NinePatchDrawable(assets.getNinePatch(Assets.RegionName.ROUND_CORNER_20_PATCH));
                 NinePatchDrawable gdprButtonBackground = new NinePatchDrawable(assets.getNinePatch(Assets.RegionName.ROUND_CORNER_20_PATCH));
@@ -614,11 +669,11 @@ public final class MyGame extends Game {
                 gdprWindow.payAdFree = payAdFreeButton;
                 AbstractWindow.AbstractPopUpButton gdprCloseButton = new AbstractWindow.AbstractPopUpButton(localizationManager.smallFont, null, gdprButtonBackground);
                 gdprWindow.close = gdprCloseButton;
-                targetedButton.addListener(new GDPRConsentWindow$1(gdprWindow, this));
-                untargetedButton.addListener(new GDPRConsentWindow$2(gdprWindow, this));
-                payAdFreeButton.addListener(new GDPRConsentWindow$3(gdprWindow, this));
-                gdprCloseButton.addListener(new GDPRConsentWindow$4(gdprWindow, this));
-                learnMoreLink.addListener(new GDPRConsentWindow$5());
+                targetedButton.addListener(new TargetedAdsClickListener(gdprWindow, this));
+                untargetedButton.addListener(new NonTargetedAdsClickListener(gdprWindow, this));
+                payAdFreeButton.addListener(new PayAdFreeClickListener(gdprWindow, this));
+                gdprCloseButton.addListener(new GDPRCloseClickListener(gdprWindow, this));
+                learnMoreLink.addListener(new PrivacyPolicyClickListener());
                 gdprWindow.goToStep1();
                 gdprWindow.hide(true);
                 manager.gdprConsentWindow = gdprWindow;
@@ -646,9 +701,9 @@ public final class MyGame extends Game {
                 legacyRateMeWindow.maybeLater = maybeLaterButton;
                 AbstractWindow.AbstractPopUpButton neverButton = new AbstractWindow.AbstractPopUpButton(localizationManager.smallFont, null, legacyRateButtonBackground);
                 legacyRateMeWindow.never = neverButton;
-                rateMeButton.addListener(new LegacyRateMeWindow$1(legacyRateMeWindow, this));
-                maybeLaterButton.addListener(new LegacyRateMeWindow$2(legacyRateMeWindow, this));
-                neverButton.addListener(new LegacyRateMeWindow$3(legacyRateMeWindow, this));
+                rateMeButton.addListener(new RateNowListener(legacyRateMeWindow, this));
+                maybeLaterButton.addListener(new MaybeLaterListener(legacyRateMeWindow, this));
+                neverButton.addListener(new NeverListener(legacyRateMeWindow, this));
                 legacyRateMeWindow.hide(true);
                 manager.legacyRateMeWindow = legacyRateMeWindow;
 
@@ -675,13 +730,13 @@ public final class MyGame extends Game {
                 rateMeFlowWindow.noButton = new AbstractWindow.AbstractPopUpButton(localizationManager.smallFont, null, rateFlowButtonBackground);
                 rateMeFlowWindow.yesButton = new AbstractWindow.AbstractPopUpButton(localizationManager.smallFont, null, rateFlowButtonBackground);
                 rateMeFlowWindow.maybeButton = new AbstractWindow.AbstractPopUpButton(localizationManager.smallFont, null, rateFlowButtonBackground);
-                rateMeFlowWindow.notReallyEnjoying = new RateMeFlowWindow$1(rateMeFlowWindow, this);
-                rateMeFlowWindow.yesEnjoying = new RateMeFlowWindow$2(rateMeFlowWindow, this);
-                rateMeFlowWindow.noRating = new RateMeFlowWindow$3(this);
-                rateMeFlowWindow.maybeRating = new RateMeFlowWindow$4(this);
-                rateMeFlowWindow.yesRating = new RateMeFlowWindow$5(this);
-                rateMeFlowWindow.noFeedback = new RateMeFlowWindow$6(this);
-                rateMeFlowWindow.yesFeedback = new RateMeFlowWindow$7(this);
+                rateMeFlowWindow.notReallyEnjoying = new NoEnjoyingListener(rateMeFlowWindow, this);
+                rateMeFlowWindow.yesEnjoying = new YesEnjoyingListener(rateMeFlowWindow, this);
+                rateMeFlowWindow.noRating = new NoRatingListener(this);
+                rateMeFlowWindow.maybeRating = new MaybeRatingListener(this);
+                rateMeFlowWindow.yesRating = new YesRatingListener(this);
+                rateMeFlowWindow.noFeedback = new NoFeedbackListener(this);
+                rateMeFlowWindow.yesFeedback = new YesFeedbackListener(this);
                 rateMeFlowWindow.hide(true);
                 manager.rateMeFlowWindow = rateMeFlowWindow;
 
@@ -703,8 +758,8 @@ public final class MyGame extends Game {
                 removeAdsWindow.store = removeAdsStoreButton;
                 AbstractWindow.AbstractPopUpButton removeAdsCloseButton = new AbstractWindow.AbstractPopUpButton(localizationManager.smallFont, null, removeAdsButtonBackground);
                 removeAdsWindow.close = removeAdsCloseButton;
-                removeAdsStoreButton.addListener(new RemoveAdsWindow$1(this));
-                removeAdsCloseButton.addListener(new RemoveAdsWindow$2(removeAdsWindow, this));
+                removeAdsStoreButton.addListener(new RemoveAdsStoreClickListener(this));
+                removeAdsCloseButton.addListener(new RemoveAdsCloseClickListener(removeAdsWindow, this));
                 removeAdsWindow.hide(true);
                 manager.removeAdsWindow = removeAdsWindow;
 
@@ -715,7 +770,7 @@ public final class MyGame extends Game {
                 moreGamesTitle.setTouchable(Touchable.disabled);
                 moreGamesTitle.setAlignment(Align.center);
                 moreGamesTitle.setWrap(true);
-                moreGames.listeners.add(new MoreGamesWindow$1(moreGamesWindow));
+                moreGames.listeners.add(new SetupChangeListener(moreGamesWindow));
                 moreGamesWindow.hide(true);
                 manager.moreGamesWindow = moreGamesWindow;
 
@@ -757,7 +812,7 @@ public final class MyGame extends Game {
                 NinePatchDrawable giftButtonBackground = new NinePatchDrawable(assets.getNinePatch(Assets.RegionName.ROUND_CORNER_20_PATCH));
                 AbstractWindow.AbstractPopUpButton collectButton = new AbstractWindow.AbstractPopUpButton(localizationManager.smallFont, null, giftButtonBackground);
                 giftWindow.collectButton = collectButton;
-                collectButton.addListener(new GiftWindow$1(giftWindow, this));
+                collectButton.addListener(new GiftCloseClickListener(giftWindow, this));
                 giftWindow.hide(true);
                 manager.giftWindow = giftWindow;
 
@@ -789,7 +844,7 @@ public final class MyGame extends Game {
                     }
                     // Every IAP constant is offered and every store param added. The final true
                     // asks gdx-pay to fetch product information during install.
-                    iapManager.purchaseManager.install(new IAPManager$1(iapManager), config, true);
+                    iapManager.purchaseManager.install(new StoreObserver(iapManager), config, true);
                 }
 
                 MusicSoundManager soundManager = new MusicSoundManager();

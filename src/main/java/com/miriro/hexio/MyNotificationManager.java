@@ -37,10 +37,8 @@ public final class MyNotificationManager {
             notificationChannel.setDescription("Reminds the player to play.");
             notificationChannel.setShowBadge(true);
 
-            NotificationManager notificationManager;
-            NotificationManagerCompat managerCompat = new NotificationManagerCompat(this.activity);
-            notificationManager = managerCompat.mNotificationManager;
-            NotificationManagerCompat.Api26Impl.createNotificationChannel(notificationManager, notificationChannel);
+            NotificationManagerCompat managerCompat = NotificationManagerCompat.from(this.activity);
+            managerCompat.createNotificationChannel(notificationChannel);
         }
         else {
             notificationChannel = null;

@@ -1,31 +1,27 @@
 package com.miriro.hexio;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.BaseBundle;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import kotlinx.coroutines.JobKt;
+import com.badlogic.gdx.backends.android.AndroidApplicationLogger;
 
 /**
  * Posts the reminder described by the extras that MyNotificationManager.getAlarmPendingIntent put
  * on the intent.
  */
 public class NotificationReceiver extends BroadcastReceiver {
-    public final JobKt LOGGER;
+    public final AndroidApplicationLogger LOGGER;
 
     public NotificationReceiver() {
-        this.LOGGER = new JobKt();
+        this.LOGGER = new AndroidApplicationLogger();
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -57,37 +53,11 @@ public class NotificationReceiver extends BroadcastReceiver {
                     R.drawable.notification_icon).setColor(context.getResources().getColor(R.color.notification_colorAccent)).setContentTitle(bundle.getString("notificationTitle")).setContentText(
                     bundle.getString("notificationMessage")).setStyle(new NotificationCompat.BigTextStyle().bigText(bundle.getString("notificationMessage"))).setPriority(NotificationCompat.PRIORITY_DEFAULT).setContentIntent(pendingIntentMainActivity).setAutoCancel(bundle.getBoolean("autoCancel", true));
             Notification notification = builder.build();
-            NotificationManagerCompat managerCompat = new NotificationManagerCompat(context);
+            NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
             // With a null tag the notification is keyed by its id alone, so a later reminder
             // replaces the one showing.
             String tag = null;
-            BaseBundle notificationExtras = notification.extras;
-            // Notifications flagged for the side channel go to NotificationManagerCompat's
-            // side-channel handler, and any system copy with the same tag and id is cancelled. All
-            // others are posted directly.
-            if (notificationExtras != null && notificationExtras.getBoolean("android.support.useSideChannel"))
-            {
-                NotificationManagerCompat.NotifyTask task = new NotificationManagerCompat.NotifyTask(context.getPackageName(), notificationId, notification);
-                // The shared lock ensures only one side-channel manager is created, even when
-                // several threads arrive at once.
-                synchronized (NotificationManagerCompat.sLock) {
-                    if (NotificationManagerCompat.sSideChannelManager == null)
-                    {
-                        NotificationManagerCompat.sSideChannelManager = new NotificationManagerCompat.SideChannelManager(context.getApplicationContext());
-                    }
-
-                    Handler handler = NotificationManagerCompat.sSideChannelManager.mHandler;
-                    Message msg = handler.obtainMessage(0, task);
-                    msg.sendToTarget();
-                }
-
-                NotificationManager notificationManager = managerCompat.mNotificationManager;
-                notificationManager.cancel(tag, notificationId);
-                return;
-            }
-
-            NotificationManager notificationManager = managerCompat.mNotificationManager;
-            notificationManager.notify(tag, notificationId, notification);
+            managerCompat.notify(tag, notificationId, notification);
         }
     }
 }

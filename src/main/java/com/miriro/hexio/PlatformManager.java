@@ -5,11 +5,11 @@ import android.util.Log;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.android.AndroidApplicationLogger;
 import com.badlogic.gdx.backends.android.surfaceview.GLSurfaceView20;
 import com.badlogic.gdx.pay.PurchaseManager;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.AuthenticationResult;
 import com.google.android.gms.games.GamesSignInClient;
@@ -20,16 +20,8 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
-import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.internal.zzm;
-import com.google.android.play.core.review.internal.zzt;
-import com.google.android.play.core.review.model.zza;
-import com.google.android.play.core.review.zzd;
-import com.google.android.play.core.review.zzf;
-import com.google.android.play.core.review.zzi;
+import com.google.android.play.core.review.ReviewManager;
 import com.miriro.hexio.Theme.ColorTheme;
 import com.miriro.hexio.Theme.StaticColorTheme;
 import com.miriro.hexio.library.WindowsManager;
@@ -41,9 +33,6 @@ import com.miriro.hexio.utils.services.PlatformServices;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Locale;
-
-import kotlinx.coroutines.JobKt;
 
 /**
  * Android side of PlatformServices: Play Games sign-in, cloud save snapshots, achievements and the
@@ -66,7 +55,7 @@ public final class PlatformManager implements PlatformServices {
     public AndroidLauncher activity;
     public GLSurfaceView20 gameView;
     public MyGame platformEventsListener;
-    public JobKt LOGGER;
+    public AndroidApplicationLogger LOGGER;
 
     /**
      * Set after the first failed review request, so a failure of the retried request does not
@@ -77,7 +66,7 @@ public final class PlatformManager implements PlatformServices {
      * Null until a review request succeeds.
      */
     public ReviewInfo reviewInfo;
-    public zzd reviewManager;
+    public ReviewManager reviewManager;
 
     /**
      * Requests review info asynchronously and stores it in reviewInfo. Without a service
@@ -86,36 +75,7 @@ public final class PlatformManager implements PlatformServices {
      */
     public final void fetchReviewInfo(){
 
-        Object[] args = {reviewManager.zza.zzc};
-        zzi reviewService = reviewManager.zza;
-        com.google.android.play.core.review.internal.zzi playCoreLogger = zzi.zzb;
-        playCoreLogger.zzc("requestInAppReview (%s)", args);
-        zzt serviceConnection = reviewService.zza;
-        Task reviewTask;
-        if (serviceConnection == null) {
-            if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore", com.google.android.play.core.review.internal.zzi.zze(playCoreLogger.zza,
-                        "Play Store app is either not installed or not the official version", new Object[0]));
-            }
-            // The message has the form "Review Error(-1): <details>". Details stay empty when the
-            // code has no entry in the message map.
-            Locale locale = Locale.getDefault();
-            Integer errorCode = -1;
-            HashMap errorMessages = zza.zza;
-            String errorDetails;
-            if (errorMessages.containsKey(errorCode)) {
-                errorDetails = ((String) errorMessages.get(errorCode)) + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#" + ((String) zza.zzb.get(errorCode)) + ")";
-            } else {
-                errorDetails = "";
-            }
-            String message = String.format(locale, "Review Error(%d): %s", errorCode, errorDetails);
-            Status status = new Status(-1, message);
-            reviewTask = Tasks.forException(new ReviewException(status));
-        } else {
-            TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-            serviceConnection.zzc().post(new zzm(serviceConnection, taskCompletionSource, taskCompletionSource, new zzf(reviewService, taskCompletionSource, taskCompletionSource)));
-            reviewTask = taskCompletionSource.zza;
-        }
+        Task reviewTask = reviewManager.requestReviewFlow();
         // Only one automatic retry happens. The flag is set on the first failure, so a second
         // failure is just logged.
         reviewTask.addOnCompleteListener(new OnCompleteListener() {
@@ -352,9 +312,8 @@ public final class PlatformManager implements PlatformServices {
                                 // Releases the snapshot without committing. A failure is only
                                 // logged. The runnable above reads saveData, not the snapshot, so
                                 // discarding here does not affect it.
-                                SnapshotCoordinator snapshotCoordinator = SnapshotCoordinator.theInstance;
                                 Log.i("PlatformManager", "Discarding snapshot and closing.");
-                                snapshotCoordinator.discardAndClose(mSnapshotsClient, snapshot)
+                                mSnapshotsClient.discardAndClose(snapshot)
                                         .addOnFailureListener(new OnFailureListener() {
                                             @Override
                                             public void onFailure(Exception exception) {
@@ -370,6 +329,14 @@ public final class PlatformManager implements PlatformServices {
                         }
                     }
                 });
+    }
+
+    /**
+     * Runs once the snapshot opened for a cloud save is ready; SaveSnapshotOpenListener merges
+     * data into it and writes it back.
+     */
+    public final void onSnapshotOpenedForSave(Task<SnapshotsClient.DataOrConflict<Snapshot>> task, byte[] data) {
+        new SaveSnapshotOpenListener(this, data).onComplete(task);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.miriro.hexio;
 
 import com.badlogic.gdx.Gdx;
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Opens the privacy options form. When showing it fails, the error is logged and the privacy
@@ -18,13 +18,13 @@ public final class PrivacyPolicyFormRunnable implements Runnable
 
     @Override
     public void run() {
-        zza.zza(this.manager.activity).zzc().zze(
+        UserMessagingPlatform.showPrivacyOptionsForm(
                 this.manager.activity,
                 formError -> {
                     // A null formError means the form showed without error, and nothing else
                     // happens.
                     if (formError != null) {
-                        Gdx.app.log("ANDROID_ADS_SERVICE", formError.zzb);
+                        Gdx.app.log("ANDROID_ADS_SERVICE", formError.getMessage());
                         // if the form failed, open the privacy policy page instead
                         Gdx.net.openURI("https://www.developer.example/privacy-policy");
                     }

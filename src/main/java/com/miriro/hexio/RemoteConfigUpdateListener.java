@@ -3,10 +3,9 @@ package com.miriro.hexio;
 import android.util.Log;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplicationLogger;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-
-import kotlinx.coroutines.JobKt;
 
 /* *****************
  * Remote Config fetching is asynchronous, so this listener waits for it to complete and then refreshes the game
@@ -24,7 +23,7 @@ public final class RemoteConfigUpdateListener implements OnCompleteListener{
      */
     @Override
     public final void onComplete(Task task) {
-        JobKt LOGGER = this.manager.LOGGER;
+        AndroidApplicationLogger LOGGER = this.manager.LOGGER;
         // Only refresh the game when a listener is attached
         if (manager.firebaseEventsListener != null)
         {

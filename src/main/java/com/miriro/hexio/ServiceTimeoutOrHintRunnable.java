@@ -1,15 +1,12 @@
 package com.miriro.hexio;
 
-import android.util.Log;
-
 import com.badlogic.gdx.math.Interpolation;
-import com.google.android.gms.internal.appset.zzm;
-import com.google.firebase.messaging.WithinAppServiceConnection;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.miriro.hexio.screens.GameScreen;
 
 /**
- * classId 0 refreshes a GoogleAdsManager's banner height, 1 ends a Firebase Messaging bind request
- * that timed out, and any other value plays the GameScreen hint pulse.
+ * classId 0 refreshes a GoogleAdsManager's banner height, 1 does nothing, and any other value
+ * plays the GameScreen hint pulse.
  */
 public final class ServiceTimeoutOrHintRunnable implements Runnable
 {
@@ -37,16 +34,6 @@ public final class ServiceTimeoutOrHintRunnable implements Runnable
             }
             case 1 ->
             {
-                WithinAppServiceConnection.BindRequest mRequest = (WithinAppServiceConnection.BindRequest) this.target;
-                Log.w(
-                        "FirebaseMessaging",
-                        "Service took too long to process intent: "
-                        + mRequest.intent.getAction()
-                        + " finishing.");
-
-                // trySetResult does nothing if the task has already completed, so a late timeout
-                // cannot overwrite a real result.
-                mRequest.taskCompletionSource.trySetResult(null);
             }
             default ->
             {
@@ -57,9 +44,9 @@ public final class ServiceTimeoutOrHintRunnable implements Runnable
                 mGameScreen.hintHighlight.setScale(1f);
                 mGameScreen.hintHighlight.getColor().a = 1f;
                 mGameScreen.hintHighlight.addAction(
-                        zzm.parallel(
-                                zzm.scaleTo(1.4f, 1.4f, 0.6f, Interpolation.pow3Out),
-                                zzm.fadeOut(0.55f, Interpolation.fade)
+                        Actions.parallel(
+                                Actions.scaleTo(1.4f, 1.4f, 0.6f, Interpolation.pow3Out),
+                                Actions.fadeOut(0.55f, Interpolation.fade)
                         )
                 );
             }

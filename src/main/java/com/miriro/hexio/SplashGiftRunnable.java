@@ -7,10 +7,10 @@ import com.miriro.hexio.utils.Assets;
  * Plays the unlock sound and animates the gift icon of one level group.
  * levelGroupIdToAnimateGiftIcon must be a valid index into levelGroups.
  */
-final class SplashGiftRunnable implements Runnable {
+public final class SplashGiftRunnable implements Runnable {
     private final AnimatedSplashScreen screen;
 
-    SplashGiftRunnable(AnimatedSplashScreen screen) {
+    public SplashGiftRunnable(AnimatedSplashScreen screen) {
         this.screen = screen;
     }
 

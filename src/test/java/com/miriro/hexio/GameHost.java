@@ -13,10 +13,14 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
+
+import moregames.MoreGamesServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,6 +43,13 @@ public class GameHost {
             : method.getReturnType() == int.class ? 0 : null);
 
     public GameHost() {
+        if (System.getProperty(MoreGamesServer.URL_PROPERTY) == null) {
+            try {
+                MoreGamesServer.start(new File("stubs/moregames"), 0);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         launcher = controller.get();

@@ -7,6 +7,9 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.opengles.GL;
 
 public class EGLContextImpl extends EGLContext {
+    public EGLContextImpl(long context) {
+    }
+
     @Override
     public GL getGL() {
         return null;

@@ -16,7 +16,7 @@ public class EGLImpl implements EGL10 {
     private final EGLDisplay display = new EGLDisplay() { };
     private final EGLSurface surface = new EGLSurface() { };
     private final EGLConfig config = new EGLConfig() { };
-    private final EGLContext context = new EGLContextImpl();
+    private final EGLContext context = new EGLContextImpl(1);
 
     public boolean eglChooseConfig(EGLDisplay display, int[] attribList, EGLConfig[] configs, int configSize, int[] numConfig) {
         if (configs != null && configSize > 0) configs[0] = config;

@@ -2,6 +2,7 @@ package com.miriro.hexio.AdContainers;
 
 import android.os.Bundle;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 
 /**
@@ -28,7 +29,7 @@ public final class AdRequestHandler
 		if (isPersonalized)
 		{
 			AdRequest.Builder builder = new AdRequest.Builder();
-			return new AdRequest(builder);
+			return builder.build();
 		}
 
 		// Non-personalized ads are requested through the "npa" extra.
@@ -37,7 +38,7 @@ public final class AdRequestHandler
 
 		// The extras bundle is attached to the builder before the request is built, so the flag
 		// goes with it.
-		AdRequest.Builder builder = (AdRequest.Builder) new AdRequest.Builder().addNetworkExtrasBundle(extras);
-		return new AdRequest(builder);
+		AdRequest.Builder builder = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras);
+		return builder.build();
 	}
 }

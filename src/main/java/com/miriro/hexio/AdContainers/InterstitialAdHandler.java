@@ -2,15 +2,13 @@ package com.miriro.hexio.AdContainers;
 
 import android.util.Log;
 
+import com.badlogic.gdx.backends.android.AndroidApplicationLogger;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.internal.ads.zzbtd;
 import com.miriro.hexio.AndroidLauncher;
 
 import java.util.ArrayList;
-
-import kotlinx.coroutines.JobKt;
 
 /**
  * <p>
@@ -27,7 +25,17 @@ public final class InterstitialAdHandler
 	 */
 	public ArrayList<InterstitialAdContainer> interstitialAdContainers;
 	public AdRequestHandler adRequestHandler;
-	public JobKt LOGGER;
+	public AndroidApplicationLogger LOGGER;
+
+	/**
+	 * <p>
+	 * Loads the interstitial ads, and the second interstitial ads when loadInterstitial2 is set.
+	 * </p>
+	 */
+	public final void loadAd(boolean loadInterstitial2)
+	{
+		new LoadAdsTask(this, loadInterstitial2).run();
+	}
 
 	/**
 	 * <p>
@@ -44,7 +52,7 @@ public final class InterstitialAdHandler
 		 * and is cleared on success.
 		 */
 		public boolean isRetried, isLoading;
-		public zzbtd mInterstitialAd;
+		public InterstitialAd mInterstitialAd;
 
 		public InterstitialAdContainer(String _name, String _adUnit)
 		{
@@ -89,7 +97,7 @@ public final class InterstitialAdHandler
 						public void onAdFailedToLoad(LoadAdError adError)
 						{
 							Log.i("ANDROID_ADS_SERVICE - AD_HANDLER_INTERSTITIAL",
-								"Interstitial ad with name [" + name + "] load error: " + adError.zzb);
+								"Interstitial ad with name [" + name + "] load error: " + adError.getMessage());
 							// Cleared before the retry, otherwise the recursive loadAd call would
 							// be ignored as already loading.
 							isLoading = false;
@@ -103,12 +111,11 @@ public final class InterstitialAdHandler
 						}
 
 						@Override
-						public void onAdLoaded(Object object)
+						public void onAdLoaded(InterstitialAd interstitialAd)
 						{
-							InterstitialAd interstitialAd = (InterstitialAd) object;
 							Log.i("ANDROID_ADS_SERVICE - AD_HANDLER_INTERSTITIAL",
 								"On interstitial ad with name [" + name + "] loaded");
-							mInterstitialAd = (zzbtd) interstitialAd;
+							mInterstitialAd = interstitialAd;
 							isLoading = false;
 							// Resetting the retry flag gives the next failure its own single
 							// retry.

@@ -3,14 +3,14 @@ package com.miriro.hexio.AdContainers;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdError;
-import com.google.android.gms.internal.ads.zzasl;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * <p>
  * A full screen content callback for each individual interstitial ad.
  *	</p>
  */
-public final class InterstitialFullScreenCallback extends zzasl
+public final class InterstitialFullScreenCallback extends FullScreenContentCallback
 {
 	public final InterstitialAdHandler.InterstitialAdContainer adContainer;
 	public final Runnable onDismiss;
@@ -19,7 +19,7 @@ public final class InterstitialFullScreenCallback extends zzasl
             final InterstitialAdHandler.InterstitialAdContainer container,
             final Runnable runnable
     ) {
-		super(1);
+		super();
 		adContainer = container;
         onDismiss = runnable;
     }
@@ -42,7 +42,7 @@ public final class InterstitialFullScreenCallback extends zzasl
 	public final void onAdFailedToShowFullScreenContent(AdError adError)
 	{
 		Log.i("ANDROID_ADS_SERVICE - AD_HANDLER_INTERSTITIAL",
-			"Interstitial ad with name [" + adContainer.name + "] failed to show: " + adError.zzb);
+			"Interstitial ad with name [" + adContainer.name + "] failed to show: " + adError.getMessage());
 		// After a failed show, the container is emptied and reloaded, and the follow-up ad is not
 		// shown.
 		adContainer.mInterstitialAd = null;

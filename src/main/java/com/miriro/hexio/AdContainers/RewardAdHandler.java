@@ -1,24 +1,21 @@
 package com.miriro.hexio.AdContainers;
 
-import android.os.RemoteException;
 import android.util.Log;
 
+import com.badlogic.gdx.backends.android.AndroidApplicationLogger;
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.internal.util.client.zzo;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.google.android.gms.internal.ads.zzasl;
-import com.google.android.gms.internal.ads.zzccx;
-import com.google.android.gms.internal.ads.zzcdk;
+import com.google.android.ump.UserMessagingPlatform;
 import com.miriro.hexio.AndroidLauncher;
 import com.miriro.hexio.utils.listeners.RewardedAdEventListener;
 import com.miriro.hexio.utils.services.GoogleAdsServices;
 
 import java.util.ArrayList;
-
-import kotlinx.coroutines.JobKt;
 
 /**
  * Holds one container per ad unit. Containers are tried in list order, so an earlier ad unit is
@@ -29,7 +26,7 @@ public final class RewardAdHandler
     private static final String TAG = "ANDROID_ADS_SERVICE - AD_HANDLER_REWARD";
 
     public final AndroidLauncher activity;
-    public final JobKt LOGGER = new JobKt();
+    public final AndroidApplicationLogger LOGGER = new AndroidApplicationLogger();
     public final AdRequestHandler adRequestHandler;
     public final GoogleAdsServices.RewardType rewardType;
     public final ArrayList<RewardAdContainer> rewardAdContainers;
@@ -50,6 +47,13 @@ public final class RewardAdHandler
         for (int i = 0; i < ads.length; i++) {
             rewardAdContainers.add(new RewardAdContainer(type + " " + i, ads[i]));
         }
+    }
+
+    /**
+     * Starts a load on every container, on the UI thread.
+     */
+    public final void loadReward() {
+        activity.runOnUiThread(new RewardAdRunnable(0, this));
     }
 
     /**
@@ -78,17 +82,9 @@ public final class RewardAdHandler
                             Log.i(TAG, "Trying to show rewarded ads with name [" + container.name + "]");
                             container.mRewardedAd.show(activity, new OnUserEarnedRewardListener() {
                                 @Override
-                                public void onUserEarnedReward(zzcdk rewardItem) {
-                                    // read the reward type from the underlying reward item
-                                    String type = null;
-                                    zzccx item = (zzccx) rewardItem.zza;
-                                    if (item != null) {
-                                        try {
-                                            type = item.zze();
-                                        } catch (RemoteException e) {
-                                            zzo.zzj("Could not forward getType to RewardItem", e);
-                                        }
-                                    }
+                                public void onUserEarnedReward(RewardItem rewardItem) {
+                                    // read the reward type from the reward item
+                                    String type = rewardItem.getType();
                                     Log.i(TAG, "User earned reward of type [" + type + "].");
                                     // The listener gets this handler's reward type. The item's own
                                     // type is only logged.
@@ -143,14 +139,14 @@ public final class RewardAdHandler
          */
         public final void loadAd() {
             activity.runOnUiThread(() -> {
-                if (!adRequestHandler.canRequestAds()) {
+                if (!UserMessagingPlatform.getConsentInformation(activity).canRequestAds()) {
                     Log.i(TAG, "Not rewarded ads to load with name [" + name + "] because user canceled request. See log for details.");
                 } else if (isLoading) {
                     Log.i(TAG, "On reward ad with name [" + name + "] is already loading.");
                 } else {
                     Log.i(TAG, "Load rewarded ads with name [" + name + "].");
                     isLoading = true;
-                    RewardedAd.load(activity, adUnit, adRequestHandler.buildRequest(), new AdLoadCallback(RewardAdContainer.this));
+                    RewardedAd.load(activity, adUnit, adRequestHandler.createRequest(), new AdLoadCallback(RewardAdContainer.this));
                 }
             });
         }
@@ -194,11 +190,11 @@ public final class RewardAdHandler
                 }
             }
 
-            private final class AdFullScreenCallback extends zzasl {
+            private final class AdFullScreenCallback extends FullScreenContentCallback {
                 AdLoadCallback loadCallback;
 
                 public AdFullScreenCallback(AdLoadCallback loadCallback) {
-                    super(1);
+                    super();
                     this.loadCallback = loadCallback;
                 }
 
@@ -209,7 +205,7 @@ public final class RewardAdHandler
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    Log.i(TAG, "Reward video ad with name [" + loadCallback.container.name + "] failed to show: " + adError.zzb);
+                    Log.i(TAG, "Reward video ad with name [" + loadCallback.container.name + "] failed to show: " + adError.getMessage());
                     // The failed ad is dropped so tryToShow won't pick it again, and a replacement
                     // is requested.
                     loadCallback.container.mRewardedAd = null;

@@ -24,29 +24,29 @@ public final class MyImageButton extends ImageButton
         // Copies the components, so later changes to the caller's Color don't affect this button.
         backgroundColor.set(color.r, color.g, color.b, color.a);
 
-        NinePatchDrawable up = this.style.up;
+        NinePatchDrawable up = (NinePatchDrawable) this.getStyle().up;
         // If up is set, down, over and disabled must be set too, since their patches are read
         // without checks. Each state gets the background combined with its own opacity.
         if (up != null) {
-            NinePatch patch = up.patch;
-            Color color1 = patch.color;
+            NinePatch patch = up.getPatch();
+            Color color1 = patch.getColor();
             ColorUtils.combineEffects(color1, backgroundColor);
-            patch.color.set(color1);
+            patch.getColor().set(color1);
 
-            NinePatch patch2 = this.style.down.patch;
-            Color color2 = patch2.color;
+            NinePatch patch2 = ((NinePatchDrawable) this.getStyle().down).getPatch();
+            Color color2 = patch2.getColor();
             ColorUtils.combineEffects(color2, backgroundColor, ColorUtils.OPACITY_DOWN);
-            patch2.color.set(color2);
+            patch2.getColor().set(color2);
 
-            NinePatch patch3 = this.style.over.patch;
-            Color color3 = patch3.color;
+            NinePatch patch3 = ((NinePatchDrawable) this.getStyle().over).getPatch();
+            Color color3 = patch3.getColor();
             ColorUtils.combineEffects(color3, backgroundColor, ColorUtils.OPACITY_HOVER);
-            patch3.color.set(color3);
+            patch3.getColor().set(color3);
 
-            NinePatch patch4 = this.style.disabled.patch;
-            Color color4 = patch4.color;
+            NinePatch patch4 = ((NinePatchDrawable) this.getStyle().disabled).getPatch();
+            Color color4 = patch4.getColor();
             ColorUtils.combineEffects(color4, backgroundColor, ColorUtils.OPACITY_DISABLE);
-            patch4.color.set(color4);
+            patch4.getColor().set(color4);
         }
     }
 }

@@ -32,33 +32,33 @@ public class MyImageTextButton extends ImageTextButton
 
         // combineEffects writes into its first argument. These style colors are private copies
         // made in createStyle, so the shared defaults aren't changed.
-        ColorUtils.combineEffects(this.style.fontColor, foregroundColor);
-        ColorUtils.combineEffects(this.style.downFontColor, foregroundColor, ColorUtils.OPACITY_DOWN);
-        ColorUtils.combineEffects(this.style.overFontColor, foregroundColor, ColorUtils.OPACITY_HOVER);
-        ColorUtils.combineEffects(this.style.disabledFontColor, foregroundColor, ColorUtils.OPACITY_DISABLE);
+        ColorUtils.combineEffects(this.getStyle().fontColor, foregroundColor);
+        ColorUtils.combineEffects(this.getStyle().downFontColor, foregroundColor, ColorUtils.OPACITY_DOWN);
+        ColorUtils.combineEffects(this.getStyle().overFontColor, foregroundColor, ColorUtils.OPACITY_HOVER);
+        ColorUtils.combineEffects(this.getStyle().disabledFontColor, foregroundColor, ColorUtils.OPACITY_DISABLE);
 
         // All four image states are set together in createStyle, so checking imageUp covers the
         // others.
-        if (this.style.imageUp != null) {
+        if (this.getStyle().imageUp != null) {
             // Tinting a TextureRegionDrawable gives a SpriteDrawable, which is why these casts
             // hold.
-            Sprite sprite1 = ((SpriteDrawable)this.style.imageUp).sprite;
-            Color color1 = sprite1.color;
+            Sprite sprite1 = ((SpriteDrawable)this.getStyle().imageUp).getSprite();
+            Color color1 = sprite1.getColor();
             ColorUtils.combineEffects(color1, foregroundColor);
             sprite1.setColor(color1);
 
-            Sprite sprite2 = ((SpriteDrawable)this.style.imageDown).sprite;
-            Color color2 = sprite2.color;
+            Sprite sprite2 = ((SpriteDrawable)this.getStyle().imageDown).getSprite();
+            Color color2 = sprite2.getColor();
             ColorUtils.combineEffects(color2, foregroundColor, ColorUtils.OPACITY_DOWN);
             sprite2.setColor(color2);
 
-            Sprite sprite3 = ((SpriteDrawable)this.style.imageOver).sprite;
-            Color color3 = sprite3.color;
+            Sprite sprite3 = ((SpriteDrawable)this.getStyle().imageOver).getSprite();
+            Color color3 = sprite3.getColor();
             ColorUtils.combineEffects(color3, foregroundColor, ColorUtils.OPACITY_HOVER);
             sprite3.setColor(color3);
 
-            Sprite sprite4 = ((SpriteDrawable)this.style.imageDisabled).sprite;
-            Color color4 = sprite4.color;
+            Sprite sprite4 = ((SpriteDrawable)this.getStyle().imageDisabled).getSprite();
+            Color color4 = sprite4.getColor();
             ColorUtils.combineEffects(color4, foregroundColor, ColorUtils.OPACITY_DISABLE);
             sprite4.setColor(color4);
         }
@@ -66,7 +66,7 @@ public class MyImageTextButton extends ImageTextButton
         // Must come after backgroundColor is allocated, since it writes into that field.
         this.setBackgroundColor(ColorUtils.DEFAULT_BACKGROUND_COLOR);
 
-        this.pad$1(0.0f);
+        this.pad(0.0f);
     }
 
 
@@ -141,29 +141,29 @@ public class MyImageTextButton extends ImageTextButton
     {
         backgroundColor.set(r, g, b, a);
 
-        NinePatchDrawable up = this.style.up;
+        NinePatchDrawable up = (NinePatchDrawable) this.getStyle().up;
         // Assumes down, over and disabled exist whenever up does, as createStyle always sets all
         // four together.
         if (up != null) {
-            NinePatch patch = up.patch;
-            Color color1 = patch.color;
+            NinePatch patch = up.getPatch();
+            Color color1 = patch.getColor();
             ColorUtils.combineEffects(color1, backgroundColor);
-            patch.color.set(color1);
+            patch.getColor().set(color1);
 
-            NinePatch patch2 = this.style.down.patch;
-            Color color2 = patch2.color;
+            NinePatch patch2 = ((NinePatchDrawable) this.getStyle().down).getPatch();
+            Color color2 = patch2.getColor();
             ColorUtils.combineEffects(color2, backgroundColor, ColorUtils.OPACITY_DOWN);
-            patch2.color.set(color2);
+            patch2.getColor().set(color2);
 
-            NinePatch patch3 = this.style.over.patch;
-            Color color3 = patch3.color;
+            NinePatch patch3 = ((NinePatchDrawable) this.getStyle().over).getPatch();
+            Color color3 = patch3.getColor();
             ColorUtils.combineEffects(color3, backgroundColor, ColorUtils.OPACITY_HOVER);
-            patch3.color.set(color3);
+            patch3.getColor().set(color3);
 
-            NinePatch patch4 = this.style.disabled.patch;
-            Color color4 = patch4.color;
+            NinePatch patch4 = ((NinePatchDrawable) this.getStyle().disabled).getPatch();
+            Color color4 = patch4.getColor();
             ColorUtils.combineEffects(color4, backgroundColor, ColorUtils.OPACITY_DISABLE);
-            patch4.color.set(color4);
+            patch4.getColor().set(color4);
         }
     }
     /**

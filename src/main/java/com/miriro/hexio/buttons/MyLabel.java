@@ -60,9 +60,9 @@ public final class MyLabel extends Label
 
         if (this.getStyle().background != null) {
             if (this.getStyle().background != null) {
-                Color c = this.getStyle().background.patch.color;
+                Color c = ((NinePatchDrawable) this.getStyle().background).getPatch().getColor();
                 ColorUtils.combineEffects(c, this.backgroundColor);
-                this.getStyle().background.patch.color.set(c);
+                ((NinePatchDrawable) this.getStyle().background).getPatch().getColor().set(c);
             }
         }
     }

@@ -11,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
-import com.miriro.hexio.Nexi;
 import com.miriro.hexio.utils.Utils;
 
 /**
@@ -20,15 +19,15 @@ import com.miriro.hexio.utils.Utils;
  */
 public class StoreButton extends Button {
 
-    private Label leftSideLabel;
-    private Label rightSideLabel;
-    private Image rightSideImage;
-    private TextButton bestItemLabel;
-    private TextButton.TextButtonStyle bestItemStyle;
+    protected Label leftSideLabel;
+    protected Label rightSideLabel;
+    protected Image rightSideImage;
+    protected TextButton bestItemLabel;
+    protected TextButton.TextButtonStyle bestItemStyle;
 
-    private float leftSideWidthRatio = 0.65f;
-    private float rightSideWidthRatio = 0.25f;
-    private float paddingRatio = 0.08f;
+    protected float leftSideWidthRatio = 0.65f;
+    protected float rightSideWidthRatio = 0.25f;
+    protected float paddingRatio = 0.08f;
     private StoreButtonStyle style;
 
     //////////////////
@@ -97,7 +96,8 @@ public class StoreButton extends Button {
         bestItemStyle.down = (style.bestButtonBg.tint(Utils.MAIN_COLOR_DARKENED_30));
         bestItemStyle.disabled = (style.bestButtonBg.tint(Utils.MAIN_COLOR_DARKENED_50));
 
-        bestItemLabel = new TextButton(Nexi.myBundle.get(Nexi.MyBundle.STORE_BEST_VALUE.value), bestItemStyle) {
+        // The badge text comes from the subclass (NewStoreButton.refreshLocalization).
+        bestItemLabel = new TextButton("", bestItemStyle) {
 
             // Same precedence as a TextButton lookup, but read from the outer button's pressed,
             // over, checked, focus and disabled state, since the untouchable badge never gets

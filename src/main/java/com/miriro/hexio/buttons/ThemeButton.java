@@ -60,7 +60,7 @@ public final class ThemeButton extends Button {
 
         // Locked themes keep their last tint; only unlocked ones react to press and hover.
         if (themeState.getState() == ThemeState.State.UNLOCKED) {
-            if (clickListener.isVisualPressed()) {
+            if (getClickListener().isVisualPressed()) {
                 textLabel.setColor(ColorUtils.OPACITY_DOWN);
                 toggle.setColor(ColorUtils.OPACITY_DOWN);
                 lockImage.setColor(ColorUtils.OPACITY_DOWN);
@@ -68,14 +68,14 @@ public final class ThemeButton extends Button {
                 // Only the swatch's alpha changes, so it keeps its RGB theme color.
                 Color backgroundColorAlpha = backgroundColor.getColor();
                 backgroundColorAlpha.a = ColorUtils.OPACITY_DOWN.a;
-            } else if (clickListener.isOver()) {
+            } else if (getClickListener().isOver()) {
                 textLabel.setColor(ColorUtils.OPACITY_HOVER);
                 toggle.setColor(ColorUtils.OPACITY_HOVER);
                 lockImage.setColor(ColorUtils.OPACITY_HOVER);
                 costButton.setColor(ColorUtils.OPACITY_HOVER);
                 Color backgroundColorAlpha = backgroundColor.getColor();
                 backgroundColorAlpha.a = ColorUtils.OPACITY_HOVER.a;
-            } else if (!clickListener.isOver()) {
+            } else if (!getClickListener().isOver()) {
                 textLabel.setColor(ColorUtils.OPACITY_UP);
                 toggle.setColor(ColorUtils.OPACITY_UP);
                 lockImage.setColor(ColorUtils.OPACITY_UP);
@@ -94,10 +94,10 @@ public final class ThemeButton extends Button {
     public final void refreshTextsAndPositions() {
         MyImageTextButton background = priceButton;
         background.setText(String.valueOf(themeInfo.getCost()));
-        Cell<Label> labelCell = background.getCell(background.label);
+        Cell<Label> labelCell = background.getCell(background.getLabel());
         float parentWidth = background.getWidth();
-        float iconWidth = background.getCell(background.image).getPadLeft() + background.image.getPrefWidth();
-        float textWidth = background.label.getPrefWidth();
+        float iconWidth = background.getCell(background.getImage()).getPadLeft() + background.getImage().getPrefWidth();
+        float textWidth = background.getLabel().getPrefWidth();
         float remainderWidth = parentWidth - iconWidth - textWidth;
         labelCell.padLeft(remainderWidth * 0.37F);
     }

@@ -1,5 +1,7 @@
 package com.miriro.hexio.controllers;
 
+import android.os.Bundle;
+
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -8,6 +10,7 @@ import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -15,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
@@ -23,12 +26,13 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Scaling;
-import com.miriro.hexio.Nexi;
+import com.miriro.hexio.FirebaseManager;
+import com.miriro.hexio.MyGame;
 import com.miriro.hexio.components.LevelInfo;
 import com.miriro.hexio.components.PlayerLevelState;
 import com.miriro.hexio.components.Triangle;
-import com.miriro.hexio.library.RateMeWindow;
-import com.miriro.hexio.library.RemoveAdsWindow;
+import com.miriro.hexio.enums.LevelCompleteState;
+import com.miriro.hexio.enums.MyBundle;
 import com.miriro.hexio.models.AbstractNode;
 import com.miriro.hexio.models.Anchor;
 import com.miriro.hexio.models.FingerSwipe;
@@ -38,15 +42,19 @@ import com.miriro.hexio.models.Obstacle;
 import com.miriro.hexio.models.ParticleShower;
 import com.miriro.hexio.models.Source;
 import com.miriro.hexio.models.SourceAura;
-import com.miriro.hexio.models.TutorialText;
-import com.miriro.hexio.screens.GameCompleteScreen;
-import com.miriro.hexio.screens.GameScreen;
+import com.miriro.hexio.models.levelComplete.CurrencyDisplay;
+import com.miriro.hexio.models.levelComplete.TapToContinue;
+import com.miriro.hexio.models.tutorial.TutorialLabel;
+import com.miriro.hexio.utils.AppSpecificUtils;
 import com.miriro.hexio.utils.Assets;
+import com.miriro.hexio.utils.GlobalConstants;
+import com.miriro.hexio.utils.StoreObserverRunnable5;
+import com.miriro.hexio.utils.StoreObserverRunnable6;
 import com.miriro.hexio.utils.Utils;
 
 import java.util.Comparator;
 
-public class LevelController {
+public class LevelController extends Group {
 
     /**
      * Static flags, reset to false on every level load and set to true by the level-complete
@@ -54,9 +62,20 @@ public class LevelController {
      */
     public static boolean levelCompleteLineEffectTriggered = false;
     public static boolean levelCompleteSourceEffectTriggered = false;
-    public RateMeWindow rateMe;
-    public RemoveAdsWindow removeAdsWindow;
-    private boolean erasedLineOnce = false; // at least one line erasing during game
+    /**
+     * World units of one grid cell: the 12 columns of a level span the 1800 units (90% of the
+     * 2000-wide world) that GameScreen gives the controller.
+     */
+    public static final float SQUARE_SIZE = 150f;
+    /**
+     * The pop-out of the level's actors is spread over LEVEL_POP_OUT_TIME, and each actor takes
+     * ACTOR_POP_OUT_DURATION to shrink away.
+     */
+    public static final float LEVEL_POP_OUT_TIME = 0.6f;
+    public static final float ACTOR_POP_OUT_DURATION = 0.3f;
+    public MyGame myGame;
+    public LevelControllerEventListener eventListener;
+    public boolean erasedLineOnce = false; // at least one line erasing during game
     /**
      * IDLE moves to READY_TO_START when a source with flow is touched, then to STARTED on the
      * first drag, and back to IDLE on release or when the line is finished.
@@ -89,24 +108,43 @@ public class LevelController {
      */
     private float closestObstacle;
 
-    private LevelInfo levelInfo;
+    public LevelInfo levelInfo;
 
-    private Array<Source> sources;
-    private Array<Anchor> anchors;
-    private Array<Obstacle> obstacles;
+    public Array<Source> sources;
+    public Array<Anchor> anchors;
+    public Array<Obstacle> obstacles;
     private Array<Array<AbstractNode>> solutionLines;
-    private Array<Line> lines;
+    public Array<Line> lines;
 
     private Vector2 activeLinePointBPos;
     private Triangle triangle;
-    private FingerSwipe fingerSwipe;
+    public FingerSwipe fingerSwipe;
 
-    private TutorialText tutorialText;
-    private Image tutorialHand;
-    private Image curveLine1;
-    private Image curveLine2;
-    private Image curveAnchor;
-    private Image curveDoubleAnchor;
+    public TutorialLabel tutorialLabel;
+    public Image tutorialHand;
+    public Image curveLine1;
+    public Image curveLine2;
+    public Image curveAnchor;
+    public Image curveDoubleAnchor;
+
+    /**
+     * IDLE while a level is played. The level-complete sequence ends in WAITING_FOR_TAP; a tap on
+     * the prompt (or the back key) makes it IS_TAPPED, and act() then moves on to
+     * GOING_TO_NEXT_LEVEL.
+     */
+    public LevelCompleteState levelCompleteState = LevelCompleteState.IDLE;
+    public TapToContinue tapToContinueLevelComplete;
+    public CurrencyDisplay currencyDisplay;
+    public Action levelLoadedAction;
+    public Action analyticsAction;
+
+    /**
+     * Told when the level-complete prompt shows, so the screen can swap its bars.
+     */
+    public interface LevelControllerListener {
+        void levelCompleteShown();
+    }
+    public final Array<LevelControllerListener> listeners = new Array<>();
 
     private ParticleShower particleShower;
 
@@ -118,14 +156,12 @@ public class LevelController {
     private TextureRegionDrawable anchorDrawable;
     private TextureRegionDrawable obstacleDrawable;
 
-    private GameScreen gameScreen;
-
     //SourceAura stuff
     private Pool<SourceAura> sourceAuraPool;
 
-    public LevelController(GameScreen gameScreen, int levelNumber) {
+    public LevelController(MyGame myGame) {
 
-        this.gameScreen = gameScreen;
+        this.myGame = myGame;
 
         previousTouchPos = new Vector2();
         touchPos = new Vector2();
@@ -136,38 +172,27 @@ public class LevelController {
         activeLinePointBPos = new Vector2();
 
         triangle = new Triangle(null, activeLinePreviousPointBPos, activeLinePointBPos);
-        fingerSwipe = new FingerSwipe(new TextureRegion(gameScreen.atlas.findRegion(Assets.RegionName.FINGER_SWIPE.value)));
+        fingerSwipe = new FingerSwipe(new TextureRegion(myGame.assets.getRegion(Assets.RegionName.FINGER_SWIPE)));
 
-        Label.LabelStyle style = new Label.LabelStyle();
-        style.font = gameScreen.GAME.smallFont;
-        style.fontColor = Utils.DARK_GREY;
-        tutorialText = new TutorialText(style);
+        tutorialLabel = new TutorialLabel(myGame);
 
-        tutorialHand = new Image(new TextureRegion(gameScreen.atlas.findRegion(Assets.RegionName.TUTORIAL_HAND.value)));
-        curveLine1 = new Image(new TextureRegion(gameScreen.atlas.findRegion(Assets.RegionName.CURVE_1.value)));
-        curveLine2 = new Image(new TextureRegion(gameScreen.atlas.findRegion(Assets.RegionName.CURVE_1.value)));
-        curveAnchor = new Image(new TextureRegion(gameScreen.atlas.findRegion(Assets.RegionName.CURVE_2.value)));
-        curveDoubleAnchor = new Image(new TextureRegion(gameScreen.atlas.findRegion(Assets.RegionName.CURVE_3.value)));
-        // The text is 80% of the group width, centered, at 90% of its height. For example, a width
-        // of 1000 gives 800 wide at x = 100.
-        tutorialText.setWidth(gameScreen.gameGroup.getWidth() * 0.8f);
-        tutorialText.setWrap(true);
-        tutorialText.setAlignment(Align.center);
-        tutorialText.setPosition((gameScreen.gameGroup.getWidth() - tutorialText.getWidth()) / 2f,
-                    gameScreen.gameGroup.getHeight() * 0.9f);
+        tutorialHand = new Image(new TextureRegion(myGame.assets.getRegion(Assets.RegionName.TUTORIAL_HAND)));
+        curveLine1 = new Image(new TextureRegion(myGame.assets.getRegion(Assets.RegionName.CURVE_1)));
+        curveLine2 = new Image(new TextureRegion(myGame.assets.getRegion(Assets.RegionName.CURVE_1)));
+        curveAnchor = new Image(new TextureRegion(myGame.assets.getRegion(Assets.RegionName.CURVE_2)));
+        curveDoubleAnchor = new Image(new TextureRegion(myGame.assets.getRegion(Assets.RegionName.CURVE_3)));
 
-        particleShower = new ParticleShower(new TextureRegion(gameScreen.atlas.findRegion(Assets.RegionName.PARTICLE.value)));
+        particleShower = new ParticleShower(new TextureRegion(myGame.assets.getRegion(Assets.RegionName.PARTICLE)));
         // Added to the stage, not gameGroup, so the shower survives gameGroup.clear() between
-        // levels.
-        gameScreen.stage.addActor(particleShower);
+        // levels. The level-complete sequence adds it, since the controller has no stage yet.
 
-        sourceDrawable = new TextureRegionDrawable(gameScreen.atlas.findRegion(Assets.RegionName.SOURCE.value));
-        halfSourceDrawable = new TextureRegionDrawable(gameScreen.atlas.findRegion(Assets.RegionName.HALF_SOURCE.value));
-        thirdSourceDrawable = new TextureRegionDrawable(gameScreen.atlas.findRegion(Assets.RegionName.THIRD_SOURCE.value));
-        sourceAuraDrawable = new TextureRegionDrawable(gameScreen.atlas.findRegion(Assets.RegionName.SOURCE_AURA.value));
-        anchorAuraDrawable = new TextureRegionDrawable(gameScreen.atlas.findRegion(Assets.RegionName.ANCHOR_AURA.value));
-        anchorDrawable = new TextureRegionDrawable(gameScreen.atlas.findRegion(Assets.RegionName.ANCHOR.value));
-        obstacleDrawable = new TextureRegionDrawable(gameScreen.atlas.findRegion(Assets.RegionName.OBSTACLE.value));
+        sourceDrawable = new TextureRegionDrawable(myGame.assets.getRegion(Assets.RegionName.SOURCE));
+        halfSourceDrawable = new TextureRegionDrawable(myGame.assets.getRegion(Assets.RegionName.HALF_SOURCE));
+        thirdSourceDrawable = new TextureRegionDrawable(myGame.assets.getRegion(Assets.RegionName.THIRD_SOURCE));
+        sourceAuraDrawable = new TextureRegionDrawable(myGame.assets.getRegion(Assets.RegionName.SOURCE_AURA));
+        anchorAuraDrawable = new TextureRegionDrawable(myGame.assets.getRegion(Assets.RegionName.ANCHOR_AURA));
+        anchorDrawable = new TextureRegionDrawable(myGame.assets.getRegion(Assets.RegionName.ANCHOR));
+        obstacleDrawable = new TextureRegionDrawable(myGame.assets.getRegion(Assets.RegionName.OBSTACLE));
 
         //SourceAura pool, so we don't have to allocate/deallocate
         sourceAuraPool = new Pool<SourceAura>() {
@@ -177,17 +202,88 @@ public class LevelController {
                 sourceAura.setOrigin(Align.center);
                 sourceAura.setTouchable(Touchable.disabled);
                 sourceAura.setVisible(false);
-                gameScreen.gameGroup.addActor(sourceAura);
+                addActor(sourceAura);
 
                 return sourceAura;
             }
         };
 
-        // The windows must exist before initializeLevel, which may display either of them. They
-        // live on the stage, so gameGroup.clear() on level changes leaves them in place.
-        createRateMe();
-        createRemoveAdsWindow();
-        initializeLevel(levelNumber, true);
+        // GameScreen reads the level info and the arrays before any level is loaded.
+        levelInfo = new LevelInfo();
+        sources = new Array<>();
+        anchors = new Array<>();
+        obstacles = new Array<>();
+        lines = new Array<>();
+        solutionLines = new Array<>();
+
+        tapToContinueLevelComplete = new TapToContinue(myGame);
+        // A tap on the prompt counts like the back key: act() then goes on to the next level.
+        tapToContinueLevelComplete.getTextButton().addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                if (levelCompleteState == LevelCompleteState.WAITING_FOR_TAP) {
+                    levelCompleteState = LevelCompleteState.IS_TAPPED;
+                }
+            }
+        });
+        currencyDisplay = new CurrencyDisplay(myGame);
+        currencyDisplay.hide(true);
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        // A tap on the prompt, or the back key in GameScreen, marks the completed level as tapped.
+        if (levelCompleteState == LevelCompleteState.IS_TAPPED) {
+            tapToSkipLevelComplete();
+        }
+    }
+
+    /**
+     * Leaves the level-complete prompt: the prompt fades, the coins fly into the balance, and once
+     * the currency display is gone the listener goes on to the next level.
+     */
+    public void tapToSkipLevelComplete() {
+        levelCompleteState = LevelCompleteState.GOING_TO_NEXT_LEVEL;
+        tapToContinueLevelComplete.hide(false);
+        currencyDisplay.fillAndHide();
+        addAction(Actions.sequence(Actions.delay(CurrencyDisplay.ANIMATION_POP_OUT_DURATION), Actions.run(() -> {
+            if (eventListener != null) {
+                eventListener.onGoToNextLevel();
+            }
+        })));
+    }
+
+    /**
+     * Fades out the tutorial text, the hand and the curves.
+     */
+    public void hideTutorial(boolean instant) {
+        tutorialLabel.hide(instant);
+        tutorialHand.addAction(Actions.sequence(Actions.fadeOut(1),
+                Actions.visible(false)));
+        curveLine1.addAction(Actions.sequence(Actions.fadeOut(0.8f)));
+        curveLine2.addAction(Actions.sequence(Actions.fadeOut(0.8f)));
+        curveAnchor.addAction(Actions.sequence(Actions.fadeOut(0.8f)));
+        curveDoubleAnchor.addAction(Actions.sequence(Actions.fadeOut(0.8f)));
+    }
+
+    /**
+     * Texts follow the current language: a level with a TUTORIAL_<filename> key shows that text,
+     * any other level none.
+     */
+    public void refreshLocalization() {
+        String tutorialMessage = "";
+        for (MyBundle bundle : MyBundle.values()) {
+            if (bundle.name().equals("TUTORIAL_" + levelInfo.getLevelFilename())) {
+                tutorialMessage = myGame.localizationManager.myBundle.get(bundle.value);
+            }
+        }
+        tutorialLabel.refreshLocalization(tutorialMessage);
+        tapToContinueLevelComplete.refreshLocalization();
+        currencyDisplay.refreshLocalization();
+        for (Source source : sources) {
+            source.refreshLocalization();
+        }
     }
 
     /**
@@ -200,6 +296,7 @@ public class LevelController {
         levelCompleteLineEffectTriggered = false;
         levelCompleteSourceEffectTriggered = false;
         erasedLineOnce = false;
+        levelCompleteState = LevelCompleteState.IDLE;
 
         sources = new Array<>();
         anchors = new Array<>();
@@ -227,6 +324,8 @@ public class LevelController {
         JsonValue obstaclesJson = root.get("obstacles");
         JsonValue linesJson = root.get("lines");
 
+        // Loading the level already shown is a restart.
+        boolean isRestart = String.valueOf(levelNumber).equals(levelInfo.getLevelFilename());
         levelInfo = new LevelInfo();
         levelInfo.setLevelFilename(String.valueOf(levelNumber));
         levelInfo.setLevelVersion(root.getInt("levelVersion", 0));
@@ -237,14 +336,15 @@ public class LevelController {
         // 2 anchors the last anchor starts 0.24 s after the fade.
         float delay = 0f;
         if (firstTimeInit) {
-            delay = Nexi.SCREEN_FADE_TIMER;
+            delay = 0.15f;
         }
         for(JsonValue aux = sourcesJson.child; aux != null; aux = aux.next) {
 
-            sources.add(new Source(aux.getInt("flow"), aux.getFloat("gridX"), aux.getFloat("gridY"),
-                                    sourceDrawable, halfSourceDrawable, thirdSourceDrawable, gameScreen.GAME.smallFont, aux.get("colors").asIntArray()));
+            sources.add(new Source(myGame, this, aux.getInt("flow"), aux.getFloat("gridX"), aux.getFloat("gridY"),
+                                    sourceDrawable, halfSourceDrawable, thirdSourceDrawable, sourceAuraPool, myGame.localizationManager.smallFont, aux.get("colors").asIntArray()));
 
-            gameScreen.gameGroup.addActor(sources.peek());
+            addActor(sources.peek());
+            sources.peek().refreshLayout();
 
             // Used to pop in the actors
             sources.peek().addAction(getPopInAction(delay));
@@ -253,16 +353,18 @@ public class LevelController {
 
         for(JsonValue aux = anchorsJson.child; aux != null; aux = aux.next){
 
-            anchors.add(new Anchor(aux.getFloat("gridX"), aux.getFloat("gridY"), anchorDrawable, anchorAuraDrawable));
-            gameScreen.gameGroup.addActor(anchors.peek());
+            anchors.add(new Anchor(myGame, this, aux.getFloat("gridX"), aux.getFloat("gridY"), anchorDrawable, anchorAuraDrawable));
+            addActor(anchors.peek());
+            anchors.peek().refreshLayout();
             anchors.peek().addAction(getPopInAction(delay));
             delay += 0.06f;
         }
 
         for(JsonValue aux = obstaclesJson.child; aux != null; aux = aux.next){
 
-            obstacles.add(new Obstacle(aux.getFloat("gridX"), aux.getFloat("gridY"), obstacleDrawable));
-            gameScreen.gameGroup.addActor(obstacles.peek());
+            obstacles.add(new Obstacle(myGame, this, aux.getFloat("gridX"), aux.getFloat("gridY"), obstacleDrawable));
+            addActor(obstacles.peek());
+            obstacles.peek().refreshLayout();
             obstacles.peek().addAction(getPopInAction(delay));
             delay += 0.06f;
         }
@@ -315,73 +417,41 @@ public class LevelController {
             }
         });
 
-        tutorialText.setLevelText(levelNumber);
-        gameScreen.gameGroup.addActor(tutorialText);
-        tutorialText.addAction(Actions.fadeIn(0.5f));
+        // The text is 80% of the group width, centered, at 90% of its height. For example, a width
+        // of 1000 gives 800 wide at x = 100.
+        tutorialLabel.setWidth(getWidth() * 0.8f);
+        tutorialLabel.setPosition((getWidth() - tutorialLabel.getWidth()) / 2f,
+                    getHeight() * 0.9f);
+        refreshLocalization();
+        addActor(tutorialLabel);
+        tutorialLabel.show();
 
         applyTutorialCurvesBehavior(levelNumber);
 
-        gameScreen.gameGroup.addActor(fingerSwipe);
+        addActor(fingerSwipe);
 
-        // Non-desktop only. An interstitial needs the ad timer, interstitials enabled, and neither
-        // godmode nor no-ads. The remove-ads window is considered only when an interstitial really
-        // appeared, and the persisted flag limits it to one showing.
-        boolean interstitialAdShownDuringFlow = false;
-        if(Gdx.app.getType() != Application.ApplicationType.Desktop) {
-            if (gameScreen.GAME.adTimer.isTimeToShowInterstitialAd() && gameScreen.GAME.isInterstitialEnabled()
-                    && !gameScreen.GAME.preferences.isGodmodeActivated() && !gameScreen.GAME.preferences.isNoAdsActivated()) {
-                if(gameScreen.GAME.googleAdsServices.tryToShowInterstitialAd(gameScreen.GAME.isTwoInterstitialInARow &&
-                        gameScreen.GAME.atLeastOneLevelCompletedDuringSession)) {
-                    gameScreen.GAME.adTimer.reset();
-                    interstitialAdShownDuringFlow = true;
-
-                    //Only check if we should display pop up when actually displaying interstitial
-                    if(!gameScreen.GAME.preferences.isRemoveAdsPopUpShownOnce() && Utils.getSolvedLevelsCount(gameScreen.GAME.preferences.getPlayerLevelStatesMap())
-                        >= RemoveAdsWindow.TOTAL_LEVEL_COMPLETE_COUNT_THRESHOLD_TO_SHOW) {
-                        removeAdsWindow.display(false);
-                        gameScreen.GAME.preferences.setRemoveAdsPopUpShownOnce(true);
-                    }
-                }
-            }
-
-            // When interstitials are off and banners are on, the remove-ads window may appear on
-            // its own, under the same once-only flag and solved-level threshold.
-            if (Gdx.app.getType() != Application.ApplicationType.Desktop && !gameScreen.GAME.isInterstitialEnabled() &&
-                    gameScreen.GAME.isBannerAdsEnabled() && !gameScreen.GAME.preferences.isGodmodeActivated() &&
-                    !gameScreen.GAME.preferences.isNoAdsActivated() && !gameScreen.GAME.preferences.isRemoveAdsPopUpShownOnce()
-                    && Utils.getSolvedLevelsCount(gameScreen.GAME.preferences.getPlayerLevelStatesMap())
-                    >= RemoveAdsWindow.TOTAL_LEVEL_COMPLETE_COUNT_THRESHOLD_TO_SHOW) {
-                removeAdsWindow.display(false);
-                gameScreen.GAME.preferences.setRemoveAdsPopUpShownOnce(true);
-
-            }
-
-            // Rate-me is skipped in a flow that showed an interstitial. It needs status NONE or
-            // LATER, no earlier showing this session, at least one completed level this session,
-            // and enough solved levels.
-            if (Gdx.app.getType() != Application.ApplicationType.Desktop && !interstitialAdShownDuringFlow &&
-                    (Utils.RateMeStatus.NONE.value.equals(gameScreen.GAME.preferences.getRateMeStatus()) ||
-                            Utils.RateMeStatus.LATER.value.equals(gameScreen.GAME.preferences.getRateMeStatus())) &&
-                    !gameScreen.GAME.rateMeShowedOnceDuringSession &&
-                    gameScreen.GAME.atLeastOneLevelCompletedDuringSession &&
-                    gameScreen.GAME.preferences.getRateMeRequiredLevelCompleteCountToDisplay() <= Utils.getSolvedLevelsCount(gameScreen.GAME.preferences.getPlayerLevelStatesMap())) {
-                if(!gameScreen.GAME.platformServices.tryToRequestReview()) {
-                    rateMe.display(false);
-                }
-                // The threshold moves up by 20 whether the platform review or the window was
-                // shown. For example, 10 becomes 30.
-                int nextRateRequriedLevelCount = gameScreen.GAME.preferences.getRateMeRequiredLevelCompleteCountToDisplay() + 20;
-                gameScreen.GAME.preferences.setRateMeRequiredLevelCompleteCountToDisplay(nextRateRequriedLevelCount);
-            }
+        // Ads and rating prompts for a new level are the listener's, which skips them on a
+        // restart. Loaded is told once every actor has popped in.
+        if (eventListener != null) {
+            eventListener.onLevelInfoSet(isRestart);
         }
+        levelLoadedAction = Actions.sequence(Actions.delay(delay + 0.3f), Actions.run(() -> {
+            if (eventListener != null) {
+                eventListener.onLevelLoaded();
+            }
+        }));
+        addAction(levelLoadedAction);
 
         // gameGroup.clear() in restart, previous and next also drops this pending action. A level
         // left within 2 seconds is therefore never logged as started.
-        gameScreen.gameGroup.addAction(Actions.sequence(Actions.delay(2.0f),
+        analyticsAction = Actions.sequence(Actions.delay(2.0f),
                 Actions.run(() -> {
-                    gameScreen.GAME.firebaseServices.logLevelStart(String.valueOf(levelNumber));
+                    Bundle bundle = new Bundle();
+                    bundle.putString("level_name", String.valueOf(levelNumber));
+                    ((FirebaseManager) myGame.firebaseServices).mFirebaseAnalytics.logEvent("level_start", bundle);
                 })
-        ));
+        );
+        addAction(analyticsAction);
         // Callers clear centerGroup listeners and gameGroup before reinitializing, so these
         // listeners are never stacked. Sources are new on every load, so they always need
         // listeners.
@@ -442,10 +512,10 @@ public class LevelController {
             curveLine1.setOrigin(Align.center);
             curveLine1.setScaleX(0.8f);
 
-            gameScreen.gameGroup.addActor(curveLine1);
+            addActor(curveLine1);
 
             //Tutorial Hand
-            gameScreen.gameGroup.addActor(tutorialHand);
+            addActor(tutorialHand);
             tutorialHand.getColor().a = 0f;
             tutorialHand.setVisible(true);
             tutorialHand.addAction(Actions.forever(
@@ -490,7 +560,7 @@ public class LevelController {
             tempVec.sub(sourceLeftMost.getCenterWorldPos());
             curveLine1.rotateBy(tempVec.angleDeg());
             curveLine1.addAction(Actions.sequence(Actions.delay(0.5f), Actions.fadeIn(0.5f)));
-            gameScreen.gameGroup.addActor(curveLine1);
+            addActor(curveLine1);
 
 
             curveLine2.setVisible(true);
@@ -505,7 +575,7 @@ public class LevelController {
             tempVec.sub(sourceRightMost.getCenterWorldPos());
             curveLine2.rotateBy(tempVec.angleDeg());
             curveLine2.addAction(Actions.sequence(Actions.delay(0.5f), Actions.fadeIn(0.5f)));
-            gameScreen.gameGroup.addActor(curveLine2);
+            addActor(curveLine2);
         } else if (levelNumber == 3) {
             //Curve Anchor
             Source source1 = sources.first();
@@ -527,7 +597,7 @@ public class LevelController {
             curveAnchor.setScale(0.9f);
             curveAnchor.addAction(Actions.sequence(Actions.delay(0.5f),
                     Actions.fadeIn(0.5f)));
-            gameScreen.gameGroup.addActor(curveAnchor);
+            addActor(curveAnchor);
 
 
             //Curve Line 1
@@ -541,7 +611,7 @@ public class LevelController {
             curveLine1.setScaleX(0.8f);
             curveLine1.addAction(Actions.sequence(Actions.delay(0.5f),
                     Actions.fadeIn(0.5f)));
-            gameScreen.gameGroup.addActor(curveLine1);
+            addActor(curveLine1);
         } else if (levelNumber == 4) {
 
             //Curve Line 1
@@ -578,10 +648,10 @@ public class LevelController {
                     Interpolation.fade)));
             curveLine1.addAction(Actions.sequence(Actions.delay(0.6f),
                     Actions.fadeIn(0.5f)));
-            gameScreen.gameGroup.addActor(curveLine1);
+            addActor(curveLine1);
 
             //Tutorial Hand
-            gameScreen.gameGroup.addActor(tutorialHand);
+            addActor(tutorialHand);
             tutorialHand.getColor().a = 0f;
             tutorialHand.setVisible(true);
             tutorialHand.setOrigin(Align.topLeft);
@@ -615,7 +685,7 @@ public class LevelController {
                     source1.getCenterWorldPos().y, Align.center);
             curveDoubleAnchor.addAction(Actions.sequence(Actions.delay(0.5f),
                     Actions.fadeIn(0.5f)));
-            gameScreen.gameGroup.addActor(curveDoubleAnchor);
+            addActor(curveDoubleAnchor);
         }
 
         tutorialLinesToBack();
@@ -654,23 +724,9 @@ public class LevelController {
 
         SequenceAction seq = new SequenceAction();
         seq.addAction(Actions.delay(delay));
-        seq.addAction(Actions.scaleTo(0f, 0f, 0.3f, Interpolation.swingIn));
+        seq.addAction(Actions.scaleTo(0f, 0f, ACTOR_POP_OUT_DURATION, Interpolation.swingIn));
 
         return seq;
-    }
-
-    private void createRemoveAdsWindow() {
-        removeAdsWindow = new RemoveAdsWindow(gameScreen.GAME, gameScreen.stage);
-        removeAdsWindow.setPosition((gameScreen.stage.getWidth() - removeAdsWindow.getWidth()) / 2,
-                (gameScreen.stage.getHeight() - removeAdsWindow.getHeight()) / 2);
-        gameScreen.stage.addActor(removeAdsWindow);
-    }
-
-    private void createRateMe() {
-        rateMe = new RateMeWindow(gameScreen.GAME, gameScreen.stage);
-        rateMe.setPosition((gameScreen.stage.getWidth() - rateMe.getWidth()) / 2,
-                (gameScreen.stage.getHeight() - rateMe.getHeight()) / 2);
-        gameScreen.stage.addActor(rateMe);
     }
 
     /**
@@ -721,7 +777,7 @@ public class LevelController {
         // Walks backwards so that removing an element does not skip the next one.
         for (int i = lines.size - 1; i >= 0; i--) {
             if (lines.get(i).isTargeted()) {
-                gameScreen.playLineCut();
+                myGame.assets.playSound(Assets.LINE_CUT);
                 erasedLineOnce = true;
                 lines.get(i).destroy();
                 lines.removeValue(lines.get(i), true);
@@ -762,8 +818,8 @@ public class LevelController {
         if(lines.size > 0) {
             zIndex = getActiveLine().getZIndex() + 1;
         }
-        lines.add(new Line(lineStartingSource, activeLinePointBPos, gameScreen.GAME.assets));
-        gameScreen.gameGroup.addActor(lines.peek());
+        lines.add(new Line(myGame, lineStartingSource, activeLinePointBPos));
+        addActor(lines.peek());
         getActiveLine().setZIndex(zIndex);
         creationState = CreationState.STARTED;
 
@@ -794,7 +850,7 @@ public class LevelController {
             // Keeps the nearest obstacle hit along the segment from its start to the raw touch.
             // closestObstacle holds a squared distance, as dst2 returns, so it is only ever
             // compared with other dst2 values.
-            if (Utils.intersectSegmentRectangle(getActiveLineSegment().getPointA(), touchPos, obstacle.getRectangle(), tempIntersection)) {
+            if (AppSpecificUtils.intersectSegmentRectangle(getActiveLineSegment().getPointA(), touchPos, obstacle.getRectangle(), tempIntersection)) {
                 //found one obstacle
                 if (getActiveLineSegment().getPointA().dst2(tempIntersection) < closestObstacle) {
                     closestObstacle = getActiveLineSegment().getPointA().dst2(tempIntersection);
@@ -809,7 +865,7 @@ public class LevelController {
         // checks collision with sources other than starting source
         for (Source source : sources) {
             if (!getActiveLineSegment().getNodeA().equals(source) &&
-                    Utils.intersectSegmentHexagon(getActiveLineSegment().getPointA(), touchPos, source.getHexagon(), tempIntersection)) {
+                    AppSpecificUtils.intersectSegmentHexagon(getActiveLineSegment().getPointA(), touchPos, source.getHexagon(), tempIntersection)) {
                 //found one source
                 if (getActiveLineSegment().getPointA().dst2(tempIntersection) < closestObstacle) {
                     closestObstacle = getActiveLineSegment().getPointA().dst2(tempIntersection);
@@ -833,18 +889,18 @@ public class LevelController {
 
             menuGroupsCollisionDetected = Intersector.intersectSegments(getActiveLineSegment().getPointA().x, getActiveLineSegment().getPointA().y,
                     getActiveLineSegment().getPointB().x, getActiveLineSegment().getPointB().y,
-                    gameScreen.topMenuGroup.getX() - Nexi.X_OFFSET,
-                    gameScreen.topMenuGroup.getY() - gameScreen.centerGroup.getY() - Nexi.Y_OFFSET,
-                    gameScreen.topMenuGroup.getX() + gameScreen.topMenuGroup.getWidth() + Nexi.X_OFFSET,
-                    gameScreen.topMenuGroup.getY() - gameScreen.centerGroup.getY() - Nexi.Y_OFFSET,
+                    myGame.gameScreen.topUiGroup.getX() - getX(),
+                    myGame.gameScreen.topUiGroup.getY() - myGame.gameScreen.centerUiGroup.getY() - getY(),
+                    myGame.gameScreen.topUiGroup.getX() + myGame.gameScreen.topUiGroup.getWidth() + getX(),
+                    myGame.gameScreen.topUiGroup.getY() - myGame.gameScreen.centerUiGroup.getY() - getY(),
                     intersection);
 
             if(!menuGroupsCollisionDetected) {
                 menuGroupsCollisionDetected = Intersector.intersectSegments(getActiveLineSegment().getPointA().x, getActiveLineSegment().getPointA().y,
                         getActiveLineSegment().getPointB().x, getActiveLineSegment().getPointB().y,
-                        gameScreen.bottomMenuGroup.getX() - Nexi.X_OFFSET, -1 * Nexi.Y_OFFSET,
-                        gameScreen.bottomMenuGroup.getX() + gameScreen.bottomMenuGroup.getWidth() + Nexi.X_OFFSET,
-                        -1 * Nexi.Y_OFFSET,
+                        myGame.gameScreen.bottomUiGroup.getX() - getX(), -1 * getY(),
+                        myGame.gameScreen.bottomUiGroup.getX() + myGame.gameScreen.bottomUiGroup.getWidth() + getX(),
+                        -1 * getY(),
                         intersection);
             }
 
@@ -901,7 +957,7 @@ public class LevelController {
                 if (!getActiveLine().checkForCyclesByAnchors(anchors.get(closestAnchor))) {
 
                     if (pointTriangle) {
-                        float angle = Utils.computeAngle(previousTouchPos, touchPos);
+                        float angle = AppSpecificUtils.computeAngle(previousTouchPos, touchPos);
                         getActiveLine().solidifyActiveLineSegment(anchors.get(closestAnchor), angle);
 
                     } else if (lineCircle) {
@@ -1057,7 +1113,7 @@ public class LevelController {
 
             // Sound and auras are skipped for the line prebuilt while a level initializes.
             if(!onInitialize) {
-                gameScreen.playLineCreation();
+                myGame.assets.playSound(Assets.LINE_CREATION);
                 displaySourceAuras();
             }
 
@@ -1073,8 +1129,7 @@ public class LevelController {
             // back on the starting source with a single segment.
             if (lineEndingSource != null && getActiveLineSegment() != null &&
                     (lineEndingSource != lineStartingSource || getActiveLine().getLineSegments().size != 1)) {
-                gameScreen.playScreenShake();
-                gameScreen.GAME.shaker.shake(0.2f);
+                myGame.assets.playSound(Assets.SCREEN_SHAKE);
             }
 
             // A line exists only once the first drag has moved the state to STARTED. A touch that
@@ -1213,7 +1268,7 @@ public class LevelController {
 
         //creating a cone for hinge connections
         if (getActiveLineSegment().getNodeA() instanceof Anchor) {
-            if (!getActiveLineSegment().isWithinAllowedRange(Utils.computeAngle(getActiveLineSegment().getPointA(),
+            if (!getActiveLineSegment().isWithinAllowedRange(AppSpecificUtils.computeAngle(getActiveLineSegment().getPointA(),
                     lineEndingSource.getCenterWorldPos()))) {
                 for (Line line : lines) {
                     line.untargetBy(getActiveLineSegment());
@@ -1226,7 +1281,7 @@ public class LevelController {
         for (Source source : sources) {
             if (source == lineEndingSource || source == getActiveLineSegment().getNodeA())
                 continue;
-            if (Utils.intersectSegmentHexagon(getActiveLineSegment().getPointA(),
+            if (AppSpecificUtils.intersectSegmentHexagon(getActiveLineSegment().getPointA(),
                     lineEndingSource.getCenterWorldPos(),
                     source.getHexagon(),
                     intersection)) {
@@ -1239,7 +1294,7 @@ public class LevelController {
         for (Anchor anchor : anchors) {
             if (anchor == getActiveLineSegment().getNodeA())
                 continue;
-            if (Utils.intersectSegmentRectangle(getActiveLineSegment().getPointA(),
+            if (AppSpecificUtils.intersectSegmentRectangle(getActiveLineSegment().getPointA(),
                     lineEndingSource.getCenterWorldPos(),
                     anchor.getRectangle(),
                     intersection)) {
@@ -1250,7 +1305,7 @@ public class LevelController {
 
         //check for obstacles intersections
         for (Obstacle obstacle : obstacles) {
-            if (Utils.intersectSegmentRectangle(getActiveLineSegment().getPointA(),
+            if (AppSpecificUtils.intersectSegmentRectangle(getActiveLineSegment().getPointA(),
                     lineEndingSource.getCenterWorldPos(),
                     obstacle.getRectangle(),
                     intersection)) {
@@ -1278,7 +1333,7 @@ public class LevelController {
                         + "\nSource A: " + line.getSourceA().getGridPos()
                         + "\nSource B: " + line.getSourceB()
                         + "\nforcedFromHint: " + calledFromGetHint;
-                gameScreen.GAME.firebaseServices.crashLog(log);
+                myGame.firebaseServices.crashLog(log);
             }
             if (!line.equals(getActiveLine()) &&
                     (line.getSourceB().equals(lineEndingSource) || line.getSourceA().equals(lineEndingSource)) &&
@@ -1317,7 +1372,7 @@ public class LevelController {
                         + "\nSource A: " + line.getSourceA().getGridPos()
                         + "\nSource B: " + line.getSourceB()
                         + "\nforcedFromHint: " + calledFromGetHint;
-                gameScreen.GAME.firebaseServices.crashLog(log);
+                myGame.firebaseServices.crashLog(log);
             }
             if (line.getLineSegments().size == 1 && getActiveLine().getLineSegments().size == 1 && !line.equals(lines.peek())) {
                 if ((line.getSourceA().equals(lineStartingSource) || line.getSourceA().equals(lineEndingSource)) &&
@@ -1367,7 +1422,7 @@ public class LevelController {
     }
 
     private void addGroupListeners() {
-        gameScreen.centerGroup.addListener(new InputListener() {
+        addListener(new InputListener() {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -1376,14 +1431,14 @@ public class LevelController {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                notifyGroupTouchDown(x - Nexi.X_OFFSET, y - Nexi.Y_OFFSET);
+                notifyGroupTouchDown(x, y);
                 return true;
             }
 
 
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                notifyGroupTouchDragged(x - Nexi.X_OFFSET, y - Nexi.Y_OFFSET);
+                notifyGroupTouchDragged(x, y);
             }
         });
     }
@@ -1513,50 +1568,33 @@ public class LevelController {
     }
 
     private void levelCompleteSequence() {
-        gameScreen.GAME.atLeastOneLevelCompletedDuringSession = true;
-        gameScreen.disableInputs();
+        Gdx.input.setInputProcessor(null);
 
-        if(levelInfo.getLevelNumber() == 0) {
-            gameScreen.GAME.preferences.setSecretLevelCompleted(true);
-        }
-
+        // A level pays its coins the first time it is completed. They go to the balance now, and
+        // the currency display counts them in.
         PlayerLevelState playerLevelState =
-                gameScreen.GAME.preferences.getPlayerLevelStatesMap().get(levelInfo.getId());
-        playerLevelState = new PlayerLevelState.Builder(playerLevelState)
-                .locked(false)
-                .state(erasedLineOnce ? PlayerLevelState.State.PARTIALLY_SOLVED : PlayerLevelState.State.COMPLETELY_SOLVED)
-                .build();
-        gameScreen.GAME.preferences.getPlayerLevelStatesMap().put(levelInfo.getId(), playerLevelState);
-        gameScreen.GAME.preferences.savePlayerLevelStateMap(true);
+                myGame.preferences.playerLevelStateArrayMapCache.get(levelInfo.getId());
+        int currencyReward = playerLevelState.isHasReceivedCoinReward() ? 0 : GlobalConstants.getInstance().playerConfig.currencyLevelCompleteReward;
+        currencyDisplay.setData(myGame.preferences.getCurrencyBalance(), currencyReward, currencyReward > 0 && MyGame.isRewardsAdsEnabled(), true);
+        myGame.preferences.setCurrencyBalance(myGame.preferences.getCurrencyBalance() + currencyReward);
 
-        // The last played level is capped at 128. Completing 128 or beyond records 128 again.
-        if (levelInfo.getLevelNumber() >= 128) {
-            gameScreen.GAME.preferences.setLastPlayedLevel(String.valueOf(128));
-        } else {
-            gameScreen.GAME.preferences.setLastPlayedLevel(String.valueOf(levelInfo.getLevelNumber() + 1));
+        // The listener saves the level state, the last played level and the secret flag, updates
+        // achievements, logs the level end and hides the tutorial.
+        if (eventListener != null) {
+            eventListener.onLevelComplete();
         }
-
-        gameScreen.GAME.firebaseServices.logLevelComplete(String.valueOf(levelInfo.getLevelFilename()));
-
-        gameScreen.updateAchievements();
 
         // Used to time animation sequence
-        gameScreen.gameGroup.addAction(Actions.sequence(
+        addAction(Actions.sequence(
                 Actions.run(() -> {
                     //start level complete source effect
+                    getStage().addActor(particleShower);
                     particleShower.startShower(erasedLineOnce);
-                    gameScreen.playLevelComplete();
-                    gameScreen.centerGroup.clearListeners();
-                    if (gameScreen.background != null) {
-                        gameScreen.background.addAction(Actions.fadeOut(1f));
+                    myGame.assets.playSound(Assets.LEVEL_COMPLETE);
+                    clearListeners();
+                    if (myGame.background != null) {
+                        myGame.background.addAction(Actions.fadeOut(1f));
                     }
-                    tutorialText.addAction(Actions.fadeOut(1f));
-                    tutorialHand.addAction(Actions.sequence(Actions.fadeOut(1),
-                            Actions.visible(false)));
-                    curveLine1.addAction(Actions.sequence(Actions.fadeOut(0.8f)));
-                    curveLine2.addAction(Actions.sequence(Actions.fadeOut(0.8f)));
-                    curveAnchor.addAction(Actions.sequence(Actions.fadeOut(0.8f)));
-                    curveDoubleAnchor.addAction(Actions.sequence(Actions.fadeOut(0.8f)));
 
                     levelCompleteSourceEffectTriggered = true;
                 }),
@@ -1566,8 +1604,36 @@ public class LevelController {
                     levelCompleteLineEffectTriggered = true;
                 }),
                 Actions.delay(0.5f),
+                Actions.run(new StoreObserverRunnable6(1, this)),
+                Actions.delay(0.8f),
                 Actions.run(() -> {
-                    float delay = 0.6f;
+                    // The coins show, the screen swaps its bars, and input comes back.
+                    addActor(currencyDisplay);
+                    currencyDisplay.setPosition(getWidth() / 2f, getHeight() * 0.55f, Align.center);
+                    currencyDisplay.show(false);
+                    for (LevelControllerListener listener : listeners) {
+                        listener.levelCompleteShown();
+                    }
+                    if (myGame.background != null) {
+                        myGame.background.addAction(Actions.fadeIn(1f));
+                    }
+                    myGame.gameScreen.enableInputs();
+                }),
+                Actions.delay(CurrencyDisplay.ANIMATION_POP_IN_DURATION),
+                Actions.run(() -> {
+                    // Then the level waits for a tap on the prompt.
+                    levelCompleteState = LevelCompleteState.WAITING_FOR_TAP;
+                    tapToContinueLevelComplete.setPosition(getWidth() / 2f, getHeight() * 0.2f, Align.center);
+                }),
+                Actions.run(new StoreObserverRunnable5(this))
+        ));
+    }
+
+    /**
+     * Pops out the sources, anchors and obstacles one after another.
+     */
+    public void popOutLevel() {
+                    float delay = LEVEL_POP_OUT_TIME;
 
                     // Spreads the pop-outs over 0.6 seconds. For example, 4 sources, 3 anchors and
                     // 3 obstacles give a 0.06 s step, and the last actor starts after 0.54 s. If
@@ -1593,61 +1659,26 @@ public class LevelController {
                         obstacle.addAction(getPopOutAction(i));
                         i += interval;
                     }
-                }),
-                Actions.delay(0.8f),
-                Actions.run(() -> {
-                    // At level 128 and above, the stage fades for 3 seconds, then control passes
-                    // to GameCompleteScreen and this screen is disposed. Otherwise the next level
-                    // loads and input comes back.
-                    if(levelInfo.getLevelNumber() >= 128) {
-                        gameScreen.disableInputs();
-                            final Action onFadeOutFinished = new Action() {
-                            @Override
-                            public boolean act(float delta) {
-                                gameScreen.GAME.setScreen(new GameCompleteScreen(gameScreen.GAME));
-                                gameScreen.dispose();
-                                return true;
-                            }
-                        };
-                        // SequenceAction extends ParallelAction, so this runs in order: the screen
-                        // switch waits for the 3-second fade to end.
-                        final ParallelAction parallelAction = new SequenceAction();
-
-                        parallelAction.addAction(Actions.fadeOut(3f));
-                        parallelAction.addAction(onFadeOutFinished);
-                        gameScreen.stage.addAction(parallelAction);
-                    } else {
-                        gameScreen.nextLevel();
-                        if (gameScreen.background != null) {
-                            gameScreen.background.addAction(Actions.fadeIn(1f));
-                        }
-                        gameScreen.enableInputs();
-                    }
-                })
-        ));
     }
 
-    public void restartLevel() {
+    /**
+     * Loads levelsInfo/levels/<levelFilename>.json. The first load after the screen shows waits
+     * for its slide-in.
+     */
+    public void loadLevel(String levelFilename) {
         // Clears actors, pending actions and listeners before reloading, so the new level does not
         // inherit the old one's listeners or timers.
-        gameScreen.gameGroup.clear();
-        gameScreen.centerGroup.clearListeners();
-        initializeLevel(levelInfo.getLevelNumber(), false);
+        clear();
+        initializeLevel(Integer.parseInt(levelFilename), myGame.gameScreen.animateOnShow);
     }
 
-    public void setPreviousLevel() {
-        gameScreen.gameGroup.clear();
-        gameScreen.centerGroup.clearListeners();
-        initializeLevel(levelInfo.getLevelNumber() - 1, false);
-    }
-
-    public void setnextLevel() {
-        gameScreen.gameGroup.clear();
-        gameScreen.centerGroup.clearListeners();
-        initializeLevel(levelInfo.getLevelNumber() + 1, false);
-    }
-
-    public void displayHint() {
+    /**
+     * Returns whether a hint line was drawn.
+     */
+    public boolean displayHint() {
+        if (solutionLines.size == 0) {
+            return false;
+        }
         // Picks the shortest solution line not yet drawn. If all are drawn, it falls back to the
         // first.
         Array<AbstractNode> currentSolutionLine = solutionLines.first();
@@ -1660,6 +1691,7 @@ public class LevelController {
         lineStartingSource = (Source)currentSolutionLine.first();
         lineEndingSource = (Source)currentSolutionLine.peek();
         prepareConstructionOfLine();
+        Line hintLine = getActiveLine();
 
         // Inner nodes are anchors. Each segment is solidified with an angle computed from its
         // neighbours, and the finished segment is then checked for crossings.
@@ -1674,11 +1706,8 @@ public class LevelController {
 
         finishLineConstruction(true, false);
 
-        if(!gameScreen.GAME.preferences.isGodmodeActivated() && !gameScreen.GAME.preferences.isUnlimitedHintsActivated()) {
-            int hintsLeft = gameScreen.GAME.preferences.getNumberOfHints() - 1;
-            gameScreen.GAME.preferences.setNumberOfHints(hintsLeft);
-            gameScreen.updateHintLabel(hintsLeft);
-        }
+        // A line that could not close was removed again by finishLineConstruction.
+        return hintLine.isSolid();
     }
 
     /**

@@ -29,6 +29,7 @@ public enum MyBundle {
     LEVEL_COMPLETE_WORD_8("levelCompleteWord8"),
     LEVEL_COMPLETE_WORD_9("levelCompleteWord9"),
     LEVEL_COMPLETE_WORD_10("levelCompleteWord10"),
+    LEVEL_COMPLETE_NO_STAR("levelCompleteNoStar"),
     TAP_TO_CONTINUE("tapToContinue"),
     LEVEL("level"),
     // MENU

@@ -53,33 +53,33 @@ public abstract class AbstractWindow extends Window {
             // null below and the else branch applies.
             if (imageDrawable == null) {
                 clearChildren();
-                add(label);
+                add(getLabel());
             }
 
-            label.setWrap(true);
-            label.setFontScale(0.9f);
-            label.setAlignment(Align.center);
+            getLabel().setWrap(true);
+            getLabel().setFontScale(0.9f);
+            getLabel().setAlignment(Align.center);
 
-            image.setAlign(Align.center);
+            getImage().setAlign(Align.center);
 
-            getCell(label).padTop(20F);
-            getCell(label).padBottom(20F);
-            getCell(label).growX();
+            getLabelCell().padTop(20F);
+            getLabelCell().padBottom(20F);
+            getLabelCell().growX();
 
-            if (getCell(image) != null) {
-                getCell(image).size(132F);
-                getCell(image).padLeft(50F);
-                getCell(image).padRight(50F);
-                getCell(label).padLeft(50F);
-                getCell(label).padRight(192.4F);
+            if (getImageCell() != null) {
+                getImageCell().size(132F);
+                getImageCell().padLeft(50F);
+                getImageCell().padRight(50F);
+                getLabelCell().padLeft(50F);
+                getLabelCell().padRight(192.4F);
             } else {
-                getCell(label).padLeft(50F);
-                getCell(label).padRight(50F);
+                getLabelCell().padLeft(50F);
+                getLabelCell().padRight(50F);
             }
 
             // Children ignore touches so every press lands on the button itself.
-            image.setTouchable(Touchable.disabled);
-            label.setTouchable(Touchable.disabled);
+            getImage().setTouchable(Touchable.disabled);
+            getLabel().setTouchable(Touchable.disabled);
 
             align(Align.left);
         }
@@ -227,12 +227,7 @@ public abstract class AbstractWindow extends Window {
         this.basicMessageToast.setHeight(this.basicMessageToast.getPrefHeight());
 
         // Dismiss the toast when it is tapped
-        this.basicMessageToast.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                basicMessageToast.hide(false);
-            }
-        });
+        this.basicMessageToast.addListener(new BasicMessageToastClickListener(basicMessageToast));
 
         addActor(basicMessageToast);
 
@@ -446,7 +441,7 @@ public abstract class AbstractWindow extends Window {
                 // Starts 50 units up and moves down 50, ending where refreshPosition() placed it.
                 setY(getY() + 50F);
                 addAction(fadeIn(FADE_DURATION, Interpolation.fade));
-                addAction(moveBy(0, -50F, FADE_DURATION, Interpolation.pow4Out));
+                addAction(Actions.moveBy(0, -50F, FADE_DURATION, Interpolation.pow4Out));
                 addAction(sequence(delay(FADE_DURATION), run(() -> { })));
 
             }
@@ -485,7 +480,7 @@ public abstract class AbstractWindow extends Window {
             boolean isWideScreen = Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth() <= 1.5F;
             if (!isWideScreen) {
                 // On narrow screens it also rises 50 units while fading.
-                addAction(moveBy(0, 50F, FADE_DURATION, Interpolation.pow3Out));
+                addAction(Actions.moveBy(0, 50F, FADE_DURATION, Interpolation.pow3Out));
             }
         }
     }

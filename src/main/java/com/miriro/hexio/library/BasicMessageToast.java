@@ -2,7 +2,7 @@ package com.miriro.hexio.library;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.google.android.gms.internal.appset.zzm;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.miriro.hexio.MyGame;
 
 /**
@@ -25,8 +25,8 @@ public final class BasicMessageToast extends Label {
             getColor().a = 0f;
             setVisible(false);
         } else {
-            addAction(zzm.sequence(zzm.fadeOut(0.8f, Interpolation.fade),
-                    zzm.visible(false)
+            addAction(Actions.sequence(Actions.fadeOut(0.8f, Interpolation.fade),
+                    Actions.visible(false)
             ));
         }
     }

@@ -439,7 +439,7 @@ public class ColorThemesWindow extends AbstractWindow {
         // title, and capped at 80% of WORLD_HEIGHT. For example, a viewport 2400 high gives 1920,
         // and the coin group alone brings that to 1670.
         float maxHeight = MyGame.WORLD_HEIGHT * .8f;
-        float height = myGame.viewport.worldHeight * .8f;
+        float height = myGame.viewport.getWorldHeight() * .8f;
 
         height -= coinGroup.getHeight();
         tablesGroup.setSize(sideMargin, Math.min(maxHeight, height - divider.getHeight() - title.getHeight()));
@@ -514,7 +514,7 @@ public class ColorThemesWindow extends AbstractWindow {
                 themeButton.setSelected(true);
             }
         }
-        scrollPane.setScrollbarsVisible();
+        scrollPane.setScrollbarsVisible(true);
 
         // The balance is re-read each time the window opens, so changes made elsewhere show up.
         int gold = myGame.preferences.getCurrencyBalance();

@@ -10,12 +10,12 @@ import com.miriro.hexio.utils.Assets;
 /**
  * Saves LATER, not NEVER. The analytics value tells this button apart under the shared event name.
  */
-final class MaybeLaterListener extends ClickListener {
+public final class MaybeLaterListener extends ClickListener {
 
     private final MyGame myGame;
     private final LegacyRateMeWindow rateMeWindow;
 
-    MaybeLaterListener(LegacyRateMeWindow rateMeWindow, MyGame myGame) {
+    public MaybeLaterListener(LegacyRateMeWindow rateMeWindow, MyGame myGame) {
         this.rateMeWindow = rateMeWindow;
         this.myGame = myGame;
     }

@@ -10,11 +10,11 @@ import com.miriro.hexio.utils.Assets;
  * Closes the flow window and saves MAYBE_RATING. Only the status and the analytics value differ
  * from declining.
  */
-final class MaybeRatingListener extends ClickListener {
+public final class MaybeRatingListener extends ClickListener {
 
     private final MyGame myGame;
 
-    MaybeRatingListener(MyGame myGame) {
+    public MaybeRatingListener(MyGame myGame) {
         this.myGame = myGame;
     }
 

@@ -7,7 +7,7 @@ import java.util.Iterator;
 public final class MoreGamesLocalizationListener implements LocalizationManager.LocalizationManagerListener {
     private final MoreGames moreGames;
 
-    MoreGamesLocalizationListener(final MoreGames moreGames){
+    public MoreGamesLocalizationListener(final MoreGames moreGames){
         this.moreGames = moreGames;
     }
 

@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.SerializationException;
 public final class MoreGamesVersionListener implements Net.HttpResponseListener {
     private final MoreGames moreGames;
 
-    MoreGamesVersionListener(final MoreGames moreGames){
+    public MoreGamesVersionListener(final MoreGames moreGames){
         this.moreGames = moreGames;
     }
 
@@ -47,8 +47,8 @@ public final class MoreGamesVersionListener implements Net.HttpResponseListener 
         if (updateRequired) {
             Gdx.app.log("MoreGames", "New version found, remote fetch required.");
             versionFile.writeString(remoteVersionFile, false);
-            Net.HttpRequest appDataRequest = new Net.HttpRequest();
-            appDataRequest.setUrl("https://more-games.example/more-games/appData.json");
+            Net.HttpRequest appDataRequest = new Net.HttpRequest(Net.HttpMethods.GET);
+            appDataRequest.setUrl(System.getProperty("hexio.moreGames.url", "https://more-games.example/more-games/") + "appData.json");
             appDataRequest.setContent("application/json");
             Gdx.net.sendHttpRequest(appDataRequest, new Net.HttpResponseListener() {
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
@@ -78,8 +78,8 @@ public final class MoreGamesVersionListener implements Net.HttpResponseListener 
                 }
 
             });
-            Net.HttpRequest appIconsAtlasRequest = new Net.HttpRequest();
-            appIconsAtlasRequest.setUrl("https://more-games.example/more-games/appIcons.atlas");
+            Net.HttpRequest appIconsAtlasRequest = new Net.HttpRequest(Net.HttpMethods.GET);
+            appIconsAtlasRequest.setUrl(System.getProperty("hexio.moreGames.url", "https://more-games.example/more-games/") + "appIcons.atlas");
             appIconsAtlasRequest.setContent("text/html");
             Gdx.net.sendHttpRequest(appIconsAtlasRequest, new Net.HttpResponseListener() {
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
@@ -104,8 +104,8 @@ public final class MoreGamesVersionListener implements Net.HttpResponseListener 
                 }
 
             });
-            Net.HttpRequest appIconsPNGRequest = new Net.HttpRequest();
-            appIconsPNGRequest.setUrl("https://more-games.example/more-games/appIcons.png");
+            Net.HttpRequest appIconsPNGRequest = new Net.HttpRequest(Net.HttpMethods.GET);
+            appIconsPNGRequest.setUrl(System.getProperty("hexio.moreGames.url", "https://more-games.example/more-games/") + "appIcons.png");
             appIconsPNGRequest.setContent((String)null);
             Gdx.net.sendHttpRequest(appIconsPNGRequest, new Net.HttpResponseListener() {
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {

@@ -11,12 +11,12 @@ import com.miriro.hexio.utils.Assets;
  * Saves NEVER and closes the window. Logs "never" under the same event name as the other two
  * buttons.
  */
-final class NeverListener extends ClickListener {
+public final class NeverListener extends ClickListener {
 
     private final MyGame myGame;
     private final LegacyRateMeWindow rateMeWindow;
 
-    NeverListener(LegacyRateMeWindow rateMeWindow, MyGame myGame) {
+    public NeverListener(LegacyRateMeWindow rateMeWindow, MyGame myGame) {
         this.rateMeWindow = rateMeWindow;
         this.myGame = myGame;
     }

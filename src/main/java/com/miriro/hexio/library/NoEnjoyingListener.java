@@ -10,12 +10,12 @@ import com.miriro.hexio.utils.GamePreferences;
 /**
  * Not enjoying moves the window on to FEEDBACK and leaves it open.
  */
-final class NoEnjoyingListener extends ClickListener {
+public final class NoEnjoyingListener extends ClickListener {
 
     private final MyGame myGame;
     private final RateMeFlowWindow rateMeFlowWindow;
 
-    NoEnjoyingListener(RateMeFlowWindow rateMeFlowWindow, MyGame myGame) {
+    public NoEnjoyingListener(RateMeFlowWindow rateMeFlowWindow, MyGame myGame) {
         this.rateMeFlowWindow = rateMeFlowWindow;
         this.myGame = myGame;
     }

@@ -9,11 +9,11 @@ import com.miriro.hexio.utils.Assets;
 /**
  * Declining feedback closes the flow window, opens nothing and saves NO_FEEDBACK.
  */
-final class NoFeedbackListener extends ClickListener {
+public final class NoFeedbackListener extends ClickListener {
 
     private final MyGame myGame;
 
-    NoFeedbackListener(MyGame myGame) {
+    public NoFeedbackListener(MyGame myGame) {
         this.myGame = myGame;
     }
 

@@ -9,11 +9,11 @@ import com.miriro.hexio.utils.Assets;
 /**
  * Declining to rate closes the flow window held by windowsManager, then saves NO_RATING.
  */
-final class NoRatingListener extends ClickListener {
+public final class NoRatingListener extends ClickListener {
 
     private final MyGame myGame;
 
-    NoRatingListener(MyGame myGame) {
+    public NoRatingListener(MyGame myGame) {
         this.myGame = myGame;
     }
 

@@ -12,12 +12,12 @@ import com.miriro.hexio.utils.Assets;
 /**
  * Logs the choice, opens the store page for the platform, saves RATED and closes the window.
  */
-final class RateNowListener extends ClickListener {
+public final class RateNowListener extends ClickListener {
 
     private final MyGame myGame;
     private final LegacyRateMeWindow rateMeWindow;
 
-    RateNowListener(LegacyRateMeWindow rateMeWindow, MyGame myGame) {
+    public RateNowListener(LegacyRateMeWindow rateMeWindow, MyGame myGame) {
         this.rateMeWindow = rateMeWindow;
         this.myGame = myGame;
     }

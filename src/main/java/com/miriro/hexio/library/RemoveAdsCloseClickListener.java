@@ -10,12 +10,12 @@ import com.miriro.hexio.utils.Assets;
  * Logs "close" and closes the pop-up. closeWindow() then shows the window beneath it again, or
  * restores the music if none is left.
  */
-final class RemoveAdsCloseClickListener extends ClickListener {
+public final class RemoveAdsCloseClickListener extends ClickListener {
 
     private final RemoveAdsWindow window;
     private final MyGame myGame;
 
-    RemoveAdsCloseClickListener(final RemoveAdsWindow window, final MyGame myGame) {
+    public RemoveAdsCloseClickListener(final RemoveAdsWindow window, final MyGame myGame) {
         this.window = window;
         this.myGame = myGame;
     }

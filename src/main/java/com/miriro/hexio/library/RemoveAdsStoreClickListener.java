@@ -10,11 +10,11 @@ import com.miriro.hexio.utils.Assets;
  * Logs "store" and opens the store window. The pop-up is not closed here. displayWindow() hides it
  * and puts the store on top.
  */
-final class RemoveAdsStoreClickListener extends ClickListener {
+public final class RemoveAdsStoreClickListener extends ClickListener {
 
     private final MyGame myGame;
 
-    RemoveAdsStoreClickListener(final MyGame myGame) {
+    public RemoveAdsStoreClickListener(final MyGame myGame) {
         this.myGame = myGame;
     }
 

@@ -1,20 +1,12 @@
 package com.miriro.hexio.library;
 
-import static com.miriro.hexio.Nexi.MUSIC_VOLUME;
-import static com.miriro.hexio.Nexi.myBundle;
-import static com.miriro.hexio.utils.Utils.DARK_GREY;
-import static com.miriro.hexio.utils.Utils.DARK_GREY_DOWN;
-import static com.miriro.hexio.utils.Utils.DARK_GREY_HOVER;
-import static com.miriro.hexio.utils.Utils.DARK_GREY_OPACITY_60;
-import static com.miriro.hexio.utils.Utils.setColorBlindMode;
-
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -24,11 +16,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.miriro.hexio.Nexi;
-import com.miriro.hexio.screens.BaseScreen;
-import com.miriro.hexio.screens.MainMenuScreen;
+import com.miriro.hexio.MyGame;
+import com.miriro.hexio.PlatformManager;
+import com.miriro.hexio.Theme.ColorTheme;
+import com.miriro.hexio.enums.MyBundle;
 import com.miriro.hexio.utils.Assets;
-import com.miriro.hexio.utils.Utils;
+import com.miriro.hexio.utils.ColorUtils;
 import com.miriro.hexio.utils.services.FirebaseServices;
 
 /**
@@ -39,6 +32,12 @@ import com.miriro.hexio.utils.services.FirebaseServices;
 public class SettingsWindow extends AbstractWindow {
 
 	// region variables
+
+	// The window background is dark, so its content takes the foreground colour.
+	private static final Color FOREGROUND = ColorUtils.DEFAULT_FOREGROUND_COLOR;
+	private static final Color FOREGROUND_OPACITY_60 = new Color(FOREGROUND).mul(1f, 1f, 1f, 0.6f);
+	private static final Color FOREGROUND_HOVER = new Color(FOREGROUND).mul(ColorUtils.OPACITY_HOVER);
+	private static final Color FOREGROUND_DOWN = new Color(FOREGROUND).mul(ColorUtils.OPACITY_DOWN);
 
 	private TextureAtlas atlas;
 
@@ -110,20 +109,20 @@ public class SettingsWindow extends AbstractWindow {
 
 	//region methods
 
-	public SettingsWindow(Nexi nexi, Stage stage) {
-		super(nexi, stage, true);
+	public SettingsWindow(MyGame myGame) {
+		super(myGame);
 
 		// Read the atlas before initButtons(), which takes every drawable from it.
-		atlas = nexi.assets.manager.get(Assets.uiAtlas);
+		atlas = myGame.assets.manager.get(Assets.DEFAULT_ATLAS);
 
 		labelStyleMedium = new Label.LabelStyle();
-		labelStyleMedium.font = nexi.mediumFont;
-		labelStyleMedium.fontColor = DARK_GREY;
+		labelStyleMedium.font = myGame.localizationManager.mediumFont;
+		labelStyleMedium.fontColor = FOREGROUND;
 
 		// Both label styles must exist before initButtons(), which builds labels with them.
 		labelStyleSmall = new Label.LabelStyle();
-		labelStyleSmall.font = nexi.smallFont;
-		labelStyleSmall.fontColor = DARK_GREY;
+		labelStyleSmall.font = myGame.localizationManager.smallFont;
+		labelStyleSmall.fontColor = FOREGROUND;
 
 		// Buttons must exist before addListeners() attaches to them and before createTable()
 		// places them.
@@ -133,18 +132,80 @@ public class SettingsWindow extends AbstractWindow {
 		addListeners();
 
 		createTable();
+
+		// Built in full, then hidden until display() is called. reconstruct() lays it out.
+		hide(true);
+
+	}
+
+	@Override
+	public void reconstruct() {
+		// The page on show stays on show: credits if its cell holds them, settings otherwise.
+		Table content = null == getCell(creditsContent) ? settingsContent : creditsContent;
+		clearChildren();
+
 		// This cell holds settingsContent at first. transitionToCredits() and
 		// transitionToSettings() later find it by whichever table it holds.
-		add(settingsContent).expandX().prefWidth(getWidth());
+		add(content).expandX().prefWidth(getWidth());
 		row();
 		add(exitButton).pad(80 , 0 , 50, 0);
 
 		row();
 		pack();
+		refreshPosition();
+	}
 
-		// Built in full, then hidden until display() is called.
-		hide(true);
+	/**
+	 * The colours are fixed foreground tints set when the buttons are built, so nothing follows
+	 * the theme here.
+	 */
+	@Override
+	public void refreshColors() {
+	}
 
+	/**
+	 * Sets every label and text button to the current fonts and language.
+	 */
+	@Override
+	public void refreshLocalization() {
+		for (Label label : new Label[]{settingsTitle, communityMessage, colorblindLabel, notificationLabel, hexioLabel, designedBy, designerName, soundtrack, soundtrackName, soundtrackAuthor}) {
+			label.getStyle().font = label.getStyle() == labelStyleMedium ? myGame.localizationManager.mediumFont : myGame.localizationManager.smallFont;
+			label.setStyle(label.getStyle());
+		}
+		credits.getStyle().font = myGame.localizationManager.smallFont;
+		credits.setStyle(credits.getStyle());
+		moreGames.getStyle().font = myGame.localizationManager.smallFont;
+		moreGames.setStyle(moreGames.getStyle());
+
+		settingsTitle.setText(myGame.localizationManager.myBundle.get(MyBundle.SETTINGS.value));
+		communityMessage.setText(myGame.localizationManager.myBundle.get(MyBundle.COMMUNITY_MESSAGE.value));
+		colorblindLabel.setText(myGame.localizationManager.myBundle.get(MyBundle.COLOR_BLIND_MODE.value));
+		notificationLabel.setText(myGame.localizationManager.myBundle.get(MyBundle.NOTIFICATION_LABEL.value));
+		hexioLabel.setText(myGame.localizationManager.myBundle.get(MyBundle.GAME_TITLE.value));
+		designedBy.setText(myGame.localizationManager.myBundle.get(MyBundle.DESIGNED_BY_LABEL.value));
+		designerName.setText(myGame.localizationManager.myBundle.get(MyBundle.MIRIRO.value));
+		soundtrack.setText(myGame.localizationManager.myBundle.get(MyBundle.SOUND_TRACK_LABEL.value));
+		soundtrackName.setText(myGame.localizationManager.myBundle.get(MyBundle.SOUND_TRACK_NAME.value));
+		soundtrackAuthor.setText(String.format(myGame.localizationManager.myBundle.get(MyBundle.SOUND_TRACK_AUTHOR_PREPOSITION.value),
+				myGame.localizationManager.myBundle.get(MyBundle.SOUND_TRACK_AUTHOR.value)));
+		credits.setText(myGame.localizationManager.myBundle.get("creditsButton"));
+		moreGames.setText(myGame.localizationManager.myBundle.get(MyBundle.MORE_GAMES.value));
+	}
+
+	/**
+	 * Rebuilds the settings page, which holds the community (social) buttons, for the current
+	 * config and purchases.
+	 */
+	public void refreshSocialPage() {
+		refreshSettingsContent();
+		refreshLayout();
+	}
+
+	/**
+	 * Sets the sign-in button to the current sign-in state. Checked means signed out.
+	 */
+	public void refreshGooglePlayButton() {
+		googlePlayButton.setChecked(!((PlatformManager) myGame.platformServices).isLoggedIn());
 	}
 
 	/**
@@ -195,15 +256,15 @@ public class SettingsWindow extends AbstractWindow {
 		settingsContent.setWidth(getWidth());
 
 
-		hexioLabel = new Label(myBundle.get(Nexi.MyBundle.GAME_TITLE.value), labelStyleMedium);
-		designedBy = new Label(myBundle.get(Nexi.MyBundle.DESIGNED_BY_LABEL.value), labelStyleSmall);
-		designerName = new Label(myBundle.get(Nexi.MyBundle.MIRIRO.value), labelStyleMedium);
-		soundtrack = new Label(myBundle.get(Nexi.MyBundle.SOUND_TRACK_LABEL.value), labelStyleSmall);
-		soundtrackName = new Label(myBundle.get(Nexi.MyBundle.SOUND_TRACK_NAME.value), labelStyleMedium);
+		hexioLabel = new Label(myGame.localizationManager.myBundle.get(MyBundle.GAME_TITLE.value), labelStyleMedium);
+		designedBy = new Label(myGame.localizationManager.myBundle.get(MyBundle.DESIGNED_BY_LABEL.value), labelStyleSmall);
+		designerName = new Label(myGame.localizationManager.myBundle.get(MyBundle.MIRIRO.value), labelStyleMedium);
+		soundtrack = new Label(myGame.localizationManager.myBundle.get(MyBundle.SOUND_TRACK_LABEL.value), labelStyleSmall);
+		soundtrackName = new Label(myGame.localizationManager.myBundle.get(MyBundle.SOUND_TRACK_NAME.value), labelStyleMedium);
 		// The preposition entry is a format pattern that takes the author name as its one
 		// argument.
-		soundtrackAuthor = new Label(String.format(myBundle.get(Nexi.MyBundle.SOUND_TRACK_AUTHOR_PREPOSITION.value),
-				myBundle.get(Nexi.MyBundle.SOUND_TRACK_AUTHOR.value)), labelStyleSmall);
+		soundtrackAuthor = new Label(String.format(myGame.localizationManager.myBundle.get(MyBundle.SOUND_TRACK_AUTHOR_PREPOSITION.value),
+				myGame.localizationManager.myBundle.get(MyBundle.SOUND_TRACK_AUTHOR.value)), labelStyleSmall);
 
 		hexioLabel.setFontScale(0.9f);
 		designedBy.setFontScale(0.9f);
@@ -232,19 +293,20 @@ public class SettingsWindow extends AbstractWindow {
 	 */
 	private void initButtons() {
 
-		settingsTitle = new Label(myBundle.get(Nexi.MyBundle.SETTINGS_WINDOW_TITLE.value), labelStyleMedium);
+		settingsTitle = new Label(myGame.localizationManager.myBundle.get(MyBundle.SETTINGS.value), labelStyleMedium);
 		settingsTitle.setTouchable(Touchable.disabled);
 		settingsTitle.setFontScale(0.85f);
 
-		communityMessage = new Label(myBundle.get(Nexi.MyBundle.COMMUNITY_MESSAGE.value), labelStyleSmall);
+		communityMessage = new Label(myGame.localizationManager.myBundle.get(MyBundle.COMMUNITY_MESSAGE.value), labelStyleSmall);
 		communityMessage.setWrap(true);
 		communityMessage.setFontScale(0.9f);
 		communityMessage.setTouchable(Touchable.disabled);
 		communityMessage.setAlignment(Align.center);
 
 		// find drawables
-		controllerOnDrawable = new TextureRegionDrawable(atlas.findRegion(Assets.RegionName.BUTTON_CONTROLLER_ON.value));
-		controllerOffDrawable = new TextureRegionDrawable(atlas.findRegion(Assets.RegionName.BUTTON_CONTROLLER_OFF.value));
+		// One controller image serves both states; the signed-out (checked) one is dimmed below.
+		controllerOnDrawable = new TextureRegionDrawable(atlas.findRegion(Assets.RegionName.BUTTON_CONTROLLER.value));
+		controllerOffDrawable = new TextureRegionDrawable(atlas.findRegion(Assets.RegionName.BUTTON_CONTROLLER.value));
 
 		musicOnDrawable = new TextureRegionDrawable(atlas.findRegion(Assets.RegionName.BUTTON_MUSIC_ON.value));
 		musicOffDrawable = new TextureRegionDrawable(atlas.findRegion(Assets.RegionName.BUTTON_MUSIC_OFF.value));
@@ -255,7 +317,7 @@ public class SettingsWindow extends AbstractWindow {
 		toggleOnDrawable = new TextureRegionDrawable(atlas.findRegion(Assets.RegionName.BUTTON_TOGGLE_ON.value));
 		toggleOffDrawable = new TextureRegionDrawable(atlas.findRegion(Assets.RegionName.BUTTON_TOGGLE_OFF.value));
 
-		gdprDrawable = new TextureRegionDrawable(atlas.findRegion(Assets.RegionName.BUTTON_GDPR.value));
+		gdprDrawable = new TextureRegionDrawable(atlas.findRegion(Assets.RegionName.BUTTON_PRIVACY.value));
 
 		youtubeDrawable = new TextureRegionDrawable(atlas.findRegion(Assets.RegionName.BUTTON_YOUTUBE.value));
 		instagramDrawable = new TextureRegionDrawable(atlas.findRegion(Assets.RegionName.BUTTON_INSTAGRAM.value));
@@ -263,33 +325,33 @@ public class SettingsWindow extends AbstractWindow {
 		twitterDrawable = new TextureRegionDrawable(atlas.findRegion(Assets.RegionName.BUTTON_TWITTER.value));
 		emailDrawable = new TextureRegionDrawable(atlas.findRegion(Assets.RegionName.BUTTON_EMAIL.value));
 
-		exitDrawable = new TextureRegionDrawable((atlas.findRegion(Assets.RegionName.BUTTON_EXIT.value)));
+		exitDrawable = new TextureRegionDrawable((atlas.findRegion(Assets.RegionName.BUTTON_CLOSE.value)));
 
 
-		unitPixel = new TextureRegionDrawable(new TextureRegion(myGame.assets.unitPixelTextureWhite));
+		unitPixel = new TextureRegionDrawable(new TextureRegion(myGame.assets.getRegion(Assets.RegionName.UNIT_PIXEL)));
 
 
 		Label.LabelStyle smallStyle = new Label.LabelStyle();
-		smallStyle.font = myGame.smallFont;
-		smallStyle.fontColor = DARK_GREY;
+		smallStyle.font = myGame.localizationManager.smallFont;
+		smallStyle.fontColor = FOREGROUND;
 
-		colorblindLabel = new Label(myBundle.get(Nexi.MyBundle.COLOR_BLIND_MODE.value), smallStyle);
+		colorblindLabel = new Label(myGame.localizationManager.myBundle.get(MyBundle.COLOR_BLIND_MODE.value), smallStyle);
 		colorblindLabel.setAlignment(Align.center);
 
 		// Unchecked shows the off image at 60% opacity and checked shows the on image. Checked
 		// means colorblind mode is on.
-		colorblindToggle = new ImageButton(toggleOffDrawable.tint(DARK_GREY_OPACITY_60), null, toggleOnDrawable.tint(DARK_GREY));
+		colorblindToggle = new ImageButton(toggleOffDrawable.tint(FOREGROUND_OPACITY_60), null, toggleOnDrawable.tint(FOREGROUND));
 
-		// set checked
-		if (myGame.preferences.isColorBlindModeActivated()) {
+		// set checked: colour-blind mode is on while the colour-blind theme is the selected one
+		if (ColorTheme.MAIN_COLOR_BLIND_COLOR_THEME.localizedNameId.equals(myGame.preferences.getSelectedTheme())) {
 			colorblindToggle.setChecked(true);
 		}
 
 
-		notificationLabel = new Label(myBundle.get(Nexi.MyBundle.NOTIFICATION_LABEL.value), smallStyle);
+		notificationLabel = new Label(myGame.localizationManager.myBundle.get(MyBundle.NOTIFICATION_LABEL.value), smallStyle);
 		notificationLabel.setAlignment(Align.center);
 
-		notificationToggle = new ImageButton(toggleOffDrawable.tint(DARK_GREY_OPACITY_60), null, toggleOnDrawable.tint(DARK_GREY));
+		notificationToggle = new ImageButton(toggleOffDrawable.tint(FOREGROUND_OPACITY_60), null, toggleOnDrawable.tint(FOREGROUND));
 
 		// set checked
 		if (myGame.preferences.isUserSettingNotificationEnabled()) {
@@ -297,62 +359,62 @@ public class SettingsWindow extends AbstractWindow {
 		}
 
 		// button images
-		googlePlayButton = new ImageButton(controllerOnDrawable.tint(DARK_GREY), null, controllerOffDrawable.tint(DARK_GREY));
-		musicButton = new ImageButton(musicOnDrawable.tint(DARK_GREY), null, musicOffDrawable.tint(DARK_GREY));
-		soundButton = new ImageButton(soundOnDrawable.tint(DARK_GREY), null, soundOffDrawable.tint(DARK_GREY));
-		gdprButton = new ImageButton(gdprDrawable.tint(DARK_GREY), gdprDrawable.tint(Utils.DARK_GREY_DOWN));
-		exitButton = new ImageButton(exitDrawable.tint(DARK_GREY), exitDrawable.tint(Utils.DARK_GREY_DOWN));
+		googlePlayButton = new ImageButton(controllerOnDrawable.tint(FOREGROUND), null, controllerOffDrawable.tint(FOREGROUND_OPACITY_60));
+		musicButton = new ImageButton(musicOnDrawable.tint(FOREGROUND), null, musicOffDrawable.tint(FOREGROUND));
+		soundButton = new ImageButton(soundOnDrawable.tint(FOREGROUND), null, soundOffDrawable.tint(FOREGROUND));
+		gdprButton = new ImageButton(gdprDrawable.tint(FOREGROUND), gdprDrawable.tint(FOREGROUND_DOWN));
+		exitButton = new ImageButton(exitDrawable.tint(FOREGROUND), exitDrawable.tint(FOREGROUND_DOWN));
 
 		// set up button images
-		googlePlayButton.getStyle().imageOver = controllerOnDrawable.tint(Utils.DARK_GREY_HOVER);
-		googlePlayButton.getStyle().imageCheckedOver = controllerOffDrawable.tint(Utils.DARK_GREY_HOVER);
+		googlePlayButton.getStyle().imageOver = controllerOnDrawable.tint(FOREGROUND_HOVER);
+		googlePlayButton.getStyle().imageCheckedOver = controllerOffDrawable.tint(FOREGROUND_HOVER);
 
-		musicButton.getStyle().imageOver = musicOnDrawable.tint(Utils.DARK_GREY_HOVER);
-		musicButton.getStyle().imageCheckedOver = musicOffDrawable.tint(Utils.DARK_GREY_HOVER);
+		musicButton.getStyle().imageOver = musicOnDrawable.tint(FOREGROUND_HOVER);
+		musicButton.getStyle().imageCheckedOver = musicOffDrawable.tint(FOREGROUND_HOVER);
 
-		soundButton.getStyle().imageOver = soundOnDrawable.tint(Utils.DARK_GREY_HOVER);
-		soundButton.getStyle().imageCheckedOver = soundOffDrawable.tint(Utils.DARK_GREY_HOVER);
+		soundButton.getStyle().imageOver = soundOnDrawable.tint(FOREGROUND_HOVER);
+		soundButton.getStyle().imageCheckedOver = soundOffDrawable.tint(FOREGROUND_HOVER);
 
-		gdprButton.getStyle().imageOver = gdprDrawable.tint(Utils.DARK_GREY_HOVER);
+		gdprButton.getStyle().imageOver = gdprDrawable.tint(FOREGROUND_HOVER);
 
-		exitButton.getStyle().imageOver = exitDrawable.tint(Utils.DARK_GREY_HOVER);
+		exitButton.getStyle().imageOver = exitDrawable.tint(FOREGROUND_HOVER);
 
 		// set checked
-		if (!myGame.platformServices.isLoggedIn()) {
+		if (!((PlatformManager) myGame.platformServices).isLoggedIn()) {
 			googlePlayButton.setChecked(true);
 		}
 
-		// Music and sound are stored as 0 or 1. Zero means off, which shows as checked.
-		if (myGame.preferences.getMusicOn() == 0) {
+		// Music and sound are stored as on or off. Off shows as checked.
+		if (!myGame.preferences.preferences.getBoolean("musicEnabled", true)) {
 			musicButton.setChecked(true);
 		}
 
-		if (myGame.preferences.getSoundOn() == 0) {
+		if (!myGame.preferences.preferences.getBoolean("soundEnabled", true)) {
 			soundButton.setChecked(true);
 		}
 
-		youtubeButton = new ImageButton(youtubeDrawable.tint(DARK_GREY), youtubeDrawable.tint(Utils.DARK_GREY_DOWN));
-		instagramButton = new ImageButton(instagramDrawable.tint(DARK_GREY), instagramDrawable.tint(Utils.DARK_GREY_DOWN));
-		facebookButton = new ImageButton(facebookDrawable.tint(DARK_GREY), facebookDrawable.tint(Utils.DARK_GREY_DOWN));
-		twitterButton = new ImageButton(twitterDrawable.tint(DARK_GREY), twitterDrawable.tint(Utils.DARK_GREY_DOWN));
-		emailButton = new ImageButton(emailDrawable.tint(DARK_GREY), emailDrawable.tint(Utils.DARK_GREY_DOWN));
+		youtubeButton = new ImageButton(youtubeDrawable.tint(FOREGROUND), youtubeDrawable.tint(FOREGROUND_DOWN));
+		instagramButton = new ImageButton(instagramDrawable.tint(FOREGROUND), instagramDrawable.tint(FOREGROUND_DOWN));
+		facebookButton = new ImageButton(facebookDrawable.tint(FOREGROUND), facebookDrawable.tint(FOREGROUND_DOWN));
+		twitterButton = new ImageButton(twitterDrawable.tint(FOREGROUND), twitterDrawable.tint(FOREGROUND_DOWN));
+		emailButton = new ImageButton(emailDrawable.tint(FOREGROUND), emailDrawable.tint(FOREGROUND_DOWN));
 
-		youtubeButton.getStyle().imageOver = youtubeDrawable.tint(Utils.DARK_GREY_HOVER);
-		instagramButton.getStyle().imageOver = instagramDrawable.tint(Utils.DARK_GREY_HOVER);
-		facebookButton.getStyle().imageOver = facebookDrawable.tint(Utils.DARK_GREY_HOVER);
-		twitterButton.getStyle().imageOver = twitterDrawable.tint(Utils.DARK_GREY_HOVER);
-		emailButton.getStyle().imageOver = emailDrawable.tint(Utils.DARK_GREY_HOVER);
+		youtubeButton.getStyle().imageOver = youtubeDrawable.tint(FOREGROUND_HOVER);
+		instagramButton.getStyle().imageOver = instagramDrawable.tint(FOREGROUND_HOVER);
+		facebookButton.getStyle().imageOver = facebookDrawable.tint(FOREGROUND_HOVER);
+		twitterButton.getStyle().imageOver = twitterDrawable.tint(FOREGROUND_HOVER);
+		emailButton.getStyle().imageOver = emailDrawable.tint(FOREGROUND_HOVER);
 
 		TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();
-		textButtonStyle.font = myGame.smallFont;
-		textButtonStyle.fontColor = DARK_GREY;
-		textButtonStyle.downFontColor = DARK_GREY_DOWN ;
-		textButtonStyle.overFontColor = DARK_GREY_HOVER;
+		textButtonStyle.font = myGame.localizationManager.smallFont;
+		textButtonStyle.fontColor = FOREGROUND;
+		textButtonStyle.downFontColor = FOREGROUND_DOWN ;
+		textButtonStyle.overFontColor = FOREGROUND_HOVER;
 
-		credits = new TextButton(myBundle.get(Nexi.MyBundle.CREDITS_BUTTON.value), textButtonStyle);
+		credits = new TextButton(myGame.localizationManager.myBundle.get("creditsButton"), textButtonStyle);
 		credits.setHeight(getHeight() * 2);
 
-		moreGames = new TextButton(myBundle.get(Nexi.MyBundle.MORE_GAMES_BUTTON.value), textButtonStyle);
+		moreGames = new TextButton(myGame.localizationManager.myBundle.get(MyBundle.MORE_GAMES.value), textButtonStyle);
 		moreGames.setHeight(getHeight() * 2);
 
 
@@ -370,25 +432,25 @@ public class SettingsWindow extends AbstractWindow {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 
-				((BaseScreen) myGame.getScreen()).playSoundClick();
+				myGame.assets.playSound(Assets.SOUND_CLICK);
 
 				// Read the old value once and use its negation for both the live mode and the
 				// saved preference so they stay the same.
-				boolean isColorBlindModeActivated = myGame.preferences.isColorBlindModeActivated();
-				// Set the mode before refreshColor() so the button picks up the new colors.
-				setColorBlindMode(!isColorBlindModeActivated);
+				boolean isColorBlindModeActivated = ColorTheme.MAIN_COLOR_BLIND_COLOR_THEME.localizedNameId.equals(myGame.preferences.getSelectedTheme());
+				// The colour-blind palette is the colour-blind theme, selected as the theme window
+				// selects one; turning the mode off selects the main theme.
+				ColorTheme theme = !isColorBlindModeActivated ? ColorTheme.MAIN_COLOR_BLIND_COLOR_THEME : ColorTheme.MAIN_LIGHT_THEME;
+				myGame.preferences.preferences.putString("selectedTheme", theme.localizedNameId);
+				myGame.colorTheme.transitionThemeTo(theme, false);
 
-				// The current screen must be a MainMenuScreen here, or the cast throws.
-				MainMenuScreen mainMenuScreen = ((MainMenuScreen) (myGame.getScreen()));
-				mainMenuScreen.quickPlayButton.refreshColor();
-
-				myGame.preferences.setColorBlindModeActivated(!isColorBlindModeActivated);
+				myGame.preferences.preferences.putBoolean("colorBlindModeActivated", !isColorBlindModeActivated);
+				myGame.preferences.flush(false);
 			}
 
 			@Override
 			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
 				if (Gdx.app.getType() == Application.ApplicationType.Desktop && pointer == -1) {
-					((BaseScreen) myGame.getScreen()).playSoundHover();
+					myGame.assets.playSound(Assets.SOUND_HOVER);
 				}
 			}
 		});
@@ -398,19 +460,20 @@ public class SettingsWindow extends AbstractWindow {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 
-				((BaseScreen) myGame.getScreen()).playSoundClick();
+				myGame.assets.playSound(Assets.SOUND_CLICK);
 
 				// Button's own listener was added first and has already toggled the checked state,
 				// so isChecked() gives the new value. Save it before trying to schedule, because
 				// scheduling may read this setting.
-				myGame.preferences.setUserSettingNotificationEnabled(notificationToggle.isChecked());
+				myGame.preferences.preferences.putBoolean("notificationsEnabled", notificationToggle.isChecked());
+				myGame.preferences.flush(false);
 				myGame.tryToScheduleDailyRewardNotification();
 			}
 
 			@Override
 			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
 				if (Gdx.app.getType() == Application.ApplicationType.Desktop && pointer == -1) {
-					((BaseScreen) myGame.getScreen()).playSoundHover();
+					myGame.assets.playSound(Assets.SOUND_HOVER);
 				}
 			}
 		});
@@ -419,18 +482,18 @@ public class SettingsWindow extends AbstractWindow {
 		{
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				((BaseScreen) myGame.getScreen()).playSoundClick();
+				myGame.assets.playSound(Assets.SOUND_CLICK);
 
-				// Flips 0 to 1 and 1 to 0, with (0+1)%2 = 1 and (1+1)%2 = 0. Any other stored
-				// value, such as 2, becomes 1 or 0 depending on parity.
-				int soundOn = (myGame.preferences.getSoundOn() + 1) % 2;
-				myGame.preferences.setSoundOn(soundOn);
+				// Flips on to off and off to on. Assets.playSound reads the new value.
+				boolean soundOn = !myGame.preferences.preferences.getBoolean("soundEnabled", true);
+				myGame.preferences.preferences.putBoolean("soundEnabled", soundOn);
+				myGame.preferences.flush(false);
 			}
 
 			@Override
 			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
 				if (Gdx.app.getType() == Application.ApplicationType.Desktop && pointer == -1) {
-					((BaseScreen) myGame.getScreen()).playSoundHover();
+					myGame.assets.playSound(Assets.SOUND_HOVER);
 				}
 			}
 
@@ -441,20 +504,21 @@ public class SettingsWindow extends AbstractWindow {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 
-				((BaseScreen) myGame.getScreen()).playSoundClick();
+				myGame.assets.playSound(Assets.SOUND_CLICK);
 
 
-				int musicOn = (myGame.preferences.getMusicOn() + 1) % 2;
-				// A value of 0 mutes and 1 plays at full MUSIC_VOLUME. The live volume changes
-				// before the new value is saved.
-				myGame.music.setVolume(musicOn * MUSIC_VOLUME);
-				myGame.preferences.setMusicOn(musicOn);
+				boolean musicOn = !myGame.preferences.preferences.getBoolean("musicEnabled", true);
+				// Off mutes and on plays at the music volume. The new value is saved before the
+				// live volume is refreshed from it.
+				myGame.preferences.preferences.putBoolean("musicEnabled", musicOn);
+				myGame.preferences.flush(false);
+				myGame.musicSoundManager.refreshMusicVolume();
 			}
 
 			@Override
 			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
 				if (Gdx.app.getType() == Application.ApplicationType.Desktop && pointer == -1) {
-					((BaseScreen) myGame.getScreen()).playSoundHover();
+					myGame.assets.playSound(Assets.SOUND_HOVER);
 				}
 			}
 		});
@@ -467,15 +531,17 @@ public class SettingsWindow extends AbstractWindow {
 				// sign-in off.
 				if (googlePlayButton.isChecked()) {
 
-					((BaseScreen) myGame.getScreen()).playSoundClick();
+					myGame.assets.playSound(Assets.SOUND_CLICK);
 
-					myGame.platformServices.logout();
-					// Record that the sign-out was the user's choice. The else branch clears this
-					// flag when the user signs in again.
-					myGame.preferences.setIsUserSignedOutExplicitly(true);
+					// Play Games v2 has no sign-out call, so only the choice is recorded. Record that
+					// the sign-out was the user's choice: no silent sign-in at the next start. The
+					// else branch clears this flag when the user signs in again.
+					myGame.preferences.preferences.putBoolean("userSignedOutExplicitly", true);
+					myGame.preferences.flush(false);
 				} else {
-					myGame.platformServices.login();
-					myGame.preferences.setIsUserSignedOutExplicitly(false);
+					((PlatformManager) myGame.platformServices).login();
+					myGame.preferences.preferences.putBoolean("userSignedOutExplicitly", false);
+					myGame.preferences.flush(false);
 				}
 
 			}
@@ -483,7 +549,7 @@ public class SettingsWindow extends AbstractWindow {
 			@Override
 			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
 				if (Gdx.app.getType() == Application.ApplicationType.Desktop && pointer == -1) {
-					((BaseScreen) myGame.getScreen()).playSoundHover();
+					myGame.assets.playSound(Assets.SOUND_HOVER);
 				}
 			}
 		});
@@ -494,7 +560,7 @@ public class SettingsWindow extends AbstractWindow {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 
-				((BaseScreen) myGame.getScreen()).playSoundClick();
+				myGame.assets.playSound(Assets.SOUND_CLICK);
 
 				myGame.googleAdsServices.showGoogleUMPPrivacyOptionsForm();
 			}
@@ -502,7 +568,7 @@ public class SettingsWindow extends AbstractWindow {
 			@Override
 			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
 				if (Gdx.app.getType() == Application.ApplicationType.Desktop && pointer == -1) {
-					((BaseScreen) myGame.getScreen()).playSoundHover();
+					myGame.assets.playSound(Assets.SOUND_HOVER);
 				}
 			}
 		});
@@ -518,7 +584,7 @@ public class SettingsWindow extends AbstractWindow {
 			@Override
 			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
 				if (Gdx.app.getType() == Application.ApplicationType.Desktop && pointer == -1) {
-					((BaseScreen) myGame.getScreen()).playSoundHover();
+					myGame.assets.playSound(Assets.SOUND_HOVER);
 				}
 			}
 		});
@@ -534,7 +600,7 @@ public class SettingsWindow extends AbstractWindow {
 			@Override
 			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
 				if (Gdx.app.getType() == Application.ApplicationType.Desktop && pointer == -1) {
-					((BaseScreen) myGame.getScreen()).playSoundHover();
+					myGame.assets.playSound(Assets.SOUND_HOVER);
 				}
 			}
 		});
@@ -548,7 +614,7 @@ public class SettingsWindow extends AbstractWindow {
 			@Override
 			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
 				if (Gdx.app.getType() == Application.ApplicationType.Desktop && pointer == -1) {
-					((BaseScreen) myGame.getScreen()).playSoundHover();
+					myGame.assets.playSound(Assets.SOUND_HOVER);
 				}
 			}
 		});
@@ -564,7 +630,7 @@ public class SettingsWindow extends AbstractWindow {
 			@Override
 			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
 				if (Gdx.app.getType() == Application.ApplicationType.Desktop && pointer == -1) {
-					((BaseScreen) myGame.getScreen()).playSoundHover();
+					myGame.assets.playSound(Assets.SOUND_HOVER);
 				}
 			}
 		});
@@ -580,7 +646,7 @@ public class SettingsWindow extends AbstractWindow {
 			@Override
 			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
 				if (Gdx.app.getType() == Application.ApplicationType.Desktop && pointer == -1) {
-					((BaseScreen) myGame.getScreen()).playSoundHover();
+					myGame.assets.playSound(Assets.SOUND_HOVER);
 				}
 			}
 		});
@@ -590,15 +656,15 @@ public class SettingsWindow extends AbstractWindow {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 
-				((BaseScreen) myGame.getScreen()).playSoundClick();
+				myGame.assets.playSound(Assets.SOUND_CLICK);
 
-				hide(false);
+				myGame.windowsManager.closeWindow(SettingsWindow.this);
 			}
 
 			@Override
 			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
 				if (Gdx.app.getType() == Application.ApplicationType.Desktop && pointer == -1) {
-					((BaseScreen) myGame.getScreen()).playSoundHover();
+					myGame.assets.playSound(Assets.SOUND_HOVER);
 				}
 
 			}
@@ -610,7 +676,7 @@ public class SettingsWindow extends AbstractWindow {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 
-				((BaseScreen) myGame.getScreen()).playSoundClick();
+				myGame.assets.playSound(Assets.SOUND_CLICK);
 
 				transitionToCredits();
 			}
@@ -618,7 +684,7 @@ public class SettingsWindow extends AbstractWindow {
 			@Override
 			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
 				if (Gdx.app.getType() == Application.ApplicationType.Desktop && pointer == -1) {
-					((BaseScreen) myGame.getScreen()).playSoundHover();
+					myGame.assets.playSound(Assets.SOUND_HOVER);
 				}
 			}
 		}));
@@ -645,7 +711,7 @@ public class SettingsWindow extends AbstractWindow {
 			@Override
 			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
 				if (Gdx.app.getType() == Application.ApplicationType.Desktop && pointer == -1) {
-					((BaseScreen) myGame.getScreen()).playSoundHover();
+					myGame.assets.playSound(Assets.SOUND_HOVER);
 				}
 			}
 		});
@@ -712,9 +778,9 @@ public class SettingsWindow extends AbstractWindow {
 		settingsContent.row();
 		settingsContent.add(credits).pad(80 , 0 , 0, 0);
 
-		// && binds before ||. On non-Android platforms more games always shows. On Android it
-		// shows only when neither godmode nor no-ads is active.
-		if (!myGame.preferences.isGodmodeActivated() && !myGame.preferences.isNoAdsActivated() || !Gdx.app.getType().equals(Application.ApplicationType.Android)) {
+		// On non-Android platforms more games always shows. On Android it shows only when neither
+		// godmode nor no-ads is active (isNoAdsActivated covers both).
+		if (!myGame.preferences.isNoAdsActivated() || !Gdx.app.getType().equals(Application.ApplicationType.Android)) {
 			settingsContent.row();
 			settingsContent.add(moreGames).pad(25 , 0 , 0, 0);
 		}
@@ -748,12 +814,14 @@ public class SettingsWindow extends AbstractWindow {
 	}
 
 	@Override
-	public void display(boolean isUp) {
+	public void display() {
 		// Always reopen on the settings page with fresh content, even if the window was closed on
 		// credits.
 		transitionToSettings();
+		// The theme window may have changed the selected theme meanwhile.
+		colorblindToggle.setChecked(ColorTheme.MAIN_COLOR_BLIND_COLOR_THEME.localizedNameId.equals(myGame.preferences.getSelectedTheme()));
 
-		super.display(isUp);
+		super.display();
 	}
 
 	//endregion

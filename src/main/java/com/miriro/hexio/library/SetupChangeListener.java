@@ -3,11 +3,11 @@ package com.miriro.hexio.library;
 /**
  * Rebuilds the whole more-games layout on each setup change.
  */
-final class SetupChangeListener extends MoreGames.MoreGamesListener {
+public final class SetupChangeListener extends MoreGames.MoreGamesListener {
 
     private final MoreGamesWindow moreGamesWindow;
 
-    SetupChangeListener(MoreGamesWindow moreGamesWindow) {
+    public SetupChangeListener(MoreGamesWindow moreGamesWindow) {
         this.moreGamesWindow = moreGamesWindow;
     }
 

@@ -29,7 +29,7 @@ public final class StoreWindow$1 extends StoreListener {
         // One toast is shown per IAP entry whose identifier matches. An unknown identifier shows
         // none, but the refresh below still runs.
         for (final IAPManager.IAP iap : IAPManager.IAP.values()) {
-            if (tx.identifier.equals(iap.identifier)) {
+            if (tx.getIdentifier().equals(iap.identifier)) {
                 _outer.toast(_outer.myGame.localizationManager.myBundle.get("thankYouPurchaseMessage"), _outer.myGame.colorTheme.TOAST_BG_SUCCESS, _outer.myGame.colorTheme.TOAST_FG_SUCCESS);
             }
         }

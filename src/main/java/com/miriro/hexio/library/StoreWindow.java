@@ -512,7 +512,7 @@ public final class StoreWindow extends AbstractWindow {
         final BitmapFont smallFont = myGame.localizationManager.smallFont;
         // Uses the same nine patch as the store buttons. refreshColors sets its colours.
         restorePurchaseButton = new MyTextButton("", smallFont, storeButtonBgPatchDrawable);
-        restorePurchaseButton.label.setFontScale(0.85f);
+        restorePurchaseButton.getLabel().setFontScale(0.85f);
 
         // ------------------------------------- Listeners
         myGame.iapManager.storeListeners.add(new StoreWindow$1(this));
@@ -580,8 +580,8 @@ public final class StoreWindow extends AbstractWindow {
         if (info == null || info.equals(Information.UNAVAILABLE)) {
             return "N/A";
         } else {
-            final String currency = info.priceCurrencyCode;
-            final String price = info.localPricing;
+            final String currency = info.getPriceCurrencyCode();
+            final String price = info.getLocalPricing();
 
             // This is the literal text "null", not a null reference.
             if (price.equals("null")) {
@@ -768,8 +768,8 @@ public final class StoreWindow extends AbstractWindow {
         coinDeal3.refreshLocalization();
 
         // Label
-        restorePurchaseButton.style.font = myGame.localizationManager.smallFont;
-        restorePurchaseButton.setStyle(restorePurchaseButton.style);
+        restorePurchaseButton.getStyle().font = myGame.localizationManager.smallFont;
+        restorePurchaseButton.setStyle(restorePurchaseButton.getStyle());
         restorePurchaseButton.setText(myGame.localizationManager.myBundle.get("restorePurchases"));
 
         // Runs last, so prices, button states and balances are applied after the new fonts and

@@ -8,8 +8,8 @@ import com.miriro.hexio.buttons.ThemeButton;
 import com.miriro.hexio.screens.BaseScreen;
 import com.miriro.hexio.utils.GlobalConstants;
 import com.miriro.hexio.utils.MusicSoundManager;
-import com.miriro.hexio.utils.MusicSoundManager$3;
-import com.miriro.hexio.utils.MusicSoundManager$4;
+import com.miriro.hexio.utils.MusicVolumeDimTask;
+import com.miriro.hexio.utils.MusicVolumeRaiseTask;
 
 /**
  * Holds one instance of each window plus the stack of open windows. The last element is the one
@@ -47,10 +47,10 @@ public final class WindowsManager {
             // Cancels a fade still running in the other direction so that two fades do not fight
             // over the volume.
             musicDimVolumeTimer.clear();
-            musicDimVolumeTimer.scheduleTask(new MusicSoundManager$3(musicSoundManager, step), 0.0F, interval, 15);
+            musicDimVolumeTimer.scheduleTask(new MusicVolumeDimTask(musicSoundManager, step), 0.0F, interval, 15);
         }
         openWindows.removeValue(abstractWindow, true);
-        ((BaseScreen) myGame.screen).pauseStage.addActor(abstractWindow);
+        ((BaseScreen) myGame.getScreen()).pauseStage.addActor(abstractWindow);
         abstractWindow.display();
         // Only the new window stays visible. Every window already open is hidden.
         for (AbstractWindow window : openWindows) window.hide(false);
@@ -75,7 +75,7 @@ public final class WindowsManager {
             float step = (1.0F - MusicSoundManager.musicVolumeDimScale) / 15.0F;
             Timer musicDimVolumeTimer = musicSoundManager.musicDimVolumeTimer;
             musicDimVolumeTimer.clear();
-            musicDimVolumeTimer.scheduleTask(new MusicSoundManager$4(musicSoundManager, step), 0.0F, interval, 15);
+            musicDimVolumeTimer.scheduleTask(new MusicVolumeRaiseTask(musicSoundManager, step), 0.0F, interval, 15);
         }
     }
 
@@ -83,7 +83,7 @@ public final class WindowsManager {
         // Reattaches open windows to the new screen's pause stage in stack order, so the top
         // window is added last.
         for (AbstractWindow window : this.openWindows) {
-            ((BaseScreen) myGame.screen).pauseStage.addActor(window);
+            ((BaseScreen) myGame.getScreen()).pauseStage.addActor(window);
         }
     }
 

@@ -10,12 +10,12 @@ import com.miriro.hexio.utils.Assets;
  * Moves the window on to RATING and leaves it open. Unlike the not-enjoying path, it does not
  * change the stored display count.
  */
-final class YesEnjoyingListener extends ClickListener {
+public final class YesEnjoyingListener extends ClickListener {
 
     private final MyGame myGame;
     private final RateMeFlowWindow rateMeFlowWindow;
 
-    YesEnjoyingListener(RateMeFlowWindow rateMeFlowWindow, MyGame myGame) {
+    public YesEnjoyingListener(RateMeFlowWindow rateMeFlowWindow, MyGame myGame) {
         this.rateMeFlowWindow = rateMeFlowWindow;
         this.myGame = myGame;
     }

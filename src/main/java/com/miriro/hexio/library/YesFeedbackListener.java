@@ -11,11 +11,11 @@ import com.miriro.hexio.utils.Assets;
 /**
  * Closes the flow window, opens the feedback form for the platform, then saves YES_FEEDBACK.
  */
-final class YesFeedbackListener extends ClickListener {
+public final class YesFeedbackListener extends ClickListener {
 
     private final MyGame myGame;
 
-    YesFeedbackListener(MyGame myGame) {
+    public YesFeedbackListener(MyGame myGame) {
         this.myGame = myGame;
     }
 

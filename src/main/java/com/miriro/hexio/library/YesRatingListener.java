@@ -11,11 +11,11 @@ import com.miriro.hexio.utils.Assets;
 /**
  * Closes the flow window, then asks for a review through the in-app flow or the legacy window.
  */
-final class YesRatingListener extends ClickListener {
+public final class YesRatingListener extends ClickListener {
 
     private final MyGame myGame;
 
-    YesRatingListener(MyGame myGame) {
+    public YesRatingListener(MyGame myGame) {
         this.myGame = myGame;
     }
 

@@ -69,15 +69,15 @@ public class LineConnector extends PolygonSprite {
             float[] vertices = new float[verticesLength];
 
             //set first ver to be the center
-            vertices[0] = connectorTextureRegion.regionWidth / 2f;
-            vertices[1] = connectorTextureRegion.regionHeight / 2f;
+            vertices[0] = connectorTextureRegion.getRegionWidth() / 2f;
+            vertices[1] = connectorTextureRegion.getRegionHeight() / 2f;
 
             // Calculate the rest of the vertices
             for (int i = 2; i < (vertices.length); i += 2) {
                 // (i - 2) / 2 is integer division and gives rim index k. Rim points start at angle
                 // 0 and step 5 degrees counterclockwise.
-                vertices[i] = vertices[0] + (MathUtils.cos((i - 2) / 2 * RADS_PER_SEGMENT) * (connectorTextureRegion.regionWidth / 2f));
-                vertices[i + 1] = vertices[1] + (MathUtils.sin((i - 2) / 2 * RADS_PER_SEGMENT) * (connectorTextureRegion.regionHeight / 2f));
+                vertices[i] = vertices[0] + (MathUtils.cos((i - 2) / 2 * RADS_PER_SEGMENT) * (connectorTextureRegion.getRegionWidth() / 2f));
+                vertices[i + 1] = vertices[1] + (MathUtils.sin((i - 2) / 2 * RADS_PER_SEGMENT) * (connectorTextureRegion.getRegionHeight() / 2f));
             }
 
             // Calculate triangle indexes to mesh the verts
@@ -107,9 +107,9 @@ public class LineConnector extends PolygonSprite {
     public void draw(Batch batch, float parentAlpha) {
         setColor(parent.getLineColor());
 
-        if (getVertices().length != getPolyReg(0).vertices.length) {
+        if (getVertices().length != getPolyReg(0).getVertices().length) {
             setRegion(getPolyReg(0));
-        } else if (getVertices().length != getPolyReg(1).vertices.length) {
+        } else if (getVertices().length != getPolyReg(1).getVertices().length) {
             setRegion(getPolyReg(1));
         }
 

@@ -305,18 +305,12 @@ public class LineSegment extends Actor {
     public void resizeY(float scaleFactor){
         // Only the thickness scales; marking the sprite dirty rebuilds its vertices on the next
         // draw.
-        sprite.scaleY = scaleFactor;
-        sprite.scaleX = 1;
-        sprite.dirty = true;
+        sprite.setScale(1, scaleFactor);
         if(nodeA instanceof Source){
-            sourceConnectorA.scaleY = scaleFactor;
-            sourceConnectorA.scaleX = 1;
-            sourceConnectorA.dirty = true;
+            sourceConnectorA.setScale(1, scaleFactor);
         }
         if(nodeB instanceof Source){
-            sourceConnectorB.scaleY = scaleFactor;
-            sourceConnectorB.scaleX = 1;
-            sourceConnectorB.dirty = true;
+            sourceConnectorB.setScale(1, scaleFactor);
         }
         if(lineConnector != null){
             lineConnector.resize(scaleFactor);

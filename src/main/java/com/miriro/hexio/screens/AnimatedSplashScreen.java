@@ -19,14 +19,16 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
+import com.miriro.hexio.BannerLoadOrScrollRunnable;
 import com.miriro.hexio.FirebaseManager;
 import com.miriro.hexio.MyGame;
+import com.miriro.hexio.SplashGiftRunnable;
 import com.miriro.hexio.components.PlayerLevelState;
 import com.miriro.hexio.enums.LegacyLevelStatus;
 import com.miriro.hexio.library.AbstractWindow;
 import com.miriro.hexio.library.MoreGames;
 import com.miriro.hexio.library.PageScrollPane.PageScrollPane;
-import com.miriro.hexio.library.PageScrollPane.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.miriro.hexio.models.levels.LevelGroup;
 import com.miriro.hexio.utils.AppSpecificUtils;
 import com.miriro.hexio.utils.Assets;
@@ -733,6 +735,21 @@ final public class AnimatedSplashScreen extends BaseScreen {
         } else {
             bottomUiGroup.removeActor(myGame.moreGames.folderButton);
         }
+    }
+
+    /** Opens the gift window on the given group; the body stands in AnimatedSplashScreenGiftRunnable. */
+    public final void startGiftingAnimation(int levelGroupIndex) {
+        new AnimatedSplashScreenGiftRunnable(this, levelGroupIndex).run();
+    }
+
+    /** Animates the gift icon of levelGroupIdToAnimateGiftIcon; the body stands in SplashGiftRunnable. */
+    public final void startGiftAnimation() {
+        new SplashGiftRunnable(this).run();
+    }
+
+    /** Scrolls on to the group after the gift one; the body stands in BannerLoadOrScrollRunnable. */
+    public final void finishGiftAnimation() {
+        new BannerLoadOrScrollRunnable(1, this).run();
     }
 
     /**

@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.miriro.hexio.GoogleAdsManager;
-import com.miriro.hexio.GoogleAdsManager$$ExternalSyntheticLambda5;
 import com.miriro.hexio.MyGame;
 import com.miriro.hexio.Theme.ColorTheme;
 import com.miriro.hexio.utils.DisableMultiTouchProcessor;
@@ -274,7 +273,6 @@ public abstract class BaseScreen extends ScreenAdapter {
         }
 	}
 
-	@Override
 	public void resize() {
 		this.refreshGroupsLayout();
 	}
@@ -294,7 +292,7 @@ public abstract class BaseScreen extends ScreenAdapter {
         if (this.myGame.isBannerAdsEnabled()) {
             GoogleAdsManager googleAdsManager = (GoogleAdsManager) this.myGame.googleAdsServices;
             // The banner call is posted to the Android UI thread.
-            googleAdsManager.activity.runOnUiThread(new GoogleAdsManager$$ExternalSyntheticLambda5(googleAdsManager, true));
+            googleAdsManager.activity.runOnUiThread(() -> googleAdsManager.setBannerAdVisible(true));
         }
 	}
 
@@ -338,7 +336,7 @@ public abstract class BaseScreen extends ScreenAdapter {
             // The processor is swapped under the input object's lock so the swap does not land in
             // the middle of event processing that holds the same lock.
             synchronized (input) {
-                input.processor = this.multiplexer;
+                input.setInputProcessor(this.multiplexer);
             }
         }
         else {

@@ -16,7 +16,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.miriro.hexio.Nexi;
+import com.miriro.hexio.MyGame;
+import com.miriro.hexio.enums.MyBundle;
 import com.miriro.hexio.utils.Assets;
 import com.miriro.hexio.utils.Utils;
 
@@ -35,10 +36,10 @@ public class GameCompleteScreen extends BaseScreen {
 
     float offset = 150;
 
-    public GameCompleteScreen(Nexi game) {
-        super(game, 0.132779f, 0.722222f, 0.145f, false);
+    public GameCompleteScreen(MyGame game) {
+        super(game, createScreenProperties());
 
-        disableInputs();
+        Gdx.input.setInputProcessor(null);
 
         initializeTopGroup();
         initializeMiddleGroup();
@@ -46,7 +47,7 @@ public class GameCompleteScreen extends BaseScreen {
 
         // The stage starts fully transparent and fades in over 2 seconds. Only then does the final
         // action re-enable input; returning true ends that action after one call.
-        stage.addAction(Actions.sequence(
+        mainStage.addAction(Actions.sequence(
                 Actions.alpha(0f),
                 Actions.fadeIn(2f, Interpolation.pow3Out),
                 new Action() {
@@ -60,23 +61,32 @@ public class GameCompleteScreen extends BaseScreen {
         ));
     }
 
+    /**
+     * Top, center and bottom take 0.132779, 0.722222 and 0.145 of the height, summing to 1.
+     */
+    private static ScreenProperties createScreenProperties() {
+        ScreenProperties props = new ScreenProperties();
+        props.TOP_GROUP_RATIO = props.TOP_GROUP_EXTRA_HEIGHT_RATIO = 0.132779f;
+        props.CENTER_GROUP_RATIO = props.CENTER_GROUP_EXTRA_HEIGHT_RATIO = 0.722222f;
+        props.BOTTOM_GROUP_RATIO = props.BOTTOM_GROUP_EXTRA_HEIGHT_RATIO = 0.145f;
+        return props;
+    }
+
     @Override
     public void resize(int width, int height) {
 
     }
 
-    @Override
     public void initializeTopGroup() {
 
     }
 
-    @Override
     public void initializeBottomGroup() {
         Label.LabelStyle textStyle = new Label.LabelStyle();
-        textStyle.font = GAME.smallFont;
+        textStyle.font = myGame.localizationManager.smallFont;
         textStyle.fontColor = Utils.DARK_GREY;
 
-        TextureRegionDrawable menuDrawable = new TextureRegionDrawable(atlas.findRegion(Assets.RegionName.BUTTON_MENU.value));
+        TextureRegionDrawable menuDrawable = new TextureRegionDrawable(myGame.assets.getRegion(Assets.RegionName.BUTTON_MENU));
         menuButton = new ImageButton(menuDrawable, menuDrawable.tint(Utils.OPACITY_DOWN));
 
 
@@ -86,7 +96,7 @@ public class GameCompleteScreen extends BaseScreen {
         ClickListener givenUpListeners = new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                playSoundClick();
+                myGame.assets.playSound(Assets.SOUND_CLICK);
                 backAction();
             }
 
@@ -94,7 +104,7 @@ public class GameCompleteScreen extends BaseScreen {
             public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                 if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                     if (pointer == -1) {
-                        playSoundHover();
+                        myGame.assets.playSound(Assets.SOUND_HOVER);
                     }
                 }
             }
@@ -112,23 +122,23 @@ public class GameCompleteScreen extends BaseScreen {
         // Placement differs by platform. Outside desktop, the table is centred in the bottom menu
         // group.
         if(Gdx.app.getType() == Application.ApplicationType.Desktop){
-            menuTable.setPosition(centerGroup.getWidth() / 2f, centerGroup.getHeight() * 0.15f, Align.bottom);
-            bottomMenuGroup.addActor(menuTable);
+            menuTable.setPosition(centerUiGroup.getWidth() / 2f, centerUiGroup.getHeight() * 0.15f, Align.bottom);
+            bottomUiGroup.addActor(menuTable);
         }
         else{
-            menuTable.setPosition(bottomMenuGroup.getWidth() / 2f, bottomMenuGroup.getHeight() / 2f, Align.center);
-            bottomMenuGroup.addActor(menuTable);
+            menuTable.setPosition(bottomUiGroup.getWidth() / 2f, bottomUiGroup.getHeight() / 2f, Align.center);
+            bottomUiGroup.addActor(menuTable);
         }
 
     }
     private void initializeMiddleGroup() {
         Label.LabelStyle smallTextStyle = new Label.LabelStyle();
-        smallTextStyle.font = GAME.mediumFont;
+        smallTextStyle.font = myGame.localizationManager.mediumFont;
         smallTextStyle.fontColor = Utils.DARK_GREY;
 
 
         Label.LabelStyle bigTextStyle = new Label.LabelStyle();
-        bigTextStyle.font = GAME.largeFont;
+        bigTextStyle.font = myGame.localizationManager.largeFont;
         bigTextStyle.fontColor = Utils.DARK_GREY;
 
         Table labelsTable = new Table();
@@ -136,11 +146,11 @@ public class GameCompleteScreen extends BaseScreen {
         // Transform must be enabled or setScale below has no effect on the table's children.
         labelsTable.setTransform(true);
 
-        t1 = new Label(Nexi.myBundle.get(Nexi.MyBundle.CONGRATULATIONS.value), smallTextStyle);
-        t21 = new Label(Nexi.myBundle.get(Nexi.MyBundle.YOU_HAVE.value), smallTextStyle);
-        t22 = new Label(Nexi.myBundle.get(Nexi.MyBundle.COMPLETED.value), smallTextStyle);
-        t3 = new Label(Nexi.myBundle.get(Nexi.MyBundle.GAME_TITLE.value), bigTextStyle);
-        t4 = new Label(Nexi.myBundle.get(Nexi.MyBundle.OR_HAVE_YOU.value), smallTextStyle);
+        t1 = new Label(myGame.localizationManager.myBundle.get(MyBundle.CONGRATULATIONS.value), smallTextStyle);
+        t21 = new Label(myGame.localizationManager.myBundle.get("youHave"), smallTextStyle);
+        t22 = new Label(myGame.localizationManager.myBundle.get("completed"), smallTextStyle);
+        t3 = new Label(myGame.localizationManager.myBundle.get(MyBundle.GAME_TITLE.value), bigTextStyle);
+        t4 = new Label(myGame.localizationManager.myBundle.get("orHaveYou"), smallTextStyle);
 
         t1.setAlignment(Align.center);
         t21.setAlignment(Align.center);
@@ -150,17 +160,17 @@ public class GameCompleteScreen extends BaseScreen {
 
         // Every label gets the full game-group width, so their centre alignment lines up on one
         // axis.
-        float fixedLabelWidth = gameGroup.getWidth();
+        float fixedLabelWidth = centerUiGroup.getWidth();
 
         if(Gdx.app.getType() == Application.ApplicationType.Desktop) {
             labelsTable.setScale(0.8f);
 
-            labelsTable.setPosition(gameGroup.getWidth() / 2f, gameGroup.getHeight() * .6f);
+            labelsTable.setPosition(centerUiGroup.getWidth() / 2f, centerUiGroup.getHeight() * .6f);
         }
         else {
             labelsTable.setScale(0.65f);
 
-            labelsTable.setPosition((gameGroup.getWidth() - labelsTable.getWidth()) / 2f, (gameGroup.getHeight() - labelsTable.getHeight()) / 2f);
+            labelsTable.setPosition((centerUiGroup.getWidth() - labelsTable.getWidth()) / 2f, (centerUiGroup.getHeight() - labelsTable.getHeight()) / 2f);
         }
 
         labelsTable.add(t1).pad(0, 0, 50, 0).width(fixedLabelWidth);
@@ -172,37 +182,39 @@ public class GameCompleteScreen extends BaseScreen {
         labelsTable.add(t3).pad(75, 0, 75, 0).width(fixedLabelWidth);
         labelsTable.row();
         // The "or have you" teaser appears only while the secret level is still incomplete.
-        if(!GAME.preferences.isSecretLevelCompleted()) {
+        if(!myGame.preferences.isSecretLevelCompleted()) {
             labelsTable.add(t4).pad(50, 0, 100, 0).width(fixedLabelWidth);
             labelsTable.row();
         }
 
-        gameGroup.addActor(labelsTable);
+        centerUiGroup.addActor(labelsTable);
     }
 
     @Override
     public void backAction() {
         // Blocks repeated clicks from starting a second transition.
-        disableInputs();
+        Gdx.input.setInputProcessor(null);
 
         Action switchToMenuAction = new Action() {
             @Override
             public boolean act(float delta) {
                      // This screen is disposed only after the new screen is set, because this
                      // action is still running from it.
-                     GAME.setScreen(new MainMenuScreen(GAME));
+                     myGame.setScreen(myGame.animatedSplashScreen);
+                     myGame.animatedSplashScreen.resetToDefault();
+                     myGame.animatedSplashScreen.startEntranceSequence();
                      dispose();
 
                 return true;
             }
         };
 
-        // A SequenceAction, so the fade-in finishes before the screen switch runs.
+        // A SequenceAction, so the fade-out finishes before the screen switch runs.
         ParallelAction fadeSequence = new SequenceAction();
-        fadeSequence.addAction(Actions.fadeIn(Nexi.SCREEN_FADE_TIMER, Interpolation.fade));
+        fadeSequence.addAction(Actions.fadeOut(0.15f, Interpolation.fade));
         fadeSequence.addAction(switchToMenuAction);
 
-        fadeImage.addAction(fadeSequence);
+        mainStage.addAction(fadeSequence);
     }
 
     @Override

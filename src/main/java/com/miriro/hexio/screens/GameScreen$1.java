@@ -10,13 +10,13 @@ import android.util.Log;
 import com.badlogic.gdx.Gdx;
 import com.google.android.play.core.review.ReviewInfo;
 import com.miriro.hexio.AdContainers.InterstitialAdHandler;
-import com.miriro.hexio.AdContainers.InterstitialAdHandler$$ExternalSyntheticLambda0;
-import com.miriro.hexio.AdContainers.InterstitialAdHandler$$ExternalSyntheticLambda1;
+import com.miriro.hexio.AdContainers.LoadAdsTask;
+import com.miriro.hexio.AdContainers.ShowAdTask;
 import com.miriro.hexio.FirebaseManager;
 import com.miriro.hexio.GoogleAdsManager;
 import com.miriro.hexio.MyGame;
 import com.miriro.hexio.PlatformManager;
-import com.miriro.hexio.PlatformManager$$ExternalSyntheticLambda7;
+import com.miriro.hexio.NoOpCompleteListener;
 import com.miriro.hexio.components.LevelInfo;
 import com.miriro.hexio.components.PlayerLevelState;
 import com.miriro.hexio.components.Stopwatch;
@@ -98,8 +98,8 @@ public final class GameScreen$1 extends LevelControllerEventListener {
         // This session flag gates the second interstitial and both rating prompts.
         game.atLeastOneLevelCompletedDuringSession = true;
 
-        (gameScreen.hintButton.clickListener).cancel();
-        (gameScreen.currencyButton.clickListener).cancel();
+        (gameScreen.hintButton.getClickListener()).cancel();
+        (gameScreen.currencyButton.getClickListener()).cancel();
         Stopwatch stopwatch = gameScreen.stopwatch;
 
         // The stopwatch is paused before it is read, so the best time and the analytics time both
@@ -243,14 +243,14 @@ public final class GameScreen$1 extends LevelControllerEventListener {
                         // libGDX render thread.
                         if (isInterstitialAdShown) {
                             interstitialAdHandler.activity.runOnUiThread(
-                                    new InterstitialAdHandler$$ExternalSyntheticLambda1(interstitialAdHandler, firstAd, secondAd));
+                                    new ShowAdTask(interstitialAdHandler, firstAd, secondAd));
                         } else {
                             // When no ad is loaded, the countdowns are left as they are, so the
                             // next level set checks again.
                             Log.i("ANDROID_ADS_SERVICE - AD_HANDLER_INTERSTITIAL",
                                     "Could not show interstitial ads since it was not ready yet.");
                             interstitialAdHandler.activity.runOnUiThread(
-                                    new InterstitialAdHandler$$ExternalSyntheticLambda0(interstitialAdHandler, shouldShowTwoInARow));
+                                    new LoadAdsTask(interstitialAdHandler, shouldShowTwoInARow));
                         }
 
                         // Both countdowns reset and are saved only when an ad was found. Otherwise
@@ -352,7 +352,7 @@ public final class GameScreen$1 extends LevelControllerEventListener {
                                             myGame.windowsManager.displayWindow(myGame.windowsManager.legacyRateMeWindow);
                                         } else {
                                             platformServices.reviewManager.launchReviewFlow(platformServices.activity, reviewInfo)
-                                                    .addOnCompleteListener(new PlatformManager$$ExternalSyntheticLambda7());
+                                                    .addOnCompleteListener(new NoOpCompleteListener());
                                         }
 
                                         // The count rises whether the window or the review flow

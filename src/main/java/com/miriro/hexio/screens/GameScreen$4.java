@@ -43,10 +43,10 @@ public final class GameScreen$4 extends ClickListener {
                     // seconds.
                     if (myGame.preferences.getNumberOfHints() == 0) {
                         Actor taskSchedulerUi = screen.taskSchedulerUi;
-                        RunnableAction action = Actions.run(new GameScreen$$ExternalSyntheticLambda5(screen));
+                        RunnableAction action = Actions.run(new GameScreenShowAddMoreHintsRunnable(screen));
                         DelayAction action1 = (DelayAction) Actions.action(DelayAction.class);
-                        action1.duration = 0.5f;
-                        action1.action = action;
+                        action1.setDuration(0.5f);
+                        action1.setAction(action);
                         taskSchedulerUi.addAction(action1);
                     }
                 }

@@ -130,12 +130,8 @@ public final class GameScreen extends BaseScreen {
         stopwatch = new Stopwatch();
 
         {
+            levelController.eventListener = new GameScreen$1(this);
             LevelController.LevelControllerListener myListener = new LevelController.LevelControllerListener() {
-                 @Override
-                 public void levelLoaded() {
-                     transitionToLevelOnGoingUi(true);
-                 }
-
                  @Override
                  public void levelCompleteShown() {
                      // This mirrors transitionToLevelOnGoingUi. Running actions are cleared first
@@ -148,7 +144,7 @@ public final class GameScreen extends BaseScreen {
                      // Meeting the star test picks one of the ten level-complete words; otherwise
                      // the no-star text is shown. refreshLocalization then pushes the text into
                      // the label.
-                     if (levelController.levels[levelController.levelInfo.getCurrentEntryPoint()].testForStars(levelController.levelInfo.getCurrentStars())) {
+                     if (!levelController.erasedLineOnce) {
                          // Pick a random word, then move it to the end of the list
                          int index = levelCompleteBundles.size;
                          // MathUtils.random(size - 1) is inclusive, so one draw gives an index in
@@ -171,6 +167,9 @@ public final class GameScreen extends BaseScreen {
 
                          MoveToAction moveDown = moveTo(0f, 0f, TRANSITION_TIME, Interpolation.exp5Out);
                          topMenuLevelCompleteGroup.addAction(parallel(moveDown, fadeIn(FADE_TIME)));
+                         // The star fills once the level-complete bar is in.
+                         starLevelComplete.setFilled(false, false, true);
+                         topMenuLevelCompleteGroup.addAction(sequence(delay(TRANSITION_TIME), run(new GameScreenLevelCompleteStarRunnable(GameScreen.this))));
                      }
 
                      {
@@ -196,7 +195,7 @@ public final class GameScreen extends BaseScreen {
                                  bottomMenuGameplayContentGroup.setTouchable(Touchable.enabled);
                              }
                          });
-                         bottomMenuGameplayContentGroup.addAction(sequence(delay(TIME_UNTIL_TRANSITION), parallel(moveUp, fadeOut(FADE_TIME)), changeTouchable));
+                         bottomMenuGameplayContentGroup.addAction(sequence(delay(TIME_UNTIL_TRANSITION), parallel(moveUp, fadeOut(FADE_TIME)), changeTouchable, run(new GameScreenDispatchRunnable(0, GameScreen.this))));
                      }
                  }
              };
@@ -242,19 +241,12 @@ public final class GameScreen extends BaseScreen {
             }
             leftArrow = new ImageButton(style);
         }
-        leftArrow.image.pack();
-        leftArrow.image.setOrigin(Align.center);
+        leftArrow.getImage().pack();
+        leftArrow.getImage().setOrigin(Align.center);
         leftArrow.setOrigin(Align.center);
-        leftArrow.image.setScale(1f);
+        leftArrow.getImage().setScale(1f);
         leftArrow.setSize(150, 150);
-        leftArrow.addListener(new ClickListener() {
-
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                Gdx.app.log("GameScreen", "Click on left arrow image.");
-                levelController.goToLevel(-2);
-            }
-        });
+        leftArrow.addListener(new GameScreen$2(this));
         {
             ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
             {
@@ -267,18 +259,11 @@ public final class GameScreen extends BaseScreen {
             rightArrow = new ImageButton(style);
         }
         rightArrow.setSize(150, 150);
-        rightArrow.image.pack();
-        rightArrow.image.setOrigin(Align.center);
+        rightArrow.getImage().pack();
+        rightArrow.getImage().setOrigin(Align.center);
         rightArrow.setOrigin(Align.center);
-        rightArrow.image.setScale(1f);
-        rightArrow.addListener(new ClickListener() {
-
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                Gdx.app.log("GameScreen", "Click on right arrow image.");
-                levelController.goToLevel(2);
-            }
-        });
+        rightArrow.getImage().setScale(1f);
+        rightArrow.addListener(new GameScreen$3(this));
 
         {
             hintHighlight = new Image(new TextureRegionDrawable(myGame.assets.getRegion(Assets.RegionName.HINT_IMAGE_HIGHLIGHT)), Scaling.fit);
@@ -297,8 +282,8 @@ public final class GameScreen extends BaseScreen {
             }
             hintButton = new ImageButton(style);
         }
-        hintButton.image.pack();
-        hintButton.image.setOrigin(Align.center);
+        hintButton.getImage().pack();
+        hintButton.getImage().setOrigin(Align.center);
         hintButton.setOrigin(Align.center);
         {
             Label.LabelStyle style = new Label.LabelStyle(myGame.localizationManager.smallFont, new Color(ColorUtils.DEFAULT_FOREGROUND_COLOR));
@@ -307,39 +292,7 @@ public final class GameScreen extends BaseScreen {
         hintLabel.setAlignment(Align.center);
         hintLabel.setOrigin(Align.center);
         hintLabel.setFontScale(0.9f);
-        final ClickListener hintListener = new ClickListener() {
-
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                Gdx.app.log("GameScreen", "Click on hints.");
-
-                long currentTimeMillis = TimeUtils.millis();
-                // A click less than 1000 ms after the stored timestamp is ignored, and so is a
-                // click before it (the difference is negative). setBlockHintsUntilDateMillis below
-                // updates that timestamp, so two quick taps consume only one hint.
-                if (currentTimeMillis - myGame.preferences.getBlockHintsUntilDateMillis() < 1000) {
-                    return;
-                }
-
-                // With unlimited hints the count is never decremented. Otherwise a hint is used
-                // only while the count is above zero; at zero the hint window opens instead and
-                // any running highlight is stopped.
-                if (myGame.preferences.isUnlimitedHintsActivated() || myGame.preferences.getNumberOfHints() > 0) {
-                    myGame.analyticsServices.onUserActionStart("Hint Requested");
-                    myGame.preferences.setBlockHintsUntilDateMillis();
-                    levelController.requestHint();
-                    if (!myGame.preferences.isUnlimitedHintsActivated()) {
-                        myGame.preferences.decrementHint();
-                        refreshUi();
-                    }
-                    myGame.analyticsServices.onUserActionCompleted(true, "Hint Reported");
-                } else {
-                    myGame.windowsManager.showHintWindow();
-                    refreshUi();
-                    stopHintButtonHighlight();
-                }
-            }
-        };
+        final ClickListener hintListener = new GameScreen$4(this);
         hintButton.addListener(hintListener);
         hintLabel.addListener(hintListener);
 
@@ -354,8 +307,8 @@ public final class GameScreen extends BaseScreen {
             }
             currencyButton = new ImageButton(style);
         }
-        currencyButton.image.pack();
-        currencyButton.image.setOrigin(Align.center);
+        currencyButton.getImage().pack();
+        currencyButton.getImage().setOrigin(Align.center);
         currencyButton.setOrigin(Align.center);
         {
             Label.LabelStyle style = new Label.LabelStyle(myGame.localizationManager.smallFont, new Color(ColorUtils.DEFAULT_FOREGROUND_COLOR));
@@ -364,15 +317,7 @@ public final class GameScreen extends BaseScreen {
         currencyLabel.setAlignment(Align.center);
         currencyLabel.setOrigin(Align.center);
         currencyLabel.setFontScale(0.9f);
-        final ClickListener currencyListener = new ClickListener() {
-
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                Gdx.app.log("GameScreen", "Click on currency.");
-                myGame.windowsManager.showHintWindow();
-                refreshUi();
-            }
-        };
+        final ClickListener currencyListener = new GameScreen$5(this);
         currencyButton.addListener(currencyListener);
         currencyLabel.addListener(currencyListener);
 
@@ -428,22 +373,7 @@ public final class GameScreen extends BaseScreen {
             }
             restartButton = new ImageButton(style);
         }
-        restartButton.addListener(new ClickListener() {
-
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                Gdx.app.log("GameScreen", "Click on restart.");
-                myGame.analyticsServices.onUserActionStart("Level Restart");
-                // Restart works only in gameplay mode. Pending next-level actions are dropped
-                // first, and the UI snaps back before the same file is reloaded.
-                if (levelController.levelInfo.isGameplayMode()) {
-                    nextLevelAction.clearActions();
-                    transitionToLevelOnGoingUi(true);
-                    loadLevel(levelController.levelInfo.getLevelFilename());
-                    myGame.analyticsServices.onUserActionCompleted(true, "Level Restart");
-                }
-            }
-        });
+        restartButton.addListener(new GameScreen$6(this));
         {
             ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
             {
@@ -455,23 +385,7 @@ public final class GameScreen extends BaseScreen {
             }
             homeButton = new ImageButton(style);
         }
-        homeButton.addListener(new ClickListener() {
-
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                myGame.analyticsServices.onUserActionStart("Home Navigation");
-                // While the tap-to-continue prompt is visible, this click only skips the
-                // level-complete sequence; leaving for home takes a second click.
-                if (levelController.tapToContinueLevelComplete.isVisible()) {
-                    Gdx.app.log(TAG, "Click to complete level.");
-                    levelController.tapToSkipLevelComplete();
-                } else {
-                    Gdx.app.log(TAG, "Click on home.");
-                    transitionToHome();
-                }
-                myGame.analyticsServices.onUserActionCompleted(true, "Home Navigation");
-            }
-        });
+        homeButton.addListener(new GameScreen$7(this));
         {
             ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
             {
@@ -483,15 +397,7 @@ public final class GameScreen extends BaseScreen {
             }
             settingsButton = new ImageButton(style);
         }
-        settingsButton.addListener(new ClickListener() {
-
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                Gdx.app.log("GameScreen", "Click on settings.");
-                myGame.windowsManager.showSettingsWindow();
-                stopHintButtonHighlight();
-            }
-        });
+        settingsButton.addListener(new GameScreen$8(this));
         {
             ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
             {
@@ -503,17 +409,7 @@ public final class GameScreen extends BaseScreen {
             }
             storeButton = new ImageButton(style);
         }
-        storeButton.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                Gdx.app.log("GameScreen", "Click on Store.");
-                // The store does not open while the level-complete prompt is visible.
-                if (!levelController.tapToContinueLevelComplete.isVisible()) {
-                    myGame.windowsManager.showStoreWindow(null);
-                    stopHintButtonHighlight();
-                }
-            }
-        });
+        storeButton.addListener(new GameScreen$9(this));
         {
             ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
             {
@@ -525,21 +421,7 @@ public final class GameScreen extends BaseScreen {
             }
             levelsButton = new ImageButton(style);
         }
-        levelsButton.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                Gdx.app.log("GameScreen", "Click on Levels.");
-                myGame.analyticsServices.onUserActionStart("Level Select Navigation");
-                if (levelController.tapToContinueLevelComplete.isVisible()) {
-                    Gdx.app.log("GameScreen", "Complete level first.");
-                    levelController.tapToSkipLevelComplete();
-                } else {
-                    myGame.windowsManager.showLevelsWindow();
-                    stopHintButtonHighlight();
-                }
-                myGame.analyticsServices.onUserActionCompleted(true, "Level Select Navigation");
-            }
-        });
+        levelsButton.addListener(new GameScreen$10(this));
         {
             ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
             {
@@ -551,24 +433,7 @@ public final class GameScreen extends BaseScreen {
             }
             palettesButton = new ImageButton(style);
         }
-        palettesButton.addListener(new ClickListener() {
-
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                Gdx.app.log("GameScreen", "Click on palettes.");
-                myGame.analyticsServices.onUserActionStart("Palette Navigation");
-                // While the prompt is visible, the click only skips the sequence and returns
-                // before the completion event is logged.
-                if (levelController.tapToContinueLevelComplete.isVisible()) {
-                    Gdx.app.log("GameScreen", "Complete level first.");
-                    levelController.tapToSkipLevelComplete();
-                    return;
-                }
-                myGame.windowsManager.showPalettesWindow();
-                stopHintButtonHighlight();
-                myGame.analyticsServices.onUserActionCompleted(true, "Palette Navigation");
-            }
-        });
+        palettesButton.addListener(new GameScreen$11(this));
 
         bottomMenuDivider = new Divider(myGame, false, false);
         bottomMenuDivider.close(true);
@@ -675,6 +540,13 @@ public final class GameScreen extends BaseScreen {
         levelController.setPosition(centerUiGroup.getWidth() / 2f, centerUiGroup.getHeight() * 0.5f, Align.center);
 
         levelController.loadLevel(filename);
+    }
+
+    /**
+     * After a completed level: home, a group gift, or the next level.
+     */
+    public void onGoToNextLevelButtonClicked() {
+        new GameScreenLevelCompleteNextRunnable(this).run();
     }
 
     private void refreshLocalization() {
@@ -869,29 +741,29 @@ public final class GameScreen extends BaseScreen {
         // Colors are reapplied every frame, so a palette change shows up without any extra
         // refresh. A disabled arrow is drawn with the theme color combined with OPACITY_20.
         if (leftArrow.getTouchable().equals(Touchable.disabled)) {
-            ColorUtils.combineEffects(leftArrow.image.getColor(), myGame.colorTheme.GAMEPLAY_UI_COLOR, ColorUtils.OPACITY_20);
+            ColorUtils.combineEffects(leftArrow.getImage().getColor(), myGame.colorTheme.GAMEPLAY_UI_COLOR, ColorUtils.OPACITY_20);
         } else {
-            leftArrow.image.setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
+            leftArrow.getImage().setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
         }
         if (rightArrow.getTouchable().equals(Touchable.disabled)) {
-            ColorUtils.combineEffects(rightArrow.image.getColor(), myGame.colorTheme.GAMEPLAY_UI_COLOR, ColorUtils.OPACITY_20);
+            ColorUtils.combineEffects(rightArrow.getImage().getColor(), myGame.colorTheme.GAMEPLAY_UI_COLOR, ColorUtils.OPACITY_20);
         } else {
-            rightArrow.image.setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
+            rightArrow.getImage().setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
         }
         starGameplay.setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
         starLevelComplete.setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
 
-        homeButton.image.setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
-        restartButton.image.setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
-        storeButton.image.setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
-        levelsButton.image.setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
-        settingsButton.image.setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
-        palettesButton.image.setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
+        homeButton.getImage().setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
+        restartButton.getImage().setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
+        storeButton.getImage().setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
+        levelsButton.getImage().setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
+        settingsButton.getImage().setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
+        palettesButton.getImage().setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
 
-        hintButton.image.setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
+        hintButton.getImage().setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
         hintLabel.setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
 
-        currencyButton.image.setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
+        currencyButton.getImage().setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
         currencyLabel.setColor(myGame.colorTheme.GAMEPLAY_UI_COLOR);
 
         // The highlight, tutorial label and curve actors keep their own alpha, because their fades
@@ -949,8 +821,8 @@ public final class GameScreen extends BaseScreen {
                 final float SCALE_FACTOR = 1.15f;
                 final float TRANSITION_TIME = 0.7f;
 
-                hintButton.image.setOrigin(Align.center);
-                hintButton.image.removeAction(hintButtonActiveAction);
+                hintButton.getImage().setOrigin(Align.center);
+                hintButton.getImage().removeAction(hintButtonActiveAction);
                 // Each cycle sets the highlight's color to the theme color combined with
                 // OPACITY_100, then scales the hint image to 1.15 and back over 0.7 s each way.
                 hintButtonActiveAction = forever(sequence(
@@ -963,7 +835,7 @@ public final class GameScreen extends BaseScreen {
                                 scaleTo(SCALE_FACTOR, SCALE_FACTOR, TRANSITION_TIME, Interpolation.pow3Out),
                                 scaleTo(1f, 1f, TRANSITION_TIME, Interpolation.pow3Out)
                 ));
-                hintButton.image.addAction(hintButtonActiveAction);
+                hintButton.getImage().addAction(hintButtonActiveAction);
             }
         }
         if (animateOnShow) {
@@ -981,7 +853,7 @@ public final class GameScreen extends BaseScreen {
 
             topUiGroup.setPosition(
                     topUiGroup.getX(),
-                    mainStage.viewport.getWorldHeight() - topUiGroup.getHeight() * moveAmount
+                    mainStage.getViewport().getWorldHeight() - topUiGroup.getHeight() * moveAmount
             );
             bottomUiGroup.setPosition(
                     bottomUiGroup.getX(),
@@ -1071,31 +943,10 @@ public final class GameScreen extends BaseScreen {
         {
             GoogleAdsServices googleAdsServices = myGame.googleAdsServices;
             if (myGame.isConsentAnswerRequired()) {
-                GoogleAdsManager.OnConsentGatheringCompleteListener consentListener = new GoogleAdsManager.OnConsentGatheringCompleteListener() {
-                    @Override
-                    public void consentGatheringComplete(String error) {
-                        // The error counter lives on myGame, so it counts across every show() of
-                        // this screen. The first three errors log and reopen the dialog with this
-                        // same listener. From the fourth error on, the status is stored as
-                        // "unknown" and the child-directed tag is still applied.
-                        if (error != null) {
-                            myGame.gpdrError5Counter++;
-                            if (myGame.gpdrError5Counter <= 3) {
-                                Gdx.app.error(TAG, error);
-                                myGame.firebaseServices.crashLog("Gpdr Error: " + error);
-                                myGame.googleAdsServices.showGoogleUMPConsentDialog(this);
-                                return;
-                            }
-                        }
-
-                        myGame.preferences.setGpdrConsentStatus(error == null ? myGame.googleAdsServices.getConsentStatus() : "unknown");
-                        myGame.adsManager.setAndroidTagForChildDirectedTreatment();
-                    }
-                };
-                // The listener is built whenever a consent answer is required, but the dialog is
-                // shown only when UMP consent is also required.
+                // The dialog is shown only when UMP consent is also required. It needs no
+                // callback here: the ads manager sets up ads itself once an answer is obtained.
                 if (myGame.isGoogleUmpConsentRequired()) {
-                    googleAdsServices.showGoogleUMPConsentDialog(consentListener);
+                    googleAdsServices.showGoogleUMPConsentDialog(null);
                 }
             }
         }
@@ -1110,9 +961,9 @@ public final class GameScreen extends BaseScreen {
      * is reused, so the next arming removes this one too.
      */
     public void stopHintButtonHighlight() {
-        hintButton.image.removeAction(hintButtonActiveAction);
+        hintButton.getImage().removeAction(hintButtonActiveAction);
         hintButtonActiveAction = sequence(scaleTo(1f, 1f, 0.7f, Interpolation.pow3Out));
-        hintButton.image.addAction(hintButtonActiveAction);
+        hintButton.getImage().addAction(hintButtonActiveAction);
     }
 
     public void transitionToHome() {
@@ -1154,32 +1005,7 @@ public final class GameScreen extends BaseScreen {
         levelController.removeAction(levelController.levelLoadedAction);
         levelController.removeAction(levelController.analyticsAction);
 
-        Runnable runnable = new Runnable() {
-            @Override
-            public void run() {
-                AnimatedSplashScreen.LevelElement levelOnTop;
-                // The chapter comes from levelInfo in gameplay mode and from the level filename
-                // otherwise. A null top level gives id -1, and then no gift animation or group
-                // reset happens.
-                if (levelController.levelInfo.isGameplayMode()) {
-                    levelOnTop = myGame.levelGroup.getHomeLevelOnTop(levelController.levelInfo.getCurrentChapter());
-                } else {
-                    levelOnTop = myGame.levelGroup.getHomeLevelOnTop(Assets.getChapterOf(levelController.levelInfo.getLevelFilename()));
-                }
-                int levelOnTopID = levelOnTop == null ? -1 : levelOnTop.levelID;
-                switchToAnimatedScreenSettings.showGiftAnimation = false;
-                if (levelOnTopID != -1) {
-                    if (myGame.levelGroup.doesHomeLevelNeedToGrow(levelController.levelInfo.getLevelFilename(), levelOnTopID, levelOnTop.chapter)) {
-                        myGame.levelGroup.setFirstGiftingAnimationCompleted(levelController.levelInfo.getCurrentChapter(), false);
-                        switchToAnimatedScreenSettings.showGiftAnimation = true;
-                        switchToAnimatedScreenSettings.levelGroupGiftAnimation = levelOnTopID;
-                    }
-                    myGame.levelGroup.checkAndResetLevelGroupAnimations();
-                }
-
-                switchToAnimatedScreenSettings.readyToSwitch = true;
-            }
-        };
+        Runnable runnable = new GameScreenReadyToSwitchRunnable(this);
 
         // The actor taskSchedulerUi is driven by render(), which calls act on it. Without that
         // call this delay would never run.
@@ -1241,7 +1067,7 @@ public final class GameScreen extends BaseScreen {
                         moveDown,
                         setCurrencyUi,
                         fadeIn(FADE_TIME)
-                )));
+                ), run(new GameScreenOpenTopMenuDividerRunnable(this))));
             }
 
             {
@@ -1257,7 +1083,7 @@ public final class GameScreen extends BaseScreen {
                     }
                 });
                 bottomMenuGameplayContentGroup.addAction(parallel(
-                        sequence(moveLeft, setNextLevels),
+                        sequence(moveLeft, setNextLevels, run(new GameScreenOpenBottomMenuDividerRunnable(this))),
                         fadeIn(FADE_TIME)
                 ));
             }

@@ -1,8 +1,5 @@
 package com.miriro.hexio.screens;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig$$ExternalSyntheticLambda4;
-
 /**
  * Picks its action by classId, so target must be of the type that id expects.
  */
@@ -17,15 +14,13 @@ public final class GameScreenDispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Id 0 expects a GameScreen. Any other id casts target to WorkInitializer, so a mismatched
-        // target throws ClassCastException.
+        // Id 0 expects a GameScreen. The other ids ran library internals that the game never
+        // dispatches here.
         switch (classId) {
             case 0:
                 ((GameScreen) this.target).bottomMenuDivider.close(true);
                 return;
             default:
-                WorkInitializer workInitializer = (WorkInitializer) this.target;
-                workInitializer.guard.runCriticalSection(new FirebaseRemoteConfig$$ExternalSyntheticLambda4(workInitializer));
                 return;
         }
     }

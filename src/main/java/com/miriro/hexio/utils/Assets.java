@@ -7,7 +7,6 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.I18NBundleLoader;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -468,11 +467,11 @@ public final class Assets {
         // The sound must already be loaded in the manager.
         com.badlogic.gdx.audio.Sound sound = manager.get(soundAsset);
         if (myGame != null) {
-            // The sound flag is read straight from the Android shared preferences under
-            // "soundEnabled", defaulting to true, so this cast needs the Android backend. The flag
+            // The sound flag is read from the preferences under "soundEnabled", defaulting to
+            // true. The flag
             // becomes a 1 or 0 factor: with volume 0.5, enabled gives 0.5 times the platform
             // scale, and disabled plays at volume 0.
-            float soundEnabled = ((AndroidPreferences) myGame.preferences.preferences).sharedPrefs.getBoolean("soundEnabled", true) ? 1f : 0f;
+            float soundEnabled = myGame.preferences.preferences.getBoolean("soundEnabled", true) ? 1f : 0f;
             sound.play(myGame.preferences.getSoundVolume() * soundEnabled * MusicSoundManager.soundVolumePlatformScale);
         } else
             sound.play(MusicSoundManager.soundVolumePlatformScale);

@@ -1,9 +1,7 @@
 package com.miriro.hexio.utils;
 
-import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidFileHandle;
-import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.badlogic.gdx.utils.ArrayMap;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.JsonReader;
@@ -34,7 +32,7 @@ public final class GlobalConstants {
   }
 
   // Level files whose names start with '0' are not counted
-  public final static int TOTAL_LEVEL_COUNT = new AndroidFileHandle(((DefaultAndroidFiles) Gdx.files).getAssets(), "levelsInfo/levels", Files.FileType.Internal)
+  public final static int TOTAL_LEVEL_COUNT = Gdx.files.internal("levelsInfo/levels")
     .list(new FilenameFilter() {
       @Override
       public boolean accept(File dir, String name) {
@@ -208,7 +206,7 @@ public final class GlobalConstants {
     colorThemesInfo.put("12", new ThemeInfo(12, 3000, ColorTheme.VAPOR_WAVE_THEME));
 
     // Create mappings
-    AndroidFileHandle mappingsHandle = new AndroidFileHandle(((DefaultAndroidFiles) Gdx.files).getAssets(), "levelsInfo/mappings/filename-levelid-mapping.json", Files.FileType.Internal);
+    AndroidFileHandle mappingsHandle = (AndroidFileHandle) Gdx.files.internal("levelsInfo/mappings/filename-levelid-mapping.json");
     JsonReader jsonReader = new JsonReader();
     // When the file is absent, all three mappings stay empty and only a message is printed.
     if(mappingsHandle.exists()) {
@@ -255,7 +253,7 @@ public final class GlobalConstants {
       JsonReader jsonReader = new JsonReader();
 
       char[] serverJsonCharArray = configJson.toCharArray();
-      JsonValue toParseData = jsonReader.parse(serverJsonCharArray, serverJsonCharArray.length);
+      JsonValue toParseData = jsonReader.parse(serverJsonCharArray, 0, serverJsonCharArray.length);
 
       JsonValue playerConfigJson = toParseData.get("playerConfig");
       JsonValue levelPacksConfigJson = toParseData.get("levelPacksConfig");

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Timer;
  * Each run lowers the shared static dim scale by delta, clamped to 0.25..1. With delta 0.25: 1 →
  * 0.75 → 0.5 → 0.25, then it stays there.
  */
-final class MusicVolumeDimTask extends Timer.Task {
+public final class MusicVolumeDimTask extends Timer.Task {
 
     private final float delta;
     private final MusicSoundManager musicSoundManager;

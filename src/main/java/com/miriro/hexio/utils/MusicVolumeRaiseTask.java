@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Timer;
  * Mirror of the dim task. Each run raises the shared static scale by delta, clamped to 0.25..1,
  * and stops at 1.
  */
-final class MusicVolumeRaiseTask extends Timer.Task {
+public final class MusicVolumeRaiseTask extends Timer.Task {
 
     private final float delta;
     private final MusicSoundManager musicSoundManager;

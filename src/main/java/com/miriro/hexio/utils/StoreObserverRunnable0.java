@@ -1,13 +1,11 @@
 package com.miriro.hexio.utils;
 
-import androidx.concurrent.futures.AbstractResolvableFuture;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.pay.Transaction;
-import com.google.firebase.concurrent.DelegatingScheduledFuture$1;
 import com.miriro.hexio.utils.listeners.StoreListener;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 
 public final class StoreObserverRunnable0 implements Runnable {
 
@@ -40,11 +38,11 @@ public final class StoreObserverRunnable0 implements Runnable {
             }
             default: {
                 Callable callable = (Callable) this.first;
-                AbstractResolvableFuture future = ((DelegatingScheduledFuture$1) this.second).this$0;
+                CompletableFuture future = (CompletableFuture) this.second;
                 try {
-                    future.set(callable.call());
+                    future.complete(callable.call());
                 } catch (Exception e) {
-                    future.setException(e);
+                    future.completeExceptionally(e);
                 }
                 break;
             }

@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.pay.GdxPayException;
 import com.badlogic.gdx.pay.ItemAlreadyOwnedException;
 import com.google.android.gms.common.util.BiConsumer;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.miriro.hexio.utils.listeners.StoreListener;
 
 public final class StoreObserverRunnable2 implements Runnable {
@@ -39,7 +38,7 @@ public final class StoreObserverRunnable2 implements Runnable {
                 break;
             }
             default:
-                ((BiConsumer) this.first).accept((String) "general_settings", (ConfigContainer) this.second);
+                ((BiConsumer) this.first).accept((String) "general_settings", this.second);
                 break;
         }
     }

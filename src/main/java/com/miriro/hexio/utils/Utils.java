@@ -6,10 +6,9 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.miriro.hexio.Nexi;
 import com.miriro.hexio.components.Hexagon;
 import com.miriro.hexio.components.PlayerLevelState;
-import com.miriro.hexio.components.Rectangle;
+import com.miriro.hexio.components.MyRectangle;
 
 import java.util.Objects;
 
@@ -219,7 +218,7 @@ public class Utils {
 	public static int getPerfectSolvedLevelsCount(ObjectMap<String, PlayerLevelState> startMenuPlayerLevelStates) {
 		int completelySolved = 0;
 		for (PlayerLevelState state : startMenuPlayerLevelStates.values()) {
-			if (!Objects.equals(state.getLevelId(), Nexi.filenameToLevelIdMapping.get("0")) && state.getState() == PlayerLevelState.State.COMPLETELY_SOLVED) {
+			if (!Objects.equals(state.getLevelId(), GlobalConstants.getInstance().filenameToLevelIdMapping.get("0")) && state.getState() == PlayerLevelState.State.COMPLETELY_SOLVED) {
 				completelySolved += 1;
 			}
 		}
@@ -233,7 +232,7 @@ public class Utils {
 	public static int getSolvedLevelsCount(ObjectMap<String, PlayerLevelState> startMenuPlayerLevelStates) {
 		int partiallySolved = 0;
 		for (PlayerLevelState state : startMenuPlayerLevelStates.values()) {
-			if (!Objects.equals(state.getLevelId(), Nexi.filenameToLevelIdMapping.get("0")) && state.getState() == PlayerLevelState.State.PARTIALLY_SOLVED) {
+			if (!Objects.equals(state.getLevelId(), GlobalConstants.getInstance().filenameToLevelIdMapping.get("0")) && state.getState() == PlayerLevelState.State.PARTIALLY_SOLVED) {
 				partiallySolved += 1;
 			}
 		}
@@ -383,7 +382,7 @@ public class Utils {
 	 * returns at once, with intersection set to whichever of the two hits lies nearer to start,
 	 * compared by squared distance.
 	 */
-	public static boolean intersectSegmentRectangle (Vector2 start, Vector2 end, Rectangle rectangle, Vector2 intersection) {
+	public static boolean intersectSegmentRectangle (Vector2 start, Vector2 end, MyRectangle rectangle, Vector2 intersection) {
 		boolean hasHit = false;
 		float hitX = 0, hitY = 0;
 		float dst2 = Float.MAX_VALUE;

@@ -94,15 +94,15 @@ public class CurrencyDisplay extends Group {
       secondaryImageDrawable,
       buttonBackgroundDrawable
     );
-    doubleCurrencyGainButton.getCell(doubleCurrencyGainButton.image).height(180).width(150);
-    doubleCurrencyGainButton.label.setFontScale(1.0f);
+    doubleCurrencyGainButton.getCell(doubleCurrencyGainButton.getImage()).height(180).width(150);
+    doubleCurrencyGainButton.getLabel().setFontScale(1.0f);
     doubleCurrencyGainButton.align(Align.left);
-    doubleCurrencyGainButton.getCell(doubleCurrencyGainButton.image).padLeft(50);
+    doubleCurrencyGainButton.getCell(doubleCurrencyGainButton.getImage()).padLeft(50);
     // Image and label ignore touches so hits fall through to the button and its ClickListener.
-    doubleCurrencyGainButton.image.setTouchable(Touchable.disabled);
-    doubleCurrencyGainButton.label.setTouchable(Touchable.disabled);
+    doubleCurrencyGainButton.getImage().setTouchable(Touchable.disabled);
+    doubleCurrencyGainButton.getLabel().setTouchable(Touchable.disabled);
     doubleCurrencyGainButton.setHeight(200);
-    doubleCurrencyGainButton.getCell(doubleCurrencyGainButton.label).padLeft(45).padRight(60);
+    doubleCurrencyGainButton.getCell(doubleCurrencyGainButton.getLabel()).padLeft(45).padRight(60);
     // The cell sizes and pads set above must be applied by pack before setOrigin reads the final
     // size.
     doubleCurrencyGainButton.invalidate();

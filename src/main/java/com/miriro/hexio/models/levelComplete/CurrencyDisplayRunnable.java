@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.miriro.hexio.AdContainers.RewardAdHandler;
-import com.miriro.hexio.AdContainers.RewardAdHandler$RewardAdContainer$1;
 
 /**
  * Dispatches on classId. 0 runs fadeInBalance on a CurrencyDisplay, and any other value starts a
@@ -40,10 +39,9 @@ public final class CurrencyDisplayRunnable implements Runnable {
                     return;
                 }
                 Log.i("ANDROID_ADS_SERVICE - AD_HANDLER_REWARD", "Reward video ad with name [" + name + "] is loading. Retry: " + rewardAdContainer.isRetried);
-                // The flag is set before the load call, so repeated runs return early while the
-                // load is pending.
-                rewardAdContainer.isLoading = true;
-                RewardedAd.load(rewardAdContainer.this$0.activity, rewardAdContainer.adUnit, rewardAdContainer.this$0.adRequestHandler.createRequest(), new RewardAdHandler$RewardAdContainer$1(rewardAdContainer));
+                // The container's own load sets the flag on the UI thread, so repeated runs return
+                // early while the load is pending.
+                rewardAdContainer.loadAd();
                 return;
         }
     }

@@ -29,11 +29,11 @@ public class TapToContinue extends Group {
         textButton = new MyTextButton(myGame.localizationManager.mediumFont);
 
         // 1 is Align.center.
-        textButton.label.setAlignment(1);
-        textButton.label.setFontScale(0.8f);
+        textButton.getLabel().setAlignment(1);
+        textButton.getLabel().setFontScale(0.8f);
         // The text starts fully transparent; show() fades it in.
         textButton.getColor().a = 0f;
-        textButton.fillParent = true;
+        textButton.setFillParent(true);
 
         // The size must be set before the dividers are placed, because their width and positions
         // read getWidth() and getHeight().

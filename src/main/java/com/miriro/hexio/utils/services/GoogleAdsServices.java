@@ -1,59 +1,46 @@
 package com.miriro.hexio.utils.services;
 
-import com.miriro.hexio.utils.listeners.BannerAdEventListener;
-import com.miriro.hexio.utils.listeners.ConsentEventListener;
+import com.google.android.ump.FormError;
+import com.miriro.hexio.MyGame;
 import com.miriro.hexio.utils.listeners.RewardedAdEventListener;
 
 public interface GoogleAdsServices {
 	/**
-	 * HINT is the only reward type, so every rewarded-ad call passes HINT.
+	 * One rewarded ad per reward: hints, currency, and the level-complete currency multiplier.
 	 */
 	enum RewardType {
 		HINT,
+		CURRENCY,
+		CURRENCY_MULTIPLIER,
 	}
 
-	int getBannerAdsHeightInPixels();
-
-	boolean isBannerAdLoaded();
-
-	boolean isBannerAdVisible();
-
 	/**
-	 * Consent is queried at two separate levels, Google UMP and platform.
+	 * A consent callback that only hears of a consent form that failed to load; the other two
+	 * consent events need nothing from it.
 	 */
-	boolean isConsentAnswerRequiredOnGoogleUMPLevel();
+	interface FormCallback extends MyGame.CallbackInterface {
+		void onConsentFormLoadFailure(FormError formError);
 
-	boolean isConsentAnswerRequiredOnPlatformLevel();
+		default void onConsentAnswerObtained() {
+		}
 
-	void loadBannerAds();
+		default void onConsentDialogFinishedShowing() {
+		}
+	}
 
-	void loadInterstitialAd(boolean alwaysPreload);
+	void loadGoogleUMPConsentDialog(boolean showAfterLoad, MyGame.CallbackInterface callback);
 
 	void loadRewardedVideoAd(RewardType rewardType);
 
-	void refreshBannerAdsLayout();
-
-	void removeBannerAds();
-
-	void setBannerAdEventListener(BannerAdEventListener bannerAdEventListener);
-
-	void setPersonalizedStatus(boolean allowed);
-
-	void showBannerAds(boolean force);
+	void setup();
 
 	/**
 	 * Each consent dialog takes its own listener to receive the answer callback.
 	 */
-	void showGoogleUMPConsentDialog(ConsentEventListener consentEventListener);
+	void showGoogleUMPConsentDialog(MyGame.CallbackInterface callback);
 
 	void showGoogleUMPPrivacyOptionsForm();
 
-	void showPlatformConsentDialog(ConsentEventListener consentEventListener);
-
-	boolean tryToShowInterstitialAd(boolean force);
-
 	boolean tryToShowRewardedVideoAd(RewardType rewardType,
 									 RewardedAdEventListener rewardedAdEventListener);
-
-	void hideBannerAds(boolean force);
 }

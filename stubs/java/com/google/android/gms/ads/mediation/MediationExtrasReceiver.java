@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads' MediationExtrasReceiver: marks an adapter class that takes
+// network extras in an AdRequest.
+package com.google.android.gms.ads.mediation;
+
+public interface MediationExtrasReceiver {
+}

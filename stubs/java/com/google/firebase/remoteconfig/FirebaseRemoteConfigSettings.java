@@ -1,0 +1,23 @@
+package com.google.firebase.remoteconfig;
+
+/** Stand-in for Firebase Remote Config's settings: the minimum interval between fetches. */
+public class FirebaseRemoteConfigSettings {
+    final long minimumFetchIntervalInSeconds;
+
+    FirebaseRemoteConfigSettings(long minimumFetchIntervalInSeconds) {
+        this.minimumFetchIntervalInSeconds = minimumFetchIntervalInSeconds;
+    }
+
+    public static class Builder {
+        private long minimumFetchIntervalInSeconds = 12 * 60 * 60;
+
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
+            this.minimumFetchIntervalInSeconds = seconds;
+            return this;
+        }
+
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds);
+        }
+    }
+}
