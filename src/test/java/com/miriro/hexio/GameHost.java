@@ -12,6 +12,9 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.miriro.hexio.screens.BaseScreen;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,6 +91,26 @@ public class GameHost {
             frame();
         }
         if (!condition.getAsBoolean()) throw new AssertionError("not reached within " + seconds + " s");
+    }
+
+    /** The first actor of the given type on the current screen's stages, windows included. */
+    public <T extends Actor> T find(Class<T> type) {
+        for (Stage stage : new Stage[]{((BaseScreen) screen()).mainStage, ((BaseScreen) screen()).pauseStage}) {
+            T found = find(stage.getRoot(), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static <T extends Actor> T find(Actor actor, Class<T> type) {
+        if (type.isInstance(actor)) return type.cast(actor);
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                T found = find(child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public Vector2 screenPoint(Actor actor, float x, float y) {
