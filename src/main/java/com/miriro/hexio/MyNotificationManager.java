@@ -90,8 +90,10 @@ public final class MyNotificationManager {
         bundle.putString("notificationMessage", dailyReminderBodyText);
         bundle.putBoolean("autoCancel", autoCancel);
         intent.putExtras(bundle);
-        // Android 12 and later require every PendingIntent to state its mutability.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
+        // Android 12 and later require every PendingIntent to state its mutability. The extras of
+        // this call replace those of an earlier one with the same request code (e.g. the empty
+        // ones of a cancel), or a reminder scheduled later would post them.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         return pendingIntent;
     }
