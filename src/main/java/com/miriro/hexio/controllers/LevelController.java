@@ -324,8 +324,8 @@ public class LevelController extends Group {
         JsonValue obstaclesJson = root.get("obstacles");
         JsonValue linesJson = root.get("lines");
 
-        // Loading the level already shown is a restart.
-        boolean isRestart = String.valueOf(levelNumber).equals(levelInfo.getLevelFilename());
+        // Loading the level already shown is a restart; a level opened as the screen shows is not.
+        boolean isRestart = !firstTimeInit && String.valueOf(levelNumber).equals(levelInfo.getLevelFilename());
         levelInfo = new LevelInfo();
         levelInfo.setLevelFilename(String.valueOf(levelNumber));
         levelInfo.setLevelVersion(root.getInt("levelVersion", 0));

@@ -1,0 +1,282 @@
+package com.miriro.hexio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.miriro.hexio.components.PlayerLevelState;
+import com.miriro.hexio.controllers.LevelController;
+import com.miriro.hexio.enums.LevelCompleteState;
+import com.miriro.hexio.models.Anchor;
+import com.miriro.hexio.models.Source;
+import com.miriro.hexio.models.levels.LevelButton;
+import com.miriro.hexio.screens.AnimatedSplashScreen;
+import com.miriro.hexio.screens.GameScreen;
+import com.miriro.hexio.utils.GamePreferences;
+import com.miriro.hexio.utils.GlobalConstants;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 2 and 3, playing a level: lines dragged between sources and through anchors, blocked by obstacles, other
+ * sources, colours and the anchor's turn cone; a swipe cuts lines; a level completes when every flow is spent and
+ * every anchor joined, with a star when no line was erased and coins the first time only.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+    private GameHost host;
+
+    @After
+    public void tearDown() {
+        if (host != null) host.close();
+    }
+
+    @Test
+    public void drawingTheLineCompletesLevelOneWithAStarThenTheNextLevelFollows() {
+        host = new GameHost();
+        host.until(20, () -> host.screen() instanceof GameScreen);
+        host.frames(1.5f);
+        GameScreen screen = (GameScreen) host.screen();
+        LevelController level = screen.levelController;
+        GamePreferences preferences = host.game().preferences;
+        int coins = preferences.getCurrencyBalance();
+
+        line(3, 5, 8, 5);
+        assertEquals(1, level.lines.size);
+        assertTrue(level.lines.first().isSolid());
+        assertEquals(0, source(3, 5).getFlow());
+        assertEquals(0, source(8, 5).getFlow());
+        assertEquals(coins + GlobalConstants.getInstance().playerConfig.currencyLevelCompleteReward, preferences.getCurrencyBalance());
+
+        waitForPrompt();
+        assertNotEquals(noStarText(), screen.levelCompleteLabel.getText().toString());
+        host.tap(level.tapToContinueLevelComplete.getTextButton());
+        host.until(5, () -> "2".equals(level.levelInfo.getLevelFilename()));
+        assertEquals(3, level.sources.size);
+        assertEquals(0, level.lines.size);
+
+        // The progress is on disk: a new launch reads it back.
+        host.close();
+        host = new GameHost();
+        host.until(20, () -> host.screen() instanceof AnimatedSplashScreen);
+        preferences = host.game().preferences;
+        PlayerLevelState state = preferences.playerLevelStateArrayMapCache.get("L001");
+        assertEquals(PlayerLevelState.State.COMPLETELY_SOLVED, state.getState());
+        assertTrue(state.isHasReceivedCoinReward());
+        assertEquals(coins + GlobalConstants.getInstance().playerConfig.currencyLevelCompleteReward, preferences.getCurrencyBalance());
+        assertEquals("2", preferences.preferences.getString("lastPlayedLevel"));
+    }
+
+    @Test
+    public void aSwipeCutsTheLineGivesItsFlowBackAndTheLevelLosesItsStar() {
+        host = new GameHost();
+        host.until(20, () -> host.screen() instanceof GameScreen);
+        host.frames(1.5f);
+        openLevel("2", 1);
+        GameScreen screen = (GameScreen) host.screen();
+        LevelController level = screen.levelController;
+
+        line(2, 3, 9, 3);
+        assertEquals(1, level.lines.size);
+        assertEquals(0, source(2, 3).getFlow());
+        assertEquals(0, source(9, 3).getFlow());
+
+        swipe(5.5f, 1.5f, 5.5f, 4.5f);
+        assertEquals(0, level.lines.size);
+        assertEquals(1, source(2, 3).getFlow());
+        assertEquals(1, source(9, 3).getFlow());
+
+        line(2, 3, 5.5f, 8);
+        line(9, 3, 5.5f, 8);
+        assertEquals(2, level.lines.size);
+        waitForPrompt();
+        assertEquals(noStarText(), screen.levelCompleteLabel.getText().toString());
+        assertEquals(PlayerLevelState.State.PARTIALLY_SOLVED, host.game().preferences.playerLevelStateArrayMapCache.get("L002").getState());
+    }
+
+    @Test
+    public void linesStopAtObstaclesOtherSourcesOtherColoursAndOutsideTheAnchorsTurnCone() {
+        host = new GameHost();
+        host.until(20, () -> host.screen() instanceof GameScreen);
+        host.frames(1.5f);
+        openLevel("6", 6);
+        GameScreen screen = (GameScreen) host.screen();
+        LevelController level = screen.levelController;
+
+        // Colours must match.
+        line(2, 3, 9, 3);
+        assertEquals(0, level.lines.size);
+        assertEquals(1, source(2, 3).getFlow());
+        assertEquals(1, source(9, 3).getFlow());
+
+        // A line dragged on through another source ends at that source's edge.
+        host.touch(MotionEvent.ACTION_DOWN, at(2, 7).x, at(2, 7).y);
+        for (float y : new float[]{6, 5, 4, 2, 1.2f}) host.touch(MotionEvent.ACTION_MOVE, at(2, y).x, at(2, y).y);
+        assertTrue(level.lines.peek().getLineSegments().peek().getPointB().y > source(2, 3).getCenterWorldPos().y + 30);
+        host.touch(MotionEvent.ACTION_UP, at(2, 1.2f).x, at(2, 1.2f).y);
+        assertEquals(0, level.lines.size);
+
+        // Level 7: the straight way is walled off.
+        host.tap(screen.rightArrow);
+        assertEquals("7", level.levelInfo.getLevelFilename());
+        host.frames(0.5f);
+        host.touch(MotionEvent.ACTION_DOWN, at(1, 5).x, at(1, 5).y);
+        for (float x : new float[]{1.5f, 3, 6, 9, 10, 10.02f}) host.touch(MotionEvent.ACTION_MOVE, at(x, 5).x, at(x, 5).y);
+        float end = level.lines.peek().getLineSegments().peek().getPointB().x;
+        assertTrue(end <= level.obstacles.first().getX() + 1);
+        host.touch(MotionEvent.ACTION_UP, at(10.02f, 5).x, at(10.02f, 5).y);
+        assertEquals(0, level.lines.size);
+        assertEquals(1, source(1, 5).getFlow());
+
+        // Level 3: a line caught by the anchor lets go of it when it turns back past the cone.
+        for (int i = 0; i < 4; i++) host.tap(screen.leftArrow);
+        assertEquals("3", level.levelInfo.getLevelFilename());
+        host.frames(0.5f);
+        Anchor anchor = level.anchors.first();
+        host.touch(MotionEvent.ACTION_DOWN, at(2, 4).x, at(2, 4).y);
+        float[][] path = {{2.5f, 4.3f}, {3, 4.6f}, {4, 5.3f}, {5, 6}, {5.5f, 6.6f}, {6, 6.6f}, {6.5f, 6.3f}, {7, 6}};
+        for (float[] p : path) host.touch(MotionEvent.ACTION_MOVE, at(p[0], p[1]).x, at(p[0], p[1]).y);
+        assertTrue(anchor.isConnected());
+        host.touch(MotionEvent.ACTION_MOVE, at(6, 7.5f).x, at(6, 7.5f).y);
+        assertFalse(anchor.isConnected());
+        host.touch(MotionEvent.ACTION_UP, at(6, 7.5f).x, at(6, 7.5f).y);
+        assertEquals(0, level.lines.size);
+
+        // Through the anchor within the cone: the line bends there and the level is complete.
+        line(2, 4, 5.5f, 6.6f, 9, 4);
+        assertEquals(1, level.lines.size);
+        assertEquals(2, level.lines.first().getLineSegments().size);
+        assertTrue(anchor.isConnected());
+        waitForPrompt();
+    }
+
+    @Test
+    public void levelCompletesOnlyWithEveryAnchorJoinedAndPaysItsCoinsOnce() {
+        host = new GameHost();
+        host.until(20, () -> host.screen() instanceof GameScreen);
+        host.frames(1.5f);
+        openLevel("4", 3);
+        GameScreen screen = (GameScreen) host.screen();
+        LevelController level = screen.levelController;
+        GamePreferences preferences = host.game().preferences;
+        int coins = preferences.getCurrencyBalance();
+        int reward = GlobalConstants.getInstance().playerConfig.currencyLevelCompleteReward;
+
+        // The tutorial's line spends both flows but misses the anchor: the level goes on.
+        assertEquals(1, level.lines.size);
+        assertEquals(0, source(2, 5).getFlow());
+        assertEquals(0, source(9, 5).getFlow());
+        host.frames(3.5f);
+        assertEquals(LevelCompleteState.IDLE, level.levelCompleteState);
+        assertEquals(coins, preferences.getCurrencyBalance());
+        // A source with no flow left starts no line.
+        line(2, 5, 5.5f, 2.4f, 9, 5);
+        assertEquals(1, level.lines.size);
+        assertFalse(level.anchors.first().isConnected());
+
+        // Cutting the tutorial's line is part of the lesson and keeps the star.
+        swipe(5.5f, 6.5f, 5.5f, 4);
+        assertEquals(0, level.lines.size);
+        assertEquals(1, source(2, 5).getFlow());
+        line(2, 5, 5.5f, 2.4f, 9, 5);
+        assertTrue(level.anchors.first().isConnected());
+        assertEquals(coins + reward, preferences.getCurrencyBalance());
+        waitForPrompt();
+        assertNotEquals(noStarText(), screen.levelCompleteLabel.getText().toString());
+        assertEquals(PlayerLevelState.State.COMPLETELY_SOLVED, preferences.playerLevelStateArrayMapCache.get("L004").getState());
+
+        // Solved again: no more coins.
+        host.tap(level.tapToContinueLevelComplete.getTextButton());
+        host.until(5, () -> "5".equals(level.levelInfo.getLevelFilename()));
+        host.frames(1);
+        host.tap(screen.leftArrow);
+        assertEquals("4", level.levelInfo.getLevelFilename());
+        host.frames(0.5f);
+        swipe(5.5f, 6.5f, 5.5f, 4);
+        line(2, 5, 5.5f, 2.4f, 9, 5);
+        assertTrue(level.anchors.first().isConnected());
+        waitForPrompt();
+        assertEquals(coins + reward, preferences.getCurrencyBalance());
+    }
+
+    private String noStarText() {
+        return host.game().localizationManager.myBundle.get("levelCompleteNoStar");
+    }
+
+    private void waitForPrompt() {
+        LevelController level = ((GameScreen) host.screen()).levelController;
+        host.until(10, () -> level.levelCompleteState == LevelCompleteState.WAITING_FOR_TAP
+                && level.tapToContinueLevelComplete.getTextButton().getStage() != null);
+        host.frames(0.1f);
+    }
+
+    /** Marks the levels up to solvedThrough solved, goes home and opens the given level of the first group. */
+    private void openLevel(String filename, int solvedThrough) {
+        GamePreferences preferences = host.game().preferences;
+        for (int i = 1; i <= solvedThrough; i++) {
+            String id = GlobalConstants.getInstance().filenameToLevelIdMapping.get(String.valueOf(i));
+            preferences.playerLevelStateArrayMapCache.put(id, new PlayerLevelState.Builder(preferences.playerLevelStateArrayMapCache.get(id))
+                    .state(PlayerLevelState.State.COMPLETELY_SOLVED).build());
+        }
+        preferences.savePlayerLevelStateMap(false);
+        host.back();
+        host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
+        host.frames(3);
+        host.tap(button(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), filename));
+        host.until(5, () -> host.screen() instanceof GameScreen);
+        host.frames(1.5f);
+    }
+
+    private static LevelButton button(Actor actor, String filename) {
+        if (actor instanceof LevelButton && ((LevelButton) actor).getFilename().equals(filename)) return (LevelButton) actor;
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                LevelButton found = button(child, filename);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private Source source(float gridX, float gridY) {
+        for (Source source : ((GameScreen) host.screen()).levelController.sources) {
+            if (source.getGridPos().x == gridX && source.getGridPos().y == gridY) return source;
+        }
+        throw new AssertionError("no source at " + gridX + "," + gridY);
+    }
+
+    /** The screen point of a grid cell's centre (cells are LevelController.SQUARE_SIZE wide). */
+    private Vector2 at(float gridX, float gridY) {
+        LevelController level = ((GameScreen) host.screen()).levelController;
+        float size = LevelController.SQUARE_SIZE;
+        return host.screenPoint(level, size / 2 + size * gridX, size / 2 + size * gridY);
+    }
+
+    /** A drag through the given grid cells, ending with a small move inside the last one. */
+    private void line(float... grid) {
+        float[] points = new float[grid.length + 2];
+        for (int i = 0; i < grid.length; i += 2) {
+            Vector2 p = at(grid[i], grid[i + 1]);
+            points[i] = p.x;
+            points[i + 1] = p.y;
+        }
+        points[grid.length] = points[grid.length - 2] + 3;
+        points[grid.length + 1] = points[grid.length - 1];
+        host.drag(points);
+    }
+
+    private void swipe(float fromX, float fromY, float toX, float toY) {
+        Vector2 from = at(fromX, fromY);
+        Vector2 to = at(toX, toY);
+        host.drag(from.x, from.y, to.x, to.y);
+    }
+}
