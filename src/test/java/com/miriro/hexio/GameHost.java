@@ -53,7 +53,8 @@ public class GameHost {
                 throw new RuntimeException(e);
             }
         }
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // An hour-long track: Robolectric's media player doubles its pending events on each loop of a short one.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         launcher = controller.get();
         graphics = (AndroidGraphics) launcher.getGraphics();
@@ -151,6 +152,8 @@ public class GameHost {
     }
 
     public void close() {
-        controller.pause().stop().destroy();
+        // A game that quit has paused already: pausing again would wait for a GL thread the host does not run.
+        if (!launcher.isFinishing()) controller.pause();
+        controller.stop().destroy();
     }
 }

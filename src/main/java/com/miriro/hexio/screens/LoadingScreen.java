@@ -119,6 +119,7 @@ public final class LoadingScreen extends BaseScreen {
         ScreenUtils.clear(this.bgColorAction.getColor());
         this.mainStage.act(delta);
         this.mainStage.draw();
+        this.checkInputs();
         this.currentElapsedTime += delta;
 
         // The hand-off starts no earlier than 1.5 seconds after the first render, even if the game

@@ -1,0 +1,204 @@
+package com.miriro.hexio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.miriro.hexio.components.PlayerLevelState;
+import com.miriro.hexio.controllers.LevelController;
+import com.miriro.hexio.library.WindowsManager;
+import com.miriro.hexio.models.Source;
+import com.miriro.hexio.models.levels.LevelButton;
+import com.miriro.hexio.screens.AnimatedSplashScreen;
+import com.miriro.hexio.screens.GameScreen;
+import com.miriro.hexio.utils.GamePreferences;
+import com.miriro.hexio.utils.GlobalConstants;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The gift after each group of 7: finishing the 7th level of a group goes home, opens the gift window and grants
+ * coins and hints.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftTest {
+    private GameHost host;
+
+    @After
+    public void tearDown() {
+        if (host != null) host.close();
+    }
+
+    @Test
+    public void finishingSeventhLevelGivesGift() {
+        host = new GameHost();
+        host.until(20, () -> host.screen() instanceof GameScreen);
+        host.frames(2);
+        GamePreferences preferences = host.game().preferences;
+        solve(preferences, 1, 6);
+        host.back();
+        host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
+        host.frames(3);
+        assertTrue(giftShown(button("7")));
+        host.tap(button("7"));
+        host.until(5, () -> host.screen() instanceof GameScreen);
+        host.frames(2);
+        int coins = preferences.getCurrencyBalance();
+        int hints = preferences.getNumberOfHints();
+
+        LevelController level = host.game().gameScreen.levelController;
+        assertEquals("7", level.levelInfo.getLevelFilename());
+        // the hint button draws level 7's one solution line, which completes it
+        int used = solveWithHints(level);
+        host.tap(level.tapToContinueLevelComplete.getTextButton());
+
+        host.until(10, () -> host.screen() instanceof AnimatedSplashScreen
+                && host.game().windowsManager.openWindows.contains(host.game().windowsManager.giftWindow, true));
+        GlobalConstants constants = GlobalConstants.getInstance();
+        assertEquals(coins + constants.playerConfig.currencyLevelCompleteReward + constants.rewardedAdConfig.currencyReward,
+                preferences.getCurrencyBalance());
+        assertEquals(hints - used + constants.rewardedAdConfig.hintReward, preferences.getNumberOfHints());
+        assertEquals("0", preferences.getClaimedGiftsStates());
+
+        AnimatedSplashScreen home = (AnimatedSplashScreen) host.screen();
+        assertEquals(0, page(home));
+        host.tap(host.game().windowsManager.giftWindow.collectButton);
+        assertEquals(0, host.game().windowsManager.openWindows.size);
+        // the gift icon animates away, then the home screen pages on to the next group
+        host.until(3, () -> page(home) == 1);
+        assertFalse(giftShown(button("7")));
+    }
+
+    @Test
+    public void giftOncePerGroupAlsoForTheLastNeverForTheSecretLevel() {
+        host = new GameHost();
+        host.until(20, () -> host.screen() instanceof GameScreen);
+        host.frames(2);
+        GamePreferences preferences = host.game().preferences;
+        WindowsManager windows = host.game().windowsManager;
+        preferences.setNumberOfHints(20);
+        solve(preferences, 1, 13);
+        preferences.preferences.putString("claimedGiftsStates", "0");
+        preferences.flush(false);
+        host.back();
+        host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
+        host.frames(3);
+
+        // the group's gift already claimed: level 7 goes on to level 8
+        host.tap(button("7"));
+        host.until(5, () -> host.screen() instanceof GameScreen);
+        host.frames(2);
+        LevelController level = host.game().gameScreen.levelController;
+        int coins = preferences.getCurrencyBalance();
+        solveWithHints(level);
+        host.tap(level.tapToContinueLevelComplete.getTextButton());
+        host.until(5, () -> "8".equals(level.levelInfo.getLevelFilename()));
+        host.frames(1);
+        assertTrue(host.screen() instanceof GameScreen);
+        assertEquals(0, windows.openWindows.size);
+        assertEquals(19, preferences.getNumberOfHints());
+        assertEquals(coins + GlobalConstants.getInstance().playerConfig.currencyLevelCompleteReward, preferences.getCurrencyBalance());
+        assertEquals("0", preferences.getClaimedGiftsStates());
+
+        // the last level, 14, closes the last group: its gift, and the home screen stays on that group
+        host.back();
+        host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
+        host.frames(3);
+        AnimatedSplashScreen home = (AnimatedSplashScreen) host.screen();
+        assertFalse(giftShown(button("7")));
+        assertTrue(giftShown(button("14")));
+        host.tap(button("14"));
+        host.until(5, () -> host.screen() instanceof GameScreen);
+        host.frames(2);
+        int hints = preferences.getNumberOfHints();
+        int used = solveWithHints(level);
+        host.tap(level.tapToContinueLevelComplete.getTextButton());
+        host.until(10, () -> host.screen() instanceof AnimatedSplashScreen && windows.openWindows.contains(windows.giftWindow, true));
+        assertEquals("0,1", preferences.getClaimedGiftsStates());
+        assertEquals(hints - used + GlobalConstants.getInstance().rewardedAdConfig.hintReward, preferences.getNumberOfHints());
+        host.tap(windows.giftWindow.collectButton);
+        host.frames(2);
+        assertEquals(home.levelGroups.size - 1, page(home));
+        // the secret level "0" goes home without a gift
+        solve(preferences, 1, GlobalConstants.TOTAL_LEVEL_COUNT);
+        host.tap(home.secretLevelButton);
+        host.until(5, () -> host.screen() instanceof GameScreen);
+        host.frames(2);
+        while (windows.openWindows.size > 0) host.back(); // the rating prompt the solved levels bring
+        solveWithHints(level);
+        host.tap(level.tapToContinueLevelComplete.getTextButton());
+        host.until(10, () -> host.screen() instanceof AnimatedSplashScreen);
+        host.frames(1);
+        assertEquals(0, windows.openWindows.size);
+        assertEquals("0,1", preferences.getClaimedGiftsStates());
+        assertTrue(preferences.isSecretLevelCompleted());
+    }
+
+    /** Taps the hint button until the level is complete; returns the hints used. */
+    private int solveWithHints(LevelController level) {
+        int used = 0;
+        while (flowLeft(level) && used < 6) {
+            host.tap(host.game().gameScreen.hintButton);
+            used++;
+            host.frames(0.3f);
+        }
+        host.until(10, () -> level.tapToContinueLevelComplete.getStage() != null);
+        host.frames(1);
+        return used;
+    }
+
+    private static boolean giftShown(LevelButton button) {
+        try {
+            java.lang.reflect.Field giftImage = LevelButton.class.getDeclaredField("giftImage");
+            giftImage.setAccessible(true);
+            return ((Actor) giftImage.get(button)).isVisible();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean flowLeft(LevelController level) {
+        for (Source source : level.sources) if (source.getFlow() > 0) return true;
+        return false;
+    }
+
+    /** The group whose snap point the scroll pane is centred on. */
+    private static int page(AnimatedSplashScreen home) {
+        float centre = home.pageScrollPane.getScrollX() + home.pageScrollPane.getWidth() / 2;
+        for (int i = 0; i < home.pageScrollPane.snapPoints.size; i++) {
+            if (Math.abs(home.pageScrollPane.snapPoints.get(i).x - centre) < 1) return i;
+        }
+        return -1;
+    }
+
+    private void solve(GamePreferences preferences, int from, int to) {
+        for (int i = from; i <= to; i++) {
+            String id = GlobalConstants.getInstance().filenameToLevelIdMapping.get(String.valueOf(i));
+            preferences.playerLevelStateArrayMapCache.put(id, new PlayerLevelState.Builder(preferences.playerLevelStateArrayMapCache.get(id))
+                    .state(PlayerLevelState.State.COMPLETELY_SOLVED).build());
+        }
+        preferences.savePlayerLevelStateMap(false);
+    }
+
+    private LevelButton button(String filename) {
+        return button(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), filename);
+    }
+
+    private static LevelButton button(Actor actor, String filename) {
+        if (actor instanceof LevelButton && ((LevelButton) actor).getFilename().equals(filename)) return (LevelButton) actor;
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                LevelButton found = button(child, filename);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+
+}
