@@ -114,6 +114,16 @@ public class GameHost {
         return null;
     }
 
+    /** Runs frames until the actor and the groups holding it have no actions left, e.g. after a slide-in. */
+    public void untilSettled(Actor actor) {
+        until(10, () -> {
+            for (Actor holder = actor; holder != null; holder = holder.getParent()) {
+                if (holder.hasActions()) return false;
+            }
+            return true;
+        });
+    }
+
     public Vector2 screenPoint(Actor actor, float x, float y) {
         Vector2 point = actor.localToStageCoordinates(new Vector2(x, y));
         return actor.getStage().stageToScreenCoordinates(point);

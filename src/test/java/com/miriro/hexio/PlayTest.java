@@ -197,7 +197,7 @@ public class PlayTest {
         // Solved again: no more coins.
         host.tap(level.tapToContinueLevelComplete.getTextButton());
         host.until(5, () -> "5".equals(level.levelInfo.getLevelFilename()));
-        host.frames(1);
+        host.untilSettled(screen.leftArrow);
         host.tap(screen.leftArrow);
         assertEquals("4", level.levelInfo.getLevelFilename());
         host.frames(0.5f);

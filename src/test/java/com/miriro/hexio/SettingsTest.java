@@ -144,6 +144,7 @@ public class SettingsTest {
         // an explicit sign-out means no silent sign-in, so no cloud load at start
         assertNull(((PlatformManager) game.platformServices).saveData);
 
+        host.untilSettled(((AnimatedSplashScreen) host.screen()).settingsButton);
         host.tap(((AnimatedSplashScreen) host.screen()).settingsButton);
         assertSame(game.windowsManager.settingsWindow, game.windowsManager.openWindows.peek());
         assertTrue(button("musicButton").isChecked());
