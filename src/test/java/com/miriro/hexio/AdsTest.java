@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.badlogic.gdx.pay.Transaction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.miriro.hexio.AdContainers.InterstitialAdHandler;
 import com.miriro.hexio.AdContainers.RewardAdHandler;
@@ -76,7 +75,7 @@ public class AdsTest {
         // x5 on the level's 40 coins: 100 + 40 + 160, granted once however often the button is tapped.
         completeLevelWithHint(screen);
         assertEquals(140, game.preferences.getCurrencyBalance());
-        MyImageTextButton multiplier = findIn(screen.levelController.currencyDisplay, MyImageTextButton.class);
+        MyImageTextButton multiplier = GameHost.find(screen.levelController.currencyDisplay, MyImageTextButton.class);
         host.tap(multiplier);
         assertEquals(300, game.preferences.getCurrencyBalance());
         host.tap(multiplier);
@@ -181,7 +180,7 @@ public class AdsTest {
 
         // The multiplier ad is still offered, but no interstitial comes before level 2.
         completeLevelWithHint(screen);
-        host.tap(findIn(screen.levelController.currencyDisplay, MyImageTextButton.class));
+        host.tap(GameHost.find(screen.levelController.currencyDisplay, MyImageTextButton.class));
         assertEquals(300, game.preferences.getCurrencyBalance());
         continueToNextLevel(screen, "2");
         assertSame(loaded, interstitial.mInterstitialAd);
@@ -201,17 +200,6 @@ public class AdsTest {
         host.tap(screen.levelController.tapToContinueLevelComplete.getTextButton());
         host.until(10, () -> level.equals(screen.levelController.levelInfo.getLevelFilename()));
         host.frames(0.2f);
-    }
-
-    private static <T extends Actor> T findIn(Actor actor, Class<T> type) {
-        if (type.isInstance(actor)) return type.cast(actor);
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                T found = findIn(child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Serves the default remote config with "general_settings" changed as given. */

@@ -103,7 +103,8 @@ public class GameHost {
         return null;
     }
 
-    private static <T extends Actor> T find(Actor actor, Class<T> type) {
+    /** The first actor of the given type in the given actor's tree, the actor itself included. */
+    public static <T extends Actor> T find(Actor actor, Class<T> type) {
         if (type.isInstance(actor)) return type.cast(actor);
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
