@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.badlogic.gdx.pay.Transaction;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.miriro.hexio.AdContainers.InterstitialAdHandler;
 import com.miriro.hexio.AdContainers.RewardAdHandler;
