@@ -447,6 +447,7 @@ public final class MyGame extends Game {
         pref.userInitiatedCloudSaveCountdown = 0.5f;
         pref.resyncArrayMapsCache();
         preferences = pref;
+        updateUserProperties();
 
         assets = new Assets(this);
         assets.manager.load(Assets.LOADING_ATLAS);

@@ -2,6 +2,7 @@ package com.miriro.hexio;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -22,7 +24,7 @@ import java.nio.file.Files;
 import java.util.function.Consumer;
 
 /**
- * Job 17, Firebase: the remote config "general_settings" applied to GlobalConstants, analytics
+ * Job 17, Firebase: the remote config "general_settings" applied to GlobalConstants, analytics user properties and
  * events, crash log, the messaging token and messages, through the Firebase stand-ins; then the
  * config's parsing of missing or invalid values and a config that arrives while playing.
  */
@@ -49,7 +51,14 @@ public class FirebaseTest {
             put(settings, "rewardedAdConfig", "hintReward", 7);
             put(settings, "dailyRewardConfig", "notificationTimeHour", 20);
         });
+        // An earlier session of this install turned reminders off and chose a language.
+        RuntimeEnvironment.getApplication().getSharedPreferences("hexio", Context.MODE_PRIVATE).edit()
+            .putBoolean("notificationsEnabled", false).putString("language", "de").commit();
         host = new GameHost();
+        // The start reports them as user properties.
+        assertTrue(logged("FirebaseAnalytics", "User property: notifications_active=false"));
+        assertTrue(logged("FirebaseAnalytics", "User property: explicit_sign_out=false"));
+        assertTrue(logged("FirebaseAnalytics", "User property: language=de"));
         host.until(20, () -> host.screen() instanceof GameScreen);
         GlobalConstants config = GlobalConstants.getInstance();
         assertEquals(7, config.rewardedAdConfig.hintReward);
