@@ -87,6 +87,7 @@ public class AdsTest {
         assertEquals(1, game.preferences.preferences.getInteger("levelCompleteBeforeShowingAd"));
 
         // Free hints and free coins in the store, each for one rewarded ad.
+        host.untilSettled(screen.storeButton);
         host.tap(screen.storeButton);
         StoreWindow store = game.windowsManager.storeWindow;
         int hints = game.preferences.getNumberOfHints();
@@ -143,12 +144,14 @@ public class AdsTest {
 
         // Once the time has run out, the next level opened (level 1 by its arrow) comes after an ad.
         host.until(15, () -> game.adTimer.interstitialAdTimer < 0);
+        long tapped = System.nanoTime();
         host.tap(screen.leftArrow);
         host.frames(0.2f);
         assertEquals("1", screen.levelController.levelInfo.getLevelFilename());
         assertNotSame(loaded, interstitial.mInterstitialAd);
         assertEquals(2, game.adTimer.levelCountBeforeShowingAds);
-        assertTrue(game.adTimer.interstitialAdTimer > 11);
+        // The 12 s start again, less no more than the time since the tap.
+        assertTrue(game.adTimer.interstitialAdTimer >= 12 - (System.nanoTime() - tapped) / 1e9f);
         assertEquals(2, game.preferences.preferences.getInteger("levelCompleteBeforeShowingAd"));
     }
 

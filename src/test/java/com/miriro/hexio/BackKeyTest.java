@@ -34,10 +34,10 @@ public class BackKeyTest {
     public void backClosesWindowThenGoesHomeThenQuits() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(2);
         WindowsManager windows = host.game().windowsManager;
         GameScreen game = (GameScreen) host.screen();
 
+        host.untilSettled(game.settingsButton);
         host.tap(game.settingsButton);
         assertTrue(windows.openWindows.contains(windows.settingsWindow, true));
         host.back();
@@ -48,7 +48,7 @@ public class BackKeyTest {
 
         host.back();
         host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
-        host.frames(3);
+        host.untilSettled(((AnimatedSplashScreen) host.screen()).settingsButton);
         host.tap(((AnimatedSplashScreen) host.screen()).settingsButton);
         assertTrue(windows.openWindows.contains(windows.settingsWindow, true));
         host.back();
@@ -63,11 +63,11 @@ public class BackKeyTest {
     public void backClosesOnlyTheTopWindowAndLeavesACompletedLevel() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(2);
         WindowsManager windows = host.game().windowsManager;
         GameScreen game = (GameScreen) host.screen();
 
         // the store opened over the colour themes: back closes the store and shows the themes again
+        host.untilSettled(game.palettesButton);
         host.tap(game.palettesButton);
         host.frames(0.5f);
         host.tap(windows.colorThemesWindow.addCoinsButton);

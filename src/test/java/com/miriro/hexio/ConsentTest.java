@@ -28,7 +28,7 @@ public class ConsentTest {
     public void consentChoicesSetAdPersonalisationPayLeadsToStoreAndPolicyOpens() {
         GameHost host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(3);
+        host.untilSettled(host.game().gameScreen.levelController);
         GDPRConsentWindow consent = host.game().windowsManager.gdprConsentWindow;
         AdRequestHandler requests = ((GoogleAdsManager) host.game().googleAdsServices).adRequestHandler;
 

@@ -38,7 +38,6 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class DailyNotificationTest {
     private static final String REMOTE_CONFIG = "firebase.remoteConfig.file";
-    private static final long DAY = 24 * 60 * 60 * 1000L;
 
     private GameHost host;
     private String remoteConfigFile = System.getProperty(REMOTE_CONFIG);
@@ -57,7 +56,9 @@ public class DailyNotificationTest {
         // the configured 9:00, the first one to come
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
         assertTime(alarm.triggerAtTime, 9, 0);
-        assertTrue(alarm.triggerAtTime > before && alarm.triggerAtTime <= System.currentTimeMillis() + DAY);
+        Calendar dayLater = Calendar.getInstance();
+        dayLater.add(Calendar.DATE, 1);
+        assertTrue(alarm.triggerAtTime > before && alarm.triggerAtTime <= dayLater.getTimeInMillis());
 
         alarms().fireAlarm(alarm);
         host.frames(0.1f);
@@ -74,25 +75,21 @@ public class DailyNotificationTest {
 
     @Test
     public void reminderTimeComesFromConfigTodayOrTomorrow() throws Exception {
-        // two minutes from now: still today
+        // five minutes from now: that minute, still today (or just after midnight)
         Calendar soon = Calendar.getInstance();
-        soon.add(Calendar.MINUTE, 2);
-        long before = System.currentTimeMillis();
+        soon.add(Calendar.MINUTE, 5);
         useDailyRewardConfig(true, soon.get(Calendar.HOUR_OF_DAY), soon.get(Calendar.MINUTE));
         start();
-        long trigger = onlyAlarm().triggerAtTime;
-        assertTime(trigger, soon.get(Calendar.HOUR_OF_DAY), soon.get(Calendar.MINUTE));
-        assertTrue(trigger > before && trigger - before < 3 * 60 * 1000L);
+        assertAtMinute(soon, onlyAlarm().triggerAtTime);
 
-        // two minutes ago: already past, so tomorrow
+        // two minutes ago: already past, so that minute tomorrow
         Calendar past = Calendar.getInstance();
         past.add(Calendar.MINUTE, -2);
         useDailyRewardConfig(true, past.get(Calendar.HOUR_OF_DAY), past.get(Calendar.MINUTE));
         host.close();
         start();
-        trigger = onlyAlarm().triggerAtTime;
-        assertTime(trigger, past.get(Calendar.HOUR_OF_DAY), past.get(Calendar.MINUTE));
-        assertTrue(trigger > System.currentTimeMillis() + DAY - 3 * 60 * 1000L);
+        past.add(Calendar.DATE, 1);
+        assertAtMinute(past, onlyAlarm().triggerAtTime);
 
         // reminders switched off by the config: the alarm is cancelled
         useDailyRewardConfig(false, 9, 0);
@@ -109,6 +106,7 @@ public class DailyNotificationTest {
         start();
         assertEquals(0, alarms().getScheduledAlarms().size());
 
+        host.untilSettled(host.game().gameScreen.settingsButton);
         host.tap(host.game().gameScreen.settingsButton);
         host.tap(settingsButton("notificationToggle"));
         ShadowAlarmManager.ScheduledAlarm alarm = onlyAlarm();
@@ -128,7 +126,6 @@ public class DailyNotificationTest {
     private void start() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen || host.screen() instanceof AnimatedSplashScreen);
-        host.frames(1);
     }
 
     private ShadowAlarmManager alarms() {
@@ -150,6 +147,13 @@ public class DailyNotificationTest {
         assertEquals(hour, calendar.get(Calendar.HOUR_OF_DAY));
         assertEquals(minute, calendar.get(Calendar.MINUTE));
         assertEquals(0, calendar.get(Calendar.SECOND));
+    }
+
+    /** The time is the start of the given calendar's minute; the game keeps the milliseconds of the moment it scheduled. */
+    private static void assertAtMinute(Calendar minute, long time) {
+        minute.set(Calendar.SECOND, 0);
+        minute.set(Calendar.MILLISECOND, 0);
+        assertEquals(minute.getTimeInMillis() / 1000, time / 1000);
     }
 
     /** The remote config server's file, the game's defaults with the given dailyRewardConfig. */

@@ -115,13 +115,20 @@ public class GameHost {
         return null;
     }
 
-    /** Runs frames until the actor and the groups holding it have no actions left, e.g. after a slide-in. */
+    /**
+     * Runs frames until the actor and the groups holding it have no actions left and it stays where it was a frame
+     * before (screens also move their bars in render), e.g. after a slide-in.
+     */
     public void untilSettled(Actor actor) {
+        Vector2 last = new Vector2(Float.NaN, Float.NaN);
         until(10, () -> {
+            Vector2 point = actor.localToStageCoordinates(new Vector2());
+            boolean still = point.equals(last);
+            last.set(point);
             for (Actor holder = actor; holder != null; holder = holder.getParent()) {
                 if (holder.hasActions()) return false;
             }
-            return true;
+            return still;
         });
     }
 

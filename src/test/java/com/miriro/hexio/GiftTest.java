@@ -38,16 +38,16 @@ public class GiftTest {
     public void finishingSeventhLevelGivesGift() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(2);
+        host.untilSettled(host.game().gameScreen.levelController);
         GamePreferences preferences = host.game().preferences;
         solve(preferences, 1, 6);
         host.back();
         host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
-        host.frames(3);
+        host.untilSettled(button("7"));
         assertTrue(giftShown(button("7")));
         host.tap(button("7"));
         host.until(5, () -> host.screen() instanceof GameScreen);
-        host.frames(2);
+        host.untilSettled(host.game().gameScreen.levelController);
         int coins = preferences.getCurrencyBalance();
         int hints = preferences.getNumberOfHints();
 
@@ -78,7 +78,7 @@ public class GiftTest {
     public void giftOncePerGroupAlsoForTheLastNeverForTheSecretLevel() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(2);
+        host.untilSettled(host.game().gameScreen.levelController);
         GamePreferences preferences = host.game().preferences;
         WindowsManager windows = host.game().windowsManager;
         preferences.setNumberOfHints(20);
@@ -87,12 +87,12 @@ public class GiftTest {
         preferences.flush(false);
         host.back();
         host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
-        host.frames(3);
 
         // the group's gift already claimed: level 7 goes on to level 8
+        host.untilSettled(button("7"));
         host.tap(button("7"));
         host.until(5, () -> host.screen() instanceof GameScreen);
-        host.frames(2);
+        host.untilSettled(host.game().gameScreen.levelController);
         LevelController level = host.game().gameScreen.levelController;
         int coins = preferences.getCurrencyBalance();
         solveWithHints(level);
@@ -108,13 +108,13 @@ public class GiftTest {
         // the last level, 14, closes the last group: its gift, and the home screen stays on that group
         host.back();
         host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
-        host.frames(3);
+        host.untilSettled(button("14"));
         AnimatedSplashScreen home = (AnimatedSplashScreen) host.screen();
         assertFalse(giftShown(button("7")));
         assertTrue(giftShown(button("14")));
         host.tap(button("14"));
         host.until(5, () -> host.screen() instanceof GameScreen);
-        host.frames(2);
+        host.untilSettled(host.game().gameScreen.levelController);
         int hints = preferences.getNumberOfHints();
         int used = solveWithHints(level);
         host.tap(level.tapToContinueLevelComplete.getTextButton());
@@ -128,7 +128,7 @@ public class GiftTest {
         solve(preferences, 1, GlobalConstants.TOTAL_LEVEL_COUNT);
         host.tap(home.secretLevelButton);
         host.until(5, () -> host.screen() instanceof GameScreen);
-        host.frames(2);
+        host.untilSettled(host.game().gameScreen.levelController);
         while (windows.openWindows.size > 0) host.back(); // the rating prompt the solved levels bring
         solveWithHints(level);
         host.tap(level.tapToContinueLevelComplete.getTextButton());

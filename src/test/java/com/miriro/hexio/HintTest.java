@@ -46,7 +46,7 @@ public class HintTest {
     public void hintDrawsASolutionLineForOneHintThenOffersMoreThenIsUnlimitedOncePaid() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(1.5f);
+        host.untilSettled(host.game().gameScreen.levelController);
         GameScreen screen = (GameScreen) host.screen();
         LevelController level = screen.levelController;
         GamePreferences preferences = host.game().preferences;
@@ -71,7 +71,7 @@ public class HintTest {
         assertFalse(addMoreHints.isShown);
         host.tap(level.tapToContinueLevelComplete.getTextButton());
         host.until(5, () -> "2".equals(level.levelInfo.getLevelFilename()));
-        host.frames(1.5f);
+        host.untilSettled(level);
 
         // None left: the button opens the offer and draws nothing.
         host.tap(screen.hintButton);
@@ -102,7 +102,7 @@ public class HintTest {
     public void hintClearsAWrongLineThenDrawsOnlyUndrawnSolutionsOneHintEach() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(1.5f);
+        host.untilSettled(host.game().gameScreen.levelController);
         GamePreferences preferences = host.game().preferences;
         String id = GlobalConstants.getInstance().filenameToLevelIdMapping.get("1");
         preferences.playerLevelStateArrayMapCache.put(id, new PlayerLevelState.Builder(preferences.playerLevelStateArrayMapCache.get(id))
@@ -110,10 +110,11 @@ public class HintTest {
         preferences.savePlayerLevelStateMap(false);
         host.back();
         host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
-        host.frames(3);
-        host.tap(button(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), "2"));
+        LevelButton level2 = button(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), "2");
+        host.untilSettled(level2);
+        host.tap(level2);
         host.until(5, () -> host.screen() instanceof GameScreen);
-        host.frames(1.5f);
+        host.untilSettled(host.game().gameScreen.levelController);
         GameScreen screen = (GameScreen) host.screen();
         LevelController level = screen.levelController;
         int hints = preferences.getNumberOfHints();

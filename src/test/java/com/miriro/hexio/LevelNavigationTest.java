@@ -37,7 +37,7 @@ public class LevelNavigationTest {
     public void restartReloadsTheLevelAndTheArrowsOpenOnlyUnlockedNeighbours() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(1.5f);
+        host.untilSettled(host.game().gameScreen.levelController);
         GameScreen screen = (GameScreen) host.screen();
         LevelController level = screen.levelController;
         // Level 2 is locked until level 1 is solved.
@@ -75,7 +75,7 @@ public class LevelNavigationTest {
     public void restartIsNoNewLevelForAdsButTheSameLevelChosenAtHomeIs() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(1.5f);
+        host.untilSettled(host.game().gameScreen.levelController);
         GamePreferences preferences = host.game().preferences;
         for (int i = 1; i <= 13; i++) solve(i);
         preferences.preferences.putBoolean("removeAdsPopUpShownOnce", true);
@@ -86,7 +86,6 @@ public class LevelNavigationTest {
         // An interstitial is due: it shows as level 1 opens, and its countdown starts again.
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof AnimatedSplashScreen);
-        host.frames(3);
         openFromHome("1");
         int interval = host.game().adTimer.levelCountBeforeShowingAds;
         assertTrue(interval > 0);
@@ -98,7 +97,6 @@ public class LevelNavigationTest {
 
         host.back();
         host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
-        host.frames(3);
         openFromHome("1");
         assertEquals(interval, host.game().adTimer.levelCountBeforeShowingAds);
     }
@@ -114,14 +112,15 @@ public class LevelNavigationTest {
     private void goHomeAndOpen(String filename) {
         host.back();
         host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
-        host.frames(3);
         openFromHome(filename);
     }
 
     private void openFromHome(String filename) {
-        host.tap(button(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), filename));
+        LevelButton button = button(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), filename);
+        host.untilSettled(button);
+        host.tap(button);
         host.until(5, () -> host.screen() instanceof GameScreen);
-        host.frames(1.5f);
+        host.untilSettled(host.game().gameScreen.levelController);
     }
 
     private void drawLine(float fromX, float fromY, float toX, float toY) {

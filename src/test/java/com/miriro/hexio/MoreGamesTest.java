@@ -48,13 +48,13 @@ public class MoreGamesTest {
     public void folderButtonOpensTheServersGames() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(1);
+        host.untilSettled(host.game().gameScreen.homeButton);
         host.tap(host.game().gameScreen.homeButton);
         host.until(10, () -> host.screen() instanceof AnimatedSplashScreen);
         MoreGames moreGames = host.game().moreGames;
         // the server's files arrive, the folder button appears on the home screen
         host.until(10, () -> moreGames.isSetup && moreGames.folderButton.getStage() != null);
-        host.frames(2.5f);
+        host.untilSettled(moreGames.folderButton);
 
         host.tap(moreGames.folderButton);
         assertSame(host.game().windowsManager.moreGamesWindow, host.game().windowsManager.openWindows.peek());

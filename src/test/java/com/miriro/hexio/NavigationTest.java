@@ -38,10 +38,10 @@ public class NavigationTest {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof AnimatedSplashScreen);
         AnimatedSplashScreen home = (AnimatedSplashScreen) host.screen();
-        host.frames(3); // entrance sequence
 
         assertEquals(GlobalConstants.TOTAL_LEVEL_COUNT / 7, home.levelGroups.size);
         LevelButton level2 = button("2");
+        host.untilSettled(level2); // entrance sequence
         assertTrue(level2.isLocked());
         host.tap(level2);
         host.tap(home.secretLevelButton); // not yet earned
@@ -62,10 +62,10 @@ public class NavigationTest {
 
         // every level perfectly solved opens the secret level "0"
         setState(host.game().preferences, PlayerLevelState.State.COMPLETELY_SOLVED, 1, GlobalConstants.TOTAL_LEVEL_COUNT);
-        host.frames(3);
+        host.untilSettled(host.game().gameScreen.levelController);
         host.back();
         host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
-        host.frames(3);
+        host.untilSettled(home.secretLevelActionContainer);
         host.tap(home.secretLevelButton);
         host.until(5, () -> host.screen() instanceof GameScreen);
         assertEquals("0", host.game().gameScreen.levelController.levelInfo.getLevelFilename());
@@ -84,7 +84,7 @@ public class NavigationTest {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof AnimatedSplashScreen);
         AnimatedSplashScreen home = (AnimatedSplashScreen) host.screen();
-        host.frames(3);
+        host.untilSettled(button("1"));
 
         // a level opens when every earlier level of its group has progress, or when it has progress itself
         assertFalse(button("1").isLocked());

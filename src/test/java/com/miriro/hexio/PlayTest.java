@@ -44,7 +44,7 @@ public class PlayTest {
     public void drawingTheLineCompletesLevelOneWithAStarThenTheNextLevelFollows() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(1.5f);
+        host.untilSettled(host.game().gameScreen.levelController);
         GameScreen screen = (GameScreen) host.screen();
         LevelController level = screen.levelController;
         GamePreferences preferences = host.game().preferences;
@@ -80,7 +80,7 @@ public class PlayTest {
     public void aSwipeCutsTheLineGivesItsFlowBackAndTheLevelLosesItsStar() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(1.5f);
+        host.untilSettled(host.game().gameScreen.levelController);
         openLevel("2", 1);
         GameScreen screen = (GameScreen) host.screen();
         LevelController level = screen.levelController;
@@ -107,7 +107,7 @@ public class PlayTest {
     public void linesStopAtObstaclesOtherSourcesOtherColoursAndOutsideTheAnchorsTurnCone() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(1.5f);
+        host.untilSettled(host.game().gameScreen.levelController);
         openLevel("6", 6);
         GameScreen screen = (GameScreen) host.screen();
         LevelController level = screen.levelController;
@@ -128,7 +128,7 @@ public class PlayTest {
         // Level 7: the straight way is walled off.
         host.tap(screen.rightArrow);
         assertEquals("7", level.levelInfo.getLevelFilename());
-        host.frames(0.5f);
+        host.untilSettled(level);
         host.touch(MotionEvent.ACTION_DOWN, at(1, 5).x, at(1, 5).y);
         for (float x : new float[]{1.5f, 3, 6, 9, 10, 10.02f}) host.touch(MotionEvent.ACTION_MOVE, at(x, 5).x, at(x, 5).y);
         float end = level.lines.peek().getLineSegments().peek().getPointB().x;
@@ -140,7 +140,7 @@ public class PlayTest {
         // Level 3: a line caught by the anchor lets go of it when it turns back past the cone.
         for (int i = 0; i < 4; i++) host.tap(screen.leftArrow);
         assertEquals("3", level.levelInfo.getLevelFilename());
-        host.frames(0.5f);
+        host.untilSettled(level);
         Anchor anchor = level.anchors.first();
         host.touch(MotionEvent.ACTION_DOWN, at(2, 4).x, at(2, 4).y);
         float[][] path = {{2.5f, 4.3f}, {3, 4.6f}, {4, 5.3f}, {5, 6}, {5.5f, 6.6f}, {6, 6.6f}, {6.5f, 6.3f}, {7, 6}};
@@ -163,7 +163,7 @@ public class PlayTest {
     public void levelCompletesOnlyWithEveryAnchorJoinedAndPaysItsCoinsOnce() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(1.5f);
+        host.untilSettled(host.game().gameScreen.levelController);
         openLevel("4", 3);
         GameScreen screen = (GameScreen) host.screen();
         LevelController level = screen.levelController;
@@ -200,7 +200,7 @@ public class PlayTest {
         host.untilSettled(screen.leftArrow);
         host.tap(screen.leftArrow);
         assertEquals("4", level.levelInfo.getLevelFilename());
-        host.frames(0.5f);
+        host.untilSettled(level);
         swipe(5.5f, 6.5f, 5.5f, 4);
         line(2, 5, 5.5f, 2.4f, 9, 5);
         assertTrue(level.anchors.first().isConnected());
@@ -230,10 +230,11 @@ public class PlayTest {
         preferences.savePlayerLevelStateMap(false);
         host.back();
         host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
-        host.frames(3);
-        host.tap(button(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), filename));
+        LevelButton button = button(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), filename);
+        host.untilSettled(button);
+        host.tap(button);
         host.until(5, () -> host.screen() instanceof GameScreen);
-        host.frames(1.5f);
+        host.untilSettled(host.game().gameScreen.levelController);
     }
 
     private static LevelButton button(Actor actor, String filename) {

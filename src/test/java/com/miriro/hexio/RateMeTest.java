@@ -162,17 +162,16 @@ public class RateMeTest {
     private void startAtLevelOne() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(1);
     }
 
     private void restartAtLevelOne() {
         host.close();
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof AnimatedSplashScreen);
-        host.frames(3);
-        host.tap(levelButton(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), "1"));
+        LevelButton level1 = levelButton(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), "1");
+        host.untilSettled(level1);
+        host.tap(level1);
         host.until(5, () -> host.screen() instanceof GameScreen);
-        host.frames(1);
     }
 
     /** Marks the first n of OTHER_LEVELS solved. */
@@ -191,7 +190,7 @@ public class RateMeTest {
         GameScreen screen = host.game().gameScreen;
         LevelController level = screen.levelController;
         assertEquals("1", level.levelInfo.getLevelFilename());
-        host.frames(1);
+        host.untilSettled(level);
         host.tap(screen.hintButton);
         host.until(10, () -> level.tapToContinueLevelComplete.getStage() != null);
         host.frames(1);
@@ -199,7 +198,7 @@ public class RateMeTest {
         host.until(10, () -> "2".equals(level.levelInfo.getLevelFilename()));
         host.until(5, () -> screen.canHighlightHint);
         // the top menu slides back in
-        host.frames(1.5f);
+        host.untilSettled(screen.leftArrow);
     }
 
     private String nextOpenedUri() {

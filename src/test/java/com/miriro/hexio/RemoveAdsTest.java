@@ -29,7 +29,7 @@ public class RemoveAdsTest {
     public void offerFollowsAnInterstitialOnceAndLeadsToTheStore() {
         GameHost first = new GameHost();
         first.until(20, () -> first.screen() instanceof GameScreen);
-        first.frames(3);
+        first.untilSettled(first.game().gameScreen.levelController);
         // Saved progress: levels 1 to 13 solved, an interstitial due on the next level.
         GamePreferences saved = first.game().preferences;
         for (int level = 1; level <= 13; level++) {
@@ -44,13 +44,13 @@ public class RemoveAdsTest {
 
         GameHost host = new GameHost();
         host.until(20, () -> host.screen() instanceof AnimatedSplashScreen);
-        host.frames(4);
         RemoveAdsWindow offer = host.game().windowsManager.removeAdsWindow;
         StoreWindow store = host.game().windowsManager.storeWindow;
+        host.untilSettled(host.find(LevelButton.class));
         assertFalse(offer.isShown);
         host.tap(host.find(LevelButton.class));
         host.until(10, () -> host.screen() instanceof GameScreen);
-        host.frames(2);
+        host.until(5, () -> offer.isShown);
         // The interstitial was shown: its countdown started again.
         assertEquals(5, host.game().adTimer.levelCountBeforeShowingAds);
         assertTrue(offer.isShown);
@@ -71,8 +71,9 @@ public class RemoveAdsTest {
         host.game().adTimer.levelCountBeforeShowingAds = 0;
         host.tap(((GameScreen) host.screen()).homeButton);
         host.until(10, () -> host.screen() instanceof AnimatedSplashScreen);
-        host.frames(4);
-        host.tap(levelButton(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), "2"));
+        LevelButton level2 = levelButton(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), "2");
+        host.untilSettled(level2);
+        host.tap(level2);
         host.until(10, () -> host.screen() instanceof GameScreen);
         host.frames(2);
         assertEquals("2", ((GameScreen) host.screen()).levelController.levelInfo.getLevelFilename());

@@ -49,9 +49,9 @@ public class SettingsTest {
     public void settingsWindowTogglesSignInPrivacyCreditsAndLinks() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(2);
         MyGame game = host.game();
         SettingsWindow settings = game.windowsManager.settingsWindow;
+        host.untilSettled(game.gameScreen.settingsButton);
         host.tap(game.gameScreen.settingsButton);
         assertSame(settings, game.windowsManager.openWindows.peek());
 
@@ -126,7 +126,7 @@ public class SettingsTest {
     public void choicesPersistAndApplyAtNextStart() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(2);
+        host.untilSettled(host.game().gameScreen.settingsButton);
         host.tap(host.game().gameScreen.settingsButton);
         host.tap(button("musicButton"));
         host.tap(button("soundButton"));
@@ -164,9 +164,9 @@ public class SettingsTest {
     public void colourBlindToggleFollowsThemeChosenElsewhere() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(2);
         MyGame game = host.game();
         // the theme window selects the colour-blind theme (free): settings shows the mode on
+        host.untilSettled(game.gameScreen.palettesButton);
         host.tap(game.gameScreen.palettesButton);
         host.frames(0.5f);
         com.miriro.hexio.buttons.ThemeButton colourBlind = null;
@@ -190,7 +190,7 @@ public class SettingsTest {
     public void privacyOptionsUnavailableOpensPolicyPage() {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(2);
+        host.untilSettled(host.game().gameScreen.settingsButton);
         // the consent information is not known (no update has placed the user under consent rules)
         host.launcher.getSharedPreferences("user_messaging_platform", Context.MODE_PRIVATE).edit().clear().commit();
         host.tap(host.game().gameScreen.settingsButton);

@@ -33,7 +33,7 @@ public class StartTest {
         host.frame();
         assertTrue(host.screen() instanceof LoadingScreen);
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(1.5f);
+        host.untilSettled(host.game().gameScreen.levelController);
         LevelController level = ((GameScreen) host.screen()).levelController;
         assertEquals("1", level.levelInfo.getLevelFilename());
         assertEquals(2, level.sources.size);

@@ -32,11 +32,11 @@ public class StoreTest {
     public void storeOpensFromItsButtonsBuysUnpaidGivesAdRewardsAndRestoresNothing() {
         GameHost host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(3);
         GameScreen game = (GameScreen) host.screen();
         GamePreferences preferences = host.game().preferences;
         StoreWindow store = host.game().windowsManager.storeWindow;
 
+        host.untilSettled(game.currencyLabel);
         host.tap(game.currencyLabel);
         host.frames(1);
         assertTrue(store.isShown);
@@ -77,7 +77,7 @@ public class StoreTest {
 
         host.tap(game.homeButton);
         host.until(10, () -> host.screen() instanceof AnimatedSplashScreen);
-        host.frames(4);
+        host.untilSettled(((AnimatedSplashScreen) host.screen()).storeButton);
         host.tap(((AnimatedSplashScreen) host.screen()).storeButton);
         host.frames(1);
         assertTrue(store.isShown);
@@ -88,12 +88,12 @@ public class StoreTest {
     public void completedPurchasesGrantTheirItems() {
         GameHost host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(3);
         GameScreen game = (GameScreen) host.screen();
         GamePreferences preferences = host.game().preferences;
         IAPManager iapManager = host.game().iapManager;
         StoreWindow store = host.game().windowsManager.storeWindow;
         StoreObserver observer = new StoreObserver(iapManager);
+        host.untilSettled(game.storeButton);
         host.tap(game.storeButton);
         host.frames(1);
 
@@ -152,12 +152,12 @@ public class StoreTest {
     public void restoreRegrantsOwnedItemsAndRevokesTheRest() {
         GameHost host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(3);
         GameScreen game = (GameScreen) host.screen();
         GamePreferences preferences = host.game().preferences;
         IAPManager iapManager = host.game().iapManager;
         StoreWindow store = host.game().windowsManager.storeWindow;
         StoreObserver observer = new StoreObserver(iapManager);
+        host.untilSettled(game.storeButton);
         host.tap(game.storeButton);
         host.frames(1);
         int coins = preferences.getCurrencyBalance();

@@ -26,7 +26,7 @@ public class ThemesTest {
     public void paletteButtonUnlocksWithCoinsSelectsAndBlendsIn() {
         GameHost host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(3);
+        host.untilSettled(((GameScreen) host.screen()).palettesButton);
         GamePreferences preferences = host.game().preferences;
         ColorThemesWindow window = host.game().windowsManager.colorThemesWindow;
         // Coins saved from earlier play: exactly the dark theme's price.
@@ -67,7 +67,7 @@ public class ThemesTest {
     public void tooFewCoinsBuyNothingAndBoughtThemesStayOnNextLaunch() {
         GameHost host = new GameHost();
         host.until(20, () -> host.screen() instanceof GameScreen);
-        host.frames(3);
+        host.untilSettled(((GameScreen) host.screen()).palettesButton);
         GamePreferences preferences = host.game().preferences;
         ColorThemesWindow window = host.game().windowsManager.colorThemesWindow;
         preferences.setCurrencyBalance(1999);
@@ -92,7 +92,7 @@ public class ThemesTest {
 
         GameHost again = new GameHost();
         again.until(20, () -> again.screen() instanceof AnimatedSplashScreen);
-        again.frames(4);
+        again.untilSettled(((AnimatedSplashScreen) again.screen()).themeButton);
         assertColor(ColorTheme.MAIN_DARK_THEME.BACKGROUND, again.game().colorTheme.BACKGROUND);
         again.tap(((AnimatedSplashScreen) again.screen()).themeButton);
         again.frames(1);
