@@ -1,5 +1,7 @@
 package com.miriro.hexio;
 
+import static com.miriro.hexio.GameHost.put;
+import static com.miriro.hexio.GameHost.serveGeneralSettings;
 import static org.junit.Assert.*;
 
 import android.content.Context;
@@ -16,16 +18,11 @@ import com.miriro.hexio.screens.GameScreen;
 import com.miriro.hexio.utils.GlobalConstants;
 import com.miriro.hexio.utils.StoreObserver;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.function.Consumer;
 
 /**
  * Job 14, ads: the UMP consent asked at start, the banner, the interstitial between levels and the
@@ -34,13 +31,11 @@ import java.util.function.Consumer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    private static final String REMOTE_CONFIG = "firebase.remoteConfig.file";
-    private final String defaultRemoteConfig = System.getProperty(REMOTE_CONFIG);
     private GameHost host;
 
     @After
     public void tearDown() {
-        System.setProperty(REMOTE_CONFIG, defaultRemoteConfig);
+        System.setProperty(GameHost.REMOTE_CONFIG, GameHost.DEFAULT_REMOTE_CONFIG);
         if (host != null) {
             host.close();
             // The next test builds the config again from the default server file.
@@ -202,23 +197,5 @@ public class AdsTest {
         host.tap(screen.levelController.tapToContinueLevelComplete.getTextButton());
         host.until(10, () -> level.equals(screen.levelController.levelInfo.getLevelFilename()));
         host.frames(0.2f);
-    }
-
-    /** Serves the default remote config with "general_settings" changed as given. */
-    private void serveGeneralSettings(Consumer<JSONObject> change) throws Exception {
-        JSONObject server = new JSONObject(new String(Files.readAllBytes(new File(defaultRemoteConfig).toPath()), "UTF-8"));
-        change.accept(server.getJSONObject("general_settings"));
-        File file = File.createTempFile("remote_config", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), server.toString().getBytes("UTF-8"));
-        System.setProperty(REMOTE_CONFIG, file.getPath());
-    }
-
-    private static void put(JSONObject settings, String section, String key, Object value) {
-        try {
-            settings.getJSONObject(section).put(key, value);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -133,5 +133,4 @@ public class BackKeyTest {
         host.frame();
     }
 
-
 }

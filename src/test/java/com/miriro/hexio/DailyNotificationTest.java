@@ -1,5 +1,7 @@
 package com.miriro.hexio;
 
+import static com.miriro.hexio.GameHost.put;
+import static com.miriro.hexio.GameHost.serveGeneralSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,10 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Calendar;
 
 /**
@@ -37,15 +36,12 @@ import java.util.Calendar;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyNotificationTest {
-    private static final String REMOTE_CONFIG = "firebase.remoteConfig.file";
-
     private GameHost host;
-    private String remoteConfigFile = System.getProperty(REMOTE_CONFIG);
 
     @After
     public void tearDown() {
         if (host != null) host.close();
-        System.setProperty(REMOTE_CONFIG, remoteConfigFile);
+        System.setProperty(GameHost.REMOTE_CONFIG, GameHost.DEFAULT_REMOTE_CONFIG);
     }
 
     @Test
@@ -156,16 +152,13 @@ public class DailyNotificationTest {
         assertEquals(minute.getTimeInMillis() / 1000, time / 1000);
     }
 
-    /** The remote config server's file, the game's defaults with the given dailyRewardConfig. */
-    private void useDailyRewardConfig(boolean enabled, int hour, int minute) throws Exception {
-        String json = new String(Files.readAllBytes(new File(remoteConfigFile).toPath()), StandardCharsets.UTF_8);
-        String changed = json.replaceAll("\"dailyRewardConfig\": \\{[^}]*\\}", "\"dailyRewardConfig\": {\"enabled\": " + enabled
-                + ", \"notificationTimeHour\": " + hour + ", \"notificationTimeMinute\": " + minute + "}");
-        assertTrue(changed.contains("\"notificationTimeHour\": " + hour + ","));
-        File file = File.createTempFile("remote_config", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), changed.getBytes(StandardCharsets.UTF_8));
-        System.setProperty(REMOTE_CONFIG, file.getAbsolutePath());
+    /** Serves the game's default remote config with the given dailyRewardConfig. */
+    private static void useDailyRewardConfig(boolean enabled, int hour, int minute) throws Exception {
+        serveGeneralSettings(settings -> {
+            put(settings, "dailyRewardConfig", "enabled", enabled);
+            put(settings, "dailyRewardConfig", "notificationTimeHour", hour);
+            put(settings, "dailyRewardConfig", "notificationTimeMinute", minute);
+        });
     }
 
     private Actor settingsButton(String name) {

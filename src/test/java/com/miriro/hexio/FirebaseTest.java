@@ -1,5 +1,8 @@
 package com.miriro.hexio;
 
+import static com.miriro.hexio.GameHost.put;
+import static com.miriro.hexio.GameHost.serveConfig;
+import static com.miriro.hexio.GameHost.serveGeneralSettings;
 import static org.junit.Assert.*;
 
 import android.content.Context;
@@ -19,24 +22,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.function.Consumer;
-
 /**
- * Job 17, Firebase: the remote config "general_settings" applied to GlobalConstants, analytics user properties and
- * events, crash log, the messaging token and messages, through the Firebase stand-ins; then the
- * config's parsing of missing or invalid values and a config that arrives while playing.
+ * Job 17, Firebase: the remote config "general_settings" applied to GlobalConstants, analytics
+ * user properties and events, crash log, the messaging token and messages, through the Firebase
+ * stand-ins; then the config's parsing of missing or invalid values and a config that arrives while
+ * playing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseTest {
-    private static final String REMOTE_CONFIG = "firebase.remoteConfig.file";
-    private final String defaultRemoteConfig = System.getProperty(REMOTE_CONFIG);
     private GameHost host;
 
     @After
     public void tearDown() {
-        System.setProperty(REMOTE_CONFIG, defaultRemoteConfig);
+        System.setProperty(GameHost.REMOTE_CONFIG, GameHost.DEFAULT_REMOTE_CONFIG);
         if (host != null) {
             host.close();
             // The next test builds the config again from the default server file.
@@ -152,27 +150,5 @@ public class FirebaseTest {
             if (item.msg.contains(text)) return true;
         }
         return false;
-    }
-
-    /** Serves the default remote config with "general_settings" changed as given. */
-    private void serveGeneralSettings(Consumer<JSONObject> change) throws Exception {
-        JSONObject server = new JSONObject(new String(Files.readAllBytes(new File(defaultRemoteConfig).toPath()), "UTF-8"));
-        change.accept(server.getJSONObject("general_settings"));
-        serveConfig(server);
-    }
-
-    private void serveConfig(JSONObject server) throws Exception {
-        File file = File.createTempFile("remote_config", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), server.toString().getBytes("UTF-8"));
-        System.setProperty(REMOTE_CONFIG, file.getPath());
-    }
-
-    private static void put(JSONObject settings, String section, String key, Object value) {
-        try {
-            settings.getJSONObject(section).put(key, value);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -1,30 +1,43 @@
 package com.miriro.hexio;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.KeyEvent;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.miriro.hexio.components.PlayerLevelState;
+import com.miriro.hexio.controllers.LevelController;
+import com.miriro.hexio.models.levels.LevelButton;
+import com.miriro.hexio.screens.AnimatedSplashScreen;
 import com.miriro.hexio.screens.BaseScreen;
+import com.miriro.hexio.screens.GameScreen;
+import com.miriro.hexio.utils.GamePreferences;
+import com.miriro.hexio.utils.GlobalConstants;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import moregames.MoreGamesServer;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -36,6 +49,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class GameHost {
     public static final int WIDTH = 1080;
     public static final int HEIGHT = 1920;
+    public static final String REMOTE_CONFIG = "firebase.remoteConfig.file";
+    /** The remote config server's file that the build names. */
+    public static final String DEFAULT_REMOTE_CONFIG = System.getProperty(REMOTE_CONFIG);
 
     public final ActivityController<AndroidLauncher> controller;
     public final AndroidLauncher launcher;
@@ -105,10 +121,15 @@ public class GameHost {
 
     /** The first actor of the given type in the given actor's tree, the actor itself included. */
     public static <T extends Actor> T find(Actor actor, Class<T> type) {
-        if (type.isInstance(actor)) return type.cast(actor);
+        return find(actor, type, found -> true);
+    }
+
+    /** The first actor of the given type that passes the test in the given actor's tree, the actor itself included. */
+    public static <T extends Actor> T find(Actor actor, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(actor) && test.test(type.cast(actor))) return type.cast(actor);
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
-                T found = find(child, type);
+                T found = find(child, type, test);
                 if (found != null) return found;
             }
         }
@@ -130,6 +151,77 @@ public class GameHost {
             }
             return still;
         });
+    }
+
+    /** The home screen's button of the given level. */
+    public LevelButton levelButton(String filename) {
+        return find(((BaseScreen) screen()).mainStage.getRoot(), LevelButton.class, button -> button.getFilename().equals(filename));
+    }
+
+    /** From the home screen: taps the level's button once it has settled and waits until the level has loaded. */
+    public void openFromHome(String filename) {
+        LevelButton button = levelButton(filename);
+        untilSettled(button);
+        tap(button);
+        until(5, () -> screen() instanceof GameScreen);
+        untilSettled(game().gameScreen.levelController);
+    }
+
+    /** Sets the state of the levels from the first to the last given, through the game's preferences. */
+    public static void setState(GamePreferences preferences, PlayerLevelState.State state, int... levels) {
+        for (int i = levels[0]; i <= levels[levels.length - 1]; i++) {
+            String id = GlobalConstants.getInstance().filenameToLevelIdMapping.get(String.valueOf(i));
+            preferences.playerLevelStateArrayMapCache.put(id, new PlayerLevelState.Builder(preferences.playerLevelStateArrayMapCache.get(id))
+                    .state(state).build());
+        }
+        preferences.savePlayerLevelStateMap(false);
+    }
+
+    /** The group whose snap point the home screen's scroll pane is centred on. */
+    public static int page(AnimatedSplashScreen home) {
+        float centre = home.pageScrollPane.getScrollX() + home.pageScrollPane.getWidth() / 2;
+        for (int i = 0; i < home.pageScrollPane.snapPoints.size; i++) {
+            if (Math.abs(home.pageScrollPane.snapPoints.get(i).x - centre) < 1) return i;
+        }
+        return -1;
+    }
+
+    /** The screen point of a grid cell's centre in the current level (cells are LevelController.SQUARE_SIZE wide). */
+    public Vector2 at(float gridX, float gridY) {
+        LevelController level = ((GameScreen) screen()).levelController;
+        float size = LevelController.SQUARE_SIZE;
+        return screenPoint(level, size / 2 + size * gridX, size / 2 + size * gridY);
+    }
+
+    /** The address the game opened last, e.g. a link in the browser. */
+    public String nextOpenedUri() {
+        frames(0.1f);
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull("nothing opened", intent);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        return intent.getDataString();
+    }
+
+    /** Serves the default remote config with "general_settings" changed as given. */
+    public static void serveGeneralSettings(Consumer<JSONObject> change) throws Exception {
+        JSONObject server = new JSONObject(new String(Files.readAllBytes(new File(DEFAULT_REMOTE_CONFIG).toPath()), "UTF-8"));
+        change.accept(server.getJSONObject("general_settings"));
+        serveConfig(server);
+    }
+
+    public static void serveConfig(JSONObject server) throws Exception {
+        File file = File.createTempFile("remote_config", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), server.toString().getBytes("UTF-8"));
+        System.setProperty(REMOTE_CONFIG, file.getPath());
+    }
+
+    public static void put(JSONObject settings, String section, String key, Object value) {
+        try {
+            settings.getJSONObject(section).put(key, value);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public Vector2 screenPoint(Actor actor, float x, float y) {

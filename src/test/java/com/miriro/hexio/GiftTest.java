@@ -1,11 +1,12 @@
 package com.miriro.hexio;
 
+import static com.miriro.hexio.GameHost.page;
+import static com.miriro.hexio.GameHost.setState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.miriro.hexio.components.PlayerLevelState;
 import com.miriro.hexio.controllers.LevelController;
 import com.miriro.hexio.library.WindowsManager;
@@ -40,12 +41,12 @@ public class GiftTest {
         host.until(20, () -> host.screen() instanceof GameScreen);
         host.untilSettled(host.game().gameScreen.levelController);
         GamePreferences preferences = host.game().preferences;
-        solve(preferences, 1, 6);
+        setState(preferences, PlayerLevelState.State.COMPLETELY_SOLVED, 1, 6);
         host.back();
         host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
-        host.untilSettled(button("7"));
-        assertTrue(giftShown(button("7")));
-        host.tap(button("7"));
+        host.untilSettled(host.levelButton("7"));
+        assertTrue(giftShown(host.levelButton("7")));
+        host.tap(host.levelButton("7"));
         host.until(5, () -> host.screen() instanceof GameScreen);
         host.untilSettled(host.game().gameScreen.levelController);
         int coins = preferences.getCurrencyBalance();
@@ -71,7 +72,7 @@ public class GiftTest {
         assertEquals(0, host.game().windowsManager.openWindows.size);
         // the gift icon animates away, then the home screen pages on to the next group
         host.until(3, () -> page(home) == 1);
-        assertFalse(giftShown(button("7")));
+        assertFalse(giftShown(host.levelButton("7")));
     }
 
     @Test
@@ -82,17 +83,14 @@ public class GiftTest {
         GamePreferences preferences = host.game().preferences;
         WindowsManager windows = host.game().windowsManager;
         preferences.setNumberOfHints(20);
-        solve(preferences, 1, 13);
+        setState(preferences, PlayerLevelState.State.COMPLETELY_SOLVED, 1, 13);
         preferences.preferences.putString("claimedGiftsStates", "0");
         preferences.flush(false);
         host.back();
         host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
 
         // the group's gift already claimed: level 7 goes on to level 8
-        host.untilSettled(button("7"));
-        host.tap(button("7"));
-        host.until(5, () -> host.screen() instanceof GameScreen);
-        host.untilSettled(host.game().gameScreen.levelController);
+        host.openFromHome("7");
         LevelController level = host.game().gameScreen.levelController;
         int coins = preferences.getCurrencyBalance();
         solveWithHints(level);
@@ -108,13 +106,11 @@ public class GiftTest {
         // the last level, 14, closes the last group: its gift, and the home screen stays on that group
         host.back();
         host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
-        host.untilSettled(button("14"));
+        host.untilSettled(host.levelButton("14"));
         AnimatedSplashScreen home = (AnimatedSplashScreen) host.screen();
-        assertFalse(giftShown(button("7")));
-        assertTrue(giftShown(button("14")));
-        host.tap(button("14"));
-        host.until(5, () -> host.screen() instanceof GameScreen);
-        host.untilSettled(host.game().gameScreen.levelController);
+        assertFalse(giftShown(host.levelButton("7")));
+        assertTrue(giftShown(host.levelButton("14")));
+        host.openFromHome("14");
         int hints = preferences.getNumberOfHints();
         int used = solveWithHints(level);
         host.tap(level.tapToContinueLevelComplete.getTextButton());
@@ -125,7 +121,7 @@ public class GiftTest {
         host.frames(2);
         assertEquals(home.levelGroups.size - 1, page(home));
         // the secret level "0" goes home without a gift
-        solve(preferences, 1, GlobalConstants.TOTAL_LEVEL_COUNT);
+        setState(preferences, PlayerLevelState.State.COMPLETELY_SOLVED, 1, GlobalConstants.TOTAL_LEVEL_COUNT);
         host.tap(home.secretLevelButton);
         host.until(5, () -> host.screen() instanceof GameScreen);
         host.untilSettled(host.game().gameScreen.levelController);
@@ -166,39 +162,5 @@ public class GiftTest {
         for (Source source : level.sources) if (source.getFlow() > 0) return true;
         return false;
     }
-
-    /** The group whose snap point the scroll pane is centred on. */
-    private static int page(AnimatedSplashScreen home) {
-        float centre = home.pageScrollPane.getScrollX() + home.pageScrollPane.getWidth() / 2;
-        for (int i = 0; i < home.pageScrollPane.snapPoints.size; i++) {
-            if (Math.abs(home.pageScrollPane.snapPoints.get(i).x - centre) < 1) return i;
-        }
-        return -1;
-    }
-
-    private void solve(GamePreferences preferences, int from, int to) {
-        for (int i = from; i <= to; i++) {
-            String id = GlobalConstants.getInstance().filenameToLevelIdMapping.get(String.valueOf(i));
-            preferences.playerLevelStateArrayMapCache.put(id, new PlayerLevelState.Builder(preferences.playerLevelStateArrayMapCache.get(id))
-                    .state(PlayerLevelState.State.COMPLETELY_SOLVED).build());
-        }
-        preferences.savePlayerLevelStateMap(false);
-    }
-
-    private LevelButton button(String filename) {
-        return button(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), filename);
-    }
-
-    private static LevelButton button(Actor actor, String filename) {
-        if (actor instanceof LevelButton && ((LevelButton) actor).getFilename().equals(filename)) return (LevelButton) actor;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                LevelButton found = button(child, filename);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
 
 }

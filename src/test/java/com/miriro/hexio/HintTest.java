@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.pay.Transaction;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.miriro.hexio.components.PlayerLevelState;
 import com.miriro.hexio.controllers.LevelController;
 import com.miriro.hexio.enums.LevelCompleteState;
@@ -17,7 +15,6 @@ import com.miriro.hexio.library.AddMoreHintsWindow;
 import com.miriro.hexio.library.StoreWindow;
 import com.miriro.hexio.models.Line;
 import com.miriro.hexio.models.Source;
-import com.miriro.hexio.models.levels.LevelButton;
 import com.miriro.hexio.screens.AnimatedSplashScreen;
 import com.miriro.hexio.screens.GameScreen;
 import com.miriro.hexio.utils.GamePreferences;
@@ -110,18 +107,14 @@ public class HintTest {
         preferences.savePlayerLevelStateMap(false);
         host.back();
         host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
-        LevelButton level2 = button(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), "2");
-        host.untilSettled(level2);
-        host.tap(level2);
-        host.until(5, () -> host.screen() instanceof GameScreen);
-        host.untilSettled(host.game().gameScreen.levelController);
+        host.openFromHome("2");
         GameScreen screen = (GameScreen) host.screen();
         LevelController level = screen.levelController;
         int hints = preferences.getNumberOfHints();
 
         // A line between the two lower sources takes the flow the solution needs.
-        Vector2 from = at(2, 3);
-        Vector2 to = at(9, 3);
+        Vector2 from = host.at(2, 3);
+        Vector2 to = host.at(9, 3);
         host.drag(from.x, from.y, to.x, to.y, to.x + 3, to.y);
         assertEquals(1, level.lines.size);
 
@@ -144,22 +137,5 @@ public class HintTest {
         if (line.getSourceA() == source) return line.getSourceB();
         assertSame(source, line.getSourceB());
         return line.getSourceA();
-    }
-
-    private Vector2 at(float gridX, float gridY) {
-        LevelController level = ((GameScreen) host.screen()).levelController;
-        float size = LevelController.SQUARE_SIZE;
-        return host.screenPoint(level, size / 2 + size * gridX, size / 2 + size * gridY);
-    }
-
-    private static LevelButton button(Actor actor, String filename) {
-        if (actor instanceof LevelButton && ((LevelButton) actor).getFilename().equals(filename)) return (LevelButton) actor;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                LevelButton found = button(child, filename);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

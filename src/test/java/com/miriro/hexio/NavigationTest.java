@@ -1,11 +1,11 @@
 package com.miriro.hexio;
 
+import static com.miriro.hexio.GameHost.page;
+import static com.miriro.hexio.GameHost.setState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.miriro.hexio.components.PlayerLevelState;
 import com.miriro.hexio.models.levels.LevelButton;
 import com.miriro.hexio.screens.AnimatedSplashScreen;
@@ -40,7 +40,7 @@ public class NavigationTest {
         AnimatedSplashScreen home = (AnimatedSplashScreen) host.screen();
 
         assertEquals(GlobalConstants.TOTAL_LEVEL_COUNT / 7, home.levelGroups.size);
-        LevelButton level2 = button("2");
+        LevelButton level2 = host.levelButton("2");
         host.untilSettled(level2); // entrance sequence
         assertTrue(level2.isLocked());
         host.tap(level2);
@@ -54,7 +54,7 @@ public class NavigationTest {
         host.drag(GameHost.WIDTH * 0.8f, y, GameHost.WIDTH * 0.2f, y);
         host.frames(1.5f);
         assertEquals(1, page(home));
-        LevelButton level8 = button("8");
+        LevelButton level8 = host.levelButton("8");
         assertFalse(level8.isLocked());
         host.tap(level8);
         host.until(5, () -> host.screen() instanceof GameScreen);
@@ -84,16 +84,16 @@ public class NavigationTest {
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof AnimatedSplashScreen);
         AnimatedSplashScreen home = (AnimatedSplashScreen) host.screen();
-        host.untilSettled(button("1"));
+        host.untilSettled(host.levelButton("1"));
 
         // a level opens when every earlier level of its group has progress, or when it has progress itself
-        assertFalse(button("1").isLocked());
-        assertFalse(button("2").isLocked());
-        assertTrue(button("3").isLocked());
-        assertFalse(button("4").isLocked());
-        assertTrue(button("5").isLocked());
-        assertFalse(button("8").isLocked());
-        assertTrue(button("9").isLocked());
+        assertFalse(host.levelButton("1").isLocked());
+        assertFalse(host.levelButton("2").isLocked());
+        assertTrue(host.levelButton("3").isLocked());
+        assertFalse(host.levelButton("4").isLocked());
+        assertTrue(host.levelButton("5").isLocked());
+        assertFalse(host.levelButton("8").isLocked());
+        assertTrue(host.levelButton("9").isLocked());
         // the secret level last played: the last group is shown
         assertEquals(home.levelGroups.size - 1, page(home));
 
@@ -119,40 +119,5 @@ public class NavigationTest {
         host.until(20, () -> host.screen() instanceof AnimatedSplashScreen);
         assertEquals(0, page((AnimatedSplashScreen) host.screen()));
     }
-
-    /** Sets the state of the levels from the first to the last given, through the game's preferences. */
-    private static void setState(GamePreferences preferences, PlayerLevelState.State state, int... levels) {
-        for (int i = levels[0]; i <= levels[levels.length - 1]; i++) {
-            String id = GlobalConstants.getInstance().filenameToLevelIdMapping.get(String.valueOf(i));
-            preferences.playerLevelStateArrayMapCache.put(id, new PlayerLevelState.Builder(preferences.playerLevelStateArrayMapCache.get(id))
-                    .state(state).build());
-        }
-        preferences.savePlayerLevelStateMap(false);
-    }
-
-    /** The group whose snap point the scroll pane is centred on. */
-    private static int page(AnimatedSplashScreen home) {
-        float centre = home.pageScrollPane.getScrollX() + home.pageScrollPane.getWidth() / 2;
-        for (int i = 0; i < home.pageScrollPane.snapPoints.size; i++) {
-            if (Math.abs(home.pageScrollPane.snapPoints.get(i).x - centre) < 1) return i;
-        }
-        return -1;
-    }
-
-    private LevelButton button(String filename) {
-        return button(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), filename);
-    }
-
-    private static LevelButton button(Actor actor, String filename) {
-        if (actor instanceof LevelButton && ((LevelButton) actor).getFilename().equals(filename)) return (LevelButton) actor;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                LevelButton found = button(child, filename);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
 
 }

@@ -1,5 +1,6 @@
 package com.miriro.hexio;
 
+import static com.miriro.hexio.GameHost.setState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -8,14 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.miriro.hexio.components.PlayerLevelState;
 import com.miriro.hexio.controllers.LevelController;
 import com.miriro.hexio.enums.LevelCompleteState;
 import com.miriro.hexio.models.Anchor;
 import com.miriro.hexio.models.Source;
-import com.miriro.hexio.models.levels.LevelButton;
 import com.miriro.hexio.screens.AnimatedSplashScreen;
 import com.miriro.hexio.screens.GameScreen;
 import com.miriro.hexio.utils.GamePreferences;
@@ -119,21 +117,21 @@ public class PlayTest {
         assertEquals(1, source(9, 3).getFlow());
 
         // A line dragged on through another source ends at that source's edge.
-        host.touch(MotionEvent.ACTION_DOWN, at(2, 7).x, at(2, 7).y);
-        for (float y : new float[]{6, 5, 4, 2, 1.2f}) host.touch(MotionEvent.ACTION_MOVE, at(2, y).x, at(2, y).y);
+        host.touch(MotionEvent.ACTION_DOWN, host.at(2, 7).x, host.at(2, 7).y);
+        for (float y : new float[]{6, 5, 4, 2, 1.2f}) host.touch(MotionEvent.ACTION_MOVE, host.at(2, y).x, host.at(2, y).y);
         assertTrue(level.lines.peek().getLineSegments().peek().getPointB().y > source(2, 3).getCenterWorldPos().y + 30);
-        host.touch(MotionEvent.ACTION_UP, at(2, 1.2f).x, at(2, 1.2f).y);
+        host.touch(MotionEvent.ACTION_UP, host.at(2, 1.2f).x, host.at(2, 1.2f).y);
         assertEquals(0, level.lines.size);
 
         // Level 7: the straight way is walled off.
         host.tap(screen.rightArrow);
         assertEquals("7", level.levelInfo.getLevelFilename());
         host.untilSettled(level);
-        host.touch(MotionEvent.ACTION_DOWN, at(1, 5).x, at(1, 5).y);
-        for (float x : new float[]{1.5f, 3, 6, 9, 10, 10.02f}) host.touch(MotionEvent.ACTION_MOVE, at(x, 5).x, at(x, 5).y);
+        host.touch(MotionEvent.ACTION_DOWN, host.at(1, 5).x, host.at(1, 5).y);
+        for (float x : new float[]{1.5f, 3, 6, 9, 10, 10.02f}) host.touch(MotionEvent.ACTION_MOVE, host.at(x, 5).x, host.at(x, 5).y);
         float end = level.lines.peek().getLineSegments().peek().getPointB().x;
         assertTrue(end <= level.obstacles.first().getX() + 1);
-        host.touch(MotionEvent.ACTION_UP, at(10.02f, 5).x, at(10.02f, 5).y);
+        host.touch(MotionEvent.ACTION_UP, host.at(10.02f, 5).x, host.at(10.02f, 5).y);
         assertEquals(0, level.lines.size);
         assertEquals(1, source(1, 5).getFlow());
 
@@ -142,13 +140,13 @@ public class PlayTest {
         assertEquals("3", level.levelInfo.getLevelFilename());
         host.untilSettled(level);
         Anchor anchor = level.anchors.first();
-        host.touch(MotionEvent.ACTION_DOWN, at(2, 4).x, at(2, 4).y);
+        host.touch(MotionEvent.ACTION_DOWN, host.at(2, 4).x, host.at(2, 4).y);
         float[][] path = {{2.5f, 4.3f}, {3, 4.6f}, {4, 5.3f}, {5, 6}, {5.5f, 6.6f}, {6, 6.6f}, {6.5f, 6.3f}, {7, 6}};
-        for (float[] p : path) host.touch(MotionEvent.ACTION_MOVE, at(p[0], p[1]).x, at(p[0], p[1]).y);
+        for (float[] p : path) host.touch(MotionEvent.ACTION_MOVE, host.at(p[0], p[1]).x, host.at(p[0], p[1]).y);
         assertTrue(anchor.isConnected());
-        host.touch(MotionEvent.ACTION_MOVE, at(6, 7.5f).x, at(6, 7.5f).y);
+        host.touch(MotionEvent.ACTION_MOVE, host.at(6, 7.5f).x, host.at(6, 7.5f).y);
         assertFalse(anchor.isConnected());
-        host.touch(MotionEvent.ACTION_UP, at(6, 7.5f).x, at(6, 7.5f).y);
+        host.touch(MotionEvent.ACTION_UP, host.at(6, 7.5f).x, host.at(6, 7.5f).y);
         assertEquals(0, level.lines.size);
 
         // Through the anchor within the cone: the line bends there and the level is complete.
@@ -221,31 +219,10 @@ public class PlayTest {
 
     /** Marks the levels up to solvedThrough solved, goes home and opens the given level of the first group. */
     private void openLevel(String filename, int solvedThrough) {
-        GamePreferences preferences = host.game().preferences;
-        for (int i = 1; i <= solvedThrough; i++) {
-            String id = GlobalConstants.getInstance().filenameToLevelIdMapping.get(String.valueOf(i));
-            preferences.playerLevelStateArrayMapCache.put(id, new PlayerLevelState.Builder(preferences.playerLevelStateArrayMapCache.get(id))
-                    .state(PlayerLevelState.State.COMPLETELY_SOLVED).build());
-        }
-        preferences.savePlayerLevelStateMap(false);
+        setState(host.game().preferences, PlayerLevelState.State.COMPLETELY_SOLVED, 1, solvedThrough);
         host.back();
         host.until(5, () -> host.screen() instanceof AnimatedSplashScreen);
-        LevelButton button = button(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), filename);
-        host.untilSettled(button);
-        host.tap(button);
-        host.until(5, () -> host.screen() instanceof GameScreen);
-        host.untilSettled(host.game().gameScreen.levelController);
-    }
-
-    private static LevelButton button(Actor actor, String filename) {
-        if (actor instanceof LevelButton && ((LevelButton) actor).getFilename().equals(filename)) return (LevelButton) actor;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                LevelButton found = button(child, filename);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        host.openFromHome(filename);
     }
 
     private Source source(float gridX, float gridY) {
@@ -255,18 +232,11 @@ public class PlayTest {
         throw new AssertionError("no source at " + gridX + "," + gridY);
     }
 
-    /** The screen point of a grid cell's centre (cells are LevelController.SQUARE_SIZE wide). */
-    private Vector2 at(float gridX, float gridY) {
-        LevelController level = ((GameScreen) host.screen()).levelController;
-        float size = LevelController.SQUARE_SIZE;
-        return host.screenPoint(level, size / 2 + size * gridX, size / 2 + size * gridY);
-    }
-
     /** A drag through the given grid cells, ending with a small move inside the last one. */
     private void line(float... grid) {
         float[] points = new float[grid.length + 2];
         for (int i = 0; i < grid.length; i += 2) {
-            Vector2 p = at(grid[i], grid[i + 1]);
+            Vector2 p = host.at(grid[i], grid[i + 1]);
             points[i] = p.x;
             points[i + 1] = p.y;
         }
@@ -276,8 +246,8 @@ public class PlayTest {
     }
 
     private void swipe(float fromX, float fromY, float toX, float toY) {
-        Vector2 from = at(fromX, fromY);
-        Vector2 to = at(toX, toY);
+        Vector2 from = host.at(fromX, fromY);
+        Vector2 to = host.at(toX, toY);
         host.drag(from.x, from.y, to.x, to.y);
     }
 }

@@ -1,29 +1,27 @@
 package com.miriro.hexio;
 
+import static com.miriro.hexio.GameHost.put;
+import static com.miriro.hexio.GameHost.serveGeneralSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.miriro.hexio.components.PlayerLevelState;
 import com.miriro.hexio.controllers.LevelController;
 import com.miriro.hexio.enums.LegacyRateMeStatus;
 import com.miriro.hexio.library.LegacyRateMeWindow;
 import com.miriro.hexio.library.RateMeFlowWindow;
 import com.miriro.hexio.library.WindowsManager;
-import com.miriro.hexio.models.levels.LevelButton;
 import com.miriro.hexio.screens.AnimatedSplashScreen;
 import com.miriro.hexio.screens.GameScreen;
 import com.miriro.hexio.utils.GamePreferences;
 import com.miriro.hexio.utils.GlobalConstants;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * Rate and feedback: after the level thresholds (GameScreen$1) the RateMeFlowWindow steps, the in-app review,
@@ -41,17 +37,15 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RateMeTest {
-    private static final String REMOTE_CONFIG = "firebase.remoteConfig.file";
     /** Levels not played here, marked solved as progress of earlier sessions. */
     private static final int[] OTHER_LEVELS = {2, 8, 9, 10, 11, 12, 13, 14, 3, 4, 5, 6, 7};
 
     private GameHost host;
-    private final String remoteConfigFile = System.getProperty(REMOTE_CONFIG);
 
     @After
     public void tearDown() {
         if (host != null) host.close();
-        System.setProperty(REMOTE_CONFIG, remoteConfigFile);
+        System.setProperty(GameHost.REMOTE_CONFIG, GameHost.DEFAULT_REMOTE_CONFIG);
     }
 
     @Test
@@ -76,7 +70,7 @@ public class RateMeTest {
         assertSame(legacy, windows.openWindows.peek());
         assertEquals("YES_RATING", host.game().preferences.preferences.getString("rateMeFlowStatus", ""));
         host.tap(legacy.rateMe);
-        assertEquals("https://play.google.com/store/apps/details?id=YOUR_PACKAGE_NAME", nextOpenedUri());
+        assertEquals("https://play.google.com/store/apps/details?id=YOUR_PACKAGE_NAME", host.nextOpenedUri());
         assertEquals(LegacyRateMeStatus.RATED, host.game().preferences.getLegacyRateMeStatus());
         host.frames(0.5f);
         assertEquals(0, windows.openWindows.size);
@@ -121,13 +115,13 @@ public class RateMeTest {
         assertEquals(RateMeFlowWindow.UiFlowState.FEEDBACK, flow.currentUiFlowState);
         assertEquals(2, host.game().preferences.getRateMeWindowDisplayedCount());
         host.tap(flow.yesButton);
-        assertTrue(nextOpenedUri().startsWith("https://docs.google.com/forms/d/e/YOUR_FORM_ID/viewform?usp=pp_url&entry.1591633300=Android"));
+        assertTrue(host.nextOpenedUri().startsWith("https://docs.google.com/forms/d/e/YOUR_FORM_ID/viewform?usp=pp_url&entry.1591633300=Android"));
         assertEquals("YES_FEEDBACK", host.game().preferences.preferences.getString("rateMeFlowStatus", ""));
     }
 
     @Test
     public void legacyPromptAtEachThresholdUntilNever() throws Exception {
-        useLevelThresholds("[14, 4, 8, 12]");
+        serveGeneralSettings(settings -> put(settings, "rateMeWindowConfig", "levelThresholds", new JSONArray(Arrays.asList(14, 4, 8, 12))));
         startAtLevelOne();
         // the flow was answered in an earlier session
         GamePreferences preferences = host.game().preferences;
@@ -168,10 +162,7 @@ public class RateMeTest {
         host.close();
         host = new GameHost();
         host.until(20, () -> host.screen() instanceof AnimatedSplashScreen);
-        LevelButton level1 = levelButton(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), "1");
-        host.untilSettled(level1);
-        host.tap(level1);
-        host.until(5, () -> host.screen() instanceof GameScreen);
+        host.openFromHome("1");
     }
 
     /** Marks the first n of OTHER_LEVELS solved. */
@@ -199,35 +190,5 @@ public class RateMeTest {
         host.until(5, () -> screen.canHighlightHint);
         // the top menu slides back in
         host.untilSettled(screen.leftArrow);
-    }
-
-    private String nextOpenedUri() {
-        host.frames(0.1f);
-        Intent intent = shadowOf(host.launcher).getNextStartedActivity();
-        assertNotNull("nothing opened", intent);
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        return intent.getDataString();
-    }
-
-    /** The remote config server's file, the game's defaults with the given rate-me level thresholds. */
-    private void useLevelThresholds(String thresholds) throws Exception {
-        String json = new String(Files.readAllBytes(new File(remoteConfigFile).toPath()), StandardCharsets.UTF_8);
-        String changed = json.replaceFirst("\"levelThresholds\": \\[[^]]*\\]", "\"levelThresholds\": " + thresholds);
-        assertTrue(changed.contains(thresholds));
-        File file = File.createTempFile("remote_config", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), changed.getBytes(StandardCharsets.UTF_8));
-        System.setProperty(REMOTE_CONFIG, file.getAbsolutePath());
-    }
-
-    private static LevelButton levelButton(Actor actor, String filename) {
-        if (actor instanceof LevelButton && ((LevelButton) actor).getFilename().equals(filename)) return (LevelButton) actor;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                LevelButton found = levelButton(child, filename);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

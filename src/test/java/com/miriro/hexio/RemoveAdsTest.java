@@ -2,8 +2,6 @@ package com.miriro.hexio;
 
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.miriro.hexio.components.PlayerLevelState;
 import com.miriro.hexio.library.RemoveAdsWindow;
 import com.miriro.hexio.library.StoreWindow;
@@ -71,7 +69,7 @@ public class RemoveAdsTest {
         host.game().adTimer.levelCountBeforeShowingAds = 0;
         host.tap(((GameScreen) host.screen()).homeButton);
         host.until(10, () -> host.screen() instanceof AnimatedSplashScreen);
-        LevelButton level2 = levelButton(((AnimatedSplashScreen) host.screen()).mainStage.getRoot(), "2");
+        LevelButton level2 = host.levelButton("2");
         host.untilSettled(level2);
         host.tap(level2);
         host.until(10, () -> host.screen() instanceof GameScreen);
@@ -81,16 +79,5 @@ public class RemoveAdsTest {
         assertFalse(offer.isShown);
         assertEquals(0, host.game().windowsManager.openWindows.size);
         host.close();
-    }
-
-    private static LevelButton levelButton(Actor actor, String filename) {
-        if (actor instanceof LevelButton && ((LevelButton) actor).getFilename().equals(filename)) return (LevelButton) actor;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                LevelButton found = levelButton(child, filename);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.content.Intent;
 import android.media.SoundPool;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.miriro.hexio.Theme.ColorTheme;
 import com.miriro.hexio.library.SettingsWindow;
@@ -108,9 +106,9 @@ public class SettingsTest {
 
         // community and more-games links open in the browser
         host.tap(button("facebookButton"));
-        assertEquals("https://www.facebook.com/ExampleStudio/", nextOpenedUri());
+        assertEquals("https://www.facebook.com/ExampleStudio/", host.nextOpenedUri());
         host.tap(button("moreGames"));
-        assertEquals("https://play.google.com/store/apps/dev?id=0000000000000000000", nextOpenedUri());
+        assertEquals("https://play.google.com/store/apps/dev?id=0000000000000000000", host.nextOpenedUri());
 
         // credits page, then the exit button; the window reopens on the settings page
         host.tap(button("credits"));
@@ -197,7 +195,7 @@ public class SettingsTest {
         drainStartedActivities();
         host.tap(button("gdprButton"));
         host.frames(0.2f);
-        assertEquals("https://www.developer.example/privacy-policy", nextOpenedUri());
+        assertEquals("https://www.developer.example/privacy-policy", host.nextOpenedUri());
     }
 
     private Button button(String name) {
@@ -206,14 +204,6 @@ public class SettingsTest {
 
     private void drainStartedActivities() {
         while (shadowOf(host.launcher).getNextStartedActivity() != null) ;
-    }
-
-    private String nextOpenedUri() {
-        host.frames(0.1f);
-        Intent intent = shadowOf(host.launcher).getNextStartedActivity();
-        assertNotNull("nothing opened", intent);
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        return intent.getDataString();
     }
 
     /** Volume of the last sound played through the audio's SoundPool (sounds play on the audio thread). */
