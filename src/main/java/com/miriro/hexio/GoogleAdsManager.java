@@ -259,8 +259,8 @@ public final class GoogleAdsManager implements GoogleAdsServices {
         onConsentInfoUpdateFailureListener
     );
 
-    // Consent status 2: consent is required.
-    if (consentInformation.getConsentStatus() != 2) {
+    // Consent status 2: consent is required; 0 (unknown): it has not been determined yet.
+    if (consentInformation.getConsentStatus() != 2 && consentInformation.getConsentStatus() != 0) {
       // Consent is not required by the held status, so the SDK is set up at once. A later pass
       // through the form may call setup() again, but it returns straight away.
       Log.i("ANDROID_ADS_SERVICE", "UMP Can Request Ads based on cache: " + consentInformation.canRequestAds());
@@ -268,7 +268,7 @@ public final class GoogleAdsManager implements GoogleAdsServices {
           () -> {
             this.setup();
 
-            if (callback != null) {
+            if (callback != null && !showAfterLoad) {
               callback.onConsentAnswerObtained();
             }
           }
@@ -339,6 +339,7 @@ public final class GoogleAdsManager implements GoogleAdsServices {
     Runnable onActivateUMPForm = () ->
         UMPForm.show(this.activity,
             formError -> {
+              UMPForm = null;
               // The handler runs whenever the form closes; formError is non-null only when showing
               // failed.
               if (formError != null) {

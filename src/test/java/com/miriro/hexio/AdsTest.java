@@ -53,6 +53,8 @@ public class AdsTest {
         host = new GameHost();
         MyGame game = host.game();
         GoogleAdsManager ads = (GoogleAdsManager) game.googleAdsServices;
+        // A first launch holds no consent status yet, so the SDK waits for the form's answer.
+        assertFalse(ads.isMobileAdsInitializeCalled.get());
         host.until(20, () -> host.screen() instanceof GameScreen);
         GameScreen screen = (GameScreen) host.screen();
         InterstitialAdHandler.InterstitialAdContainer interstitial = ads.interstitialAdHandler.interstitialAdContainers.get(0);
