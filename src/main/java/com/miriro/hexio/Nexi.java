@@ -210,6 +210,7 @@ public class Nexi extends Game implements PlatformEventsListener, FirebaseEvents
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
             // Desktop builds its bundle from the bundle files directly instead of taking it from
             // the asset manager.
+            this.languageLocale = Locale.getDefault().getLanguage();
             myBundle = I18NBundle.createBundle(Gdx.files.internal("i18n/MyBundle"), new Locale(this.languageLocale));
         } else {
             myBundle = this.assets.manager.get(Assets.i18bundle);
@@ -690,6 +691,9 @@ public class Nexi extends Game implements PlatformEventsListener, FirebaseEvents
         }
         if (smallFont != null) {
             smallFont.dispose();
+        }
+        if (smallFontBoldGdpr != null) {
+            smallFontBoldGdpr.dispose();
         }
         if (mediumFont != null) {
             mediumFont.dispose();
