@@ -10,7 +10,7 @@ import com.miriro.hexio.utils.ColorUtils;
 public final class MyImageButton extends ImageButton
 {
     /** The color of the user-controllable part of this button */
-    public Color backgroundColor;
+    public Color backgroundColor = new Color();
 
     /** Constructor taking a given {@link ImageButtonStyle} */
     public MyImageButton(ImageButtonStyle style)
