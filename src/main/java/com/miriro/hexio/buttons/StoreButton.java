@@ -159,7 +159,7 @@ public class StoreButton extends Button {
                 }
 
                 if (StoreButton.this.isPressed()) {
-                    if (isChecked() && StoreButton.this.bestItemStyle.checkedDown != null) {
+                    if (StoreButton.this.isChecked() && StoreButton.this.bestItemStyle.checkedDown != null) {
                         return StoreButton.this.bestItemStyle.checkedDown;
                     }
                     if (StoreButton.this.bestItemStyle.down != null) {
