@@ -483,10 +483,10 @@ public class LevelController extends Group {
         curveAnchor.setScale(1f);
         curveDoubleAnchor.setScale(1f);
 
-        curveLine1.setRotation(1f);
-        curveLine2.setRotation(1f);
-        curveAnchor.setRotation(1f);
-        curveDoubleAnchor.setRotation(1f);
+        curveLine1.setRotation(0f);
+        curveLine2.setRotation(0f);
+        curveAnchor.setRotation(0f);
+        curveDoubleAnchor.setRotation(0f);
 
         // The two sources are ordered left to right by gridX. The curve sits midway between them
         // at the first source's height, and the hand repeatedly drags from the left source to the
@@ -1175,7 +1175,7 @@ public class LevelController extends Group {
             if (!sourceAHasFlow) {
                 for (Line line : lines) {
                     // Runs only when the starting source lacks flow.
-                    if (line != getActiveLine() && line.getSourceA().equals(lineStartingSource) || line.getSourceB().equals(lineStartingSource)) {
+                    if (line != getActiveLine() && (line.getSourceA().equals(lineStartingSource) || line.getSourceB().equals(lineStartingSource))) {
                         if (!checkIfLineBelongsToSolutions(line)) {
                             killLine(line);
                             break;
@@ -1186,7 +1186,7 @@ public class LevelController extends Group {
 
             if (!sourceBHasFlow) {
                 for (Line line : lines) {
-                    if (line != getActiveLine() && line.getSourceA().equals(lineEndingSource) || line.getSourceB().equals(lineEndingSource)) {
+                    if (line != getActiveLine() && (line.getSourceA().equals(lineEndingSource) || line.getSourceB().equals(lineEndingSource))) {
                         if (!checkIfLineBelongsToSolutions(line)) {
                             killLine(line);
                             break;
