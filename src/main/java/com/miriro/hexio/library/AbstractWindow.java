@@ -422,6 +422,7 @@ public abstract class AbstractWindow extends Window {
             if (requiresReconstruction) {
                 parentReconstruct();
             }
+            refreshPosition();
 
             clearActions();
 
