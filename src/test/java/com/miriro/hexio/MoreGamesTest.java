@@ -1,6 +1,7 @@
 package com.miriro.hexio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -101,6 +102,28 @@ public class MoreGamesTest {
         host.until(20, () -> host.game() != null && host.game().moreGames != null && host.game().moreGames.isSetup
                 && titles(host.game().moreGames.imageButtons).equals("[Blocks]"));
         assertTrue(Gdx.files.local("more_games/version.json").readString().contains("2"));
+    }
+
+    @Test
+    public void aFileTheServerFailsIsFetchedAgainOnTheNextStart() throws Exception {
+        File folder = Files.createTempDirectory("moregames").toFile();
+        for (String name : new String[]{"version.json", "appIcons.atlas", "appData.json"}) {
+            Files.copy(new File("stubs/moregames", name).toPath(), new File(folder, name).toPath());
+        }
+        server = MoreGamesServer.start(folder, 0);
+
+        // the icons answer "not found": the version is not stored as fetched
+        host = new GameHost();
+        host.until(20, () -> host.game() != null && host.game().moreGames != null
+                && host.game().moreGames.appIconsAtlasFetched && host.game().moreGames.appIconsDataFetched);
+        assertFalse(Gdx.files.local("more_games/version.json").exists());
+
+        // once the server has them again, the next start fetches the whole set
+        Files.copy(new File("stubs/moregames", "appIcons.png").toPath(), new File(folder, "appIcons.png").toPath());
+        host.close();
+        host = new GameHost();
+        host.until(20, () -> host.game() != null && host.game().moreGames != null && host.game().moreGames.isSetup);
+        assertEquals("[Lines, Blocks]", titles(host.game().moreGames.imageButtons));
     }
 
     private static void writeAppData(File folder, String apps) throws Exception {

@@ -7,8 +7,8 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.SerializationException;
 
 /**
- * Compares the remote version with more_games/version.json. When an update is needed, it stores
- * the new version and requests app data, atlas and PNG in parallel. The setup is rebuilt only once
+ * Compares the remote version with more_games/version.json. When an update is needed, it requests
+ * app data, atlas and PNG in parallel. The new version is stored and the setup is rebuilt only once
  * all three have arrived.
  */
 public final class MoreGamesVersionListener implements Net.HttpResponseListener {
@@ -19,9 +19,20 @@ public final class MoreGamesVersionListener implements Net.HttpResponseListener 
     }
 
     public void handleHttpResponse(Net.HttpResponse httpResponse) {
+        if (!isSuccessful(httpResponse)) {
+            Gdx.app.log("MoreGames", "Fetching version data failed with status " + httpResponse.getStatus().getStatusCode() + ".");
+            return;
+        }
         Gdx.app.log("MoreGames", "Fetching version data succeeded.");
-        FileHandle versionFile = Gdx.files.local("more_games/version.json");
-        String remoteVersionFile = httpResponse.getResultAsString();
+        final FileHandle versionFile = Gdx.files.local("more_games/version.json");
+        final String remoteVersionFile = httpResponse.getResultAsString();
+        int newRemoteVersionFileValue;
+        try {
+            newRemoteVersionFileValue = (new JsonReader()).parse(remoteVersionFile).getInt("version");
+        } catch (RuntimeException e) {
+            Gdx.app.log("MoreGames", "Remote Version file is invalid.", e);
+            return;
+        }
         boolean updateRequired = false;
         // Without a local version file the download always runs.
         if (!versionFile.exists()) {
@@ -38,7 +49,6 @@ public final class MoreGamesVersionListener implements Net.HttpResponseListener 
             }
 
             // Only download again when the remote version is newer than the stored one
-            int newRemoteVersionFileValue = (new JsonReader()).parse(remoteVersionFile).getInt("version");
             if (newRemoteVersionFileValue > remoteVersionFileValue) {
                 updateRequired = true;
             }
@@ -46,12 +56,15 @@ public final class MoreGamesVersionListener implements Net.HttpResponseListener 
 
         if (updateRequired) {
             Gdx.app.log("MoreGames", "New version found, remote fetch required.");
-            versionFile.writeString(remoteVersionFile, false);
             Net.HttpRequest appDataRequest = new Net.HttpRequest(Net.HttpMethods.GET);
             appDataRequest.setUrl(System.getProperty("hexio.moreGames.url", "https://more-games.example/more-games/") + "appData.json");
             appDataRequest.setContent("application/json");
             Gdx.net.sendHttpRequest(appDataRequest, new Net.HttpResponseListener() {
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
+                    if (!isSuccessful(httpResponse)) {
+                        Gdx.app.log("MoreGames", "Fetching app icons data failed with status " + httpResponse.getStatus().getStatusCode() + ".");
+                        return;
+                    }
                     Gdx.app.log("MoreGames", "Fetching app icons data succeeded.");
                     Gdx.files.local("more_games/appData.json").writeString(httpResponse.getResultAsString(), false);
                     // Net callbacks run off the render thread. postRunnable moves the flag update
@@ -63,6 +76,7 @@ public final class MoreGamesVersionListener implements Net.HttpResponseListener 
                             // Responses can arrive in any order, and whichever of the three lands
                             // last starts updateSetup. The flags are never cleared here.
                             if (moreGames.appIconsAtlasFetched && moreGames.appIconsPNGFetched && moreGames.appIconsDataFetched) {
+                                versionFile.writeString(remoteVersionFile, false);
                                 moreGames.updateSetup();
                             }
                         }
@@ -83,12 +97,17 @@ public final class MoreGamesVersionListener implements Net.HttpResponseListener 
             appIconsAtlasRequest.setContent("text/html");
             Gdx.net.sendHttpRequest(appIconsAtlasRequest, new Net.HttpResponseListener() {
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
+                    if (!isSuccessful(httpResponse)) {
+                        Gdx.app.log("MoreGames", "Fetching app icons atlas failed with status " + httpResponse.getStatus().getStatusCode() + ".");
+                        return;
+                    }
                     Gdx.app.log("MoreGames", "Fetching app icons atlas succeeded.");
                     Gdx.files.local("more_games/appIcons.atlas").writeString(httpResponse.getResultAsString(), false);
                     Gdx.app.postRunnable(new Runnable() {
                         public void run() {
                             moreGames.appIconsAtlasFetched = true;
                             if (moreGames.appIconsAtlasFetched && moreGames.appIconsPNGFetched && moreGames.appIconsDataFetched) {
+                                versionFile.writeString(remoteVersionFile, false);
                                 moreGames.updateSetup();
                             }
                         }
@@ -109,6 +128,10 @@ public final class MoreGamesVersionListener implements Net.HttpResponseListener 
             appIconsPNGRequest.setContent((String)null);
             Gdx.net.sendHttpRequest(appIconsPNGRequest, new Net.HttpResponseListener() {
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
+                    if (!isSuccessful(httpResponse)) {
+                        Gdx.app.log("MoreGames", "Fetching app icons png failed with status " + httpResponse.getStatus().getStatusCode() + ".");
+                        return;
+                    }
                     Gdx.app.log("MoreGames", "Fetching app icons png succeeded.");
                     FileHandle appIconsPNG = Gdx.files.local("more_games/appIcons.png");
                     // The PNG is binary, so it is written from the raw bytes rather than from a
@@ -118,6 +141,7 @@ public final class MoreGamesVersionListener implements Net.HttpResponseListener 
                         public void run() {
                             moreGames.appIconsPNGFetched = true;
                             if (moreGames.appIconsAtlasFetched && moreGames.appIconsPNGFetched && moreGames.appIconsDataFetched) {
+                                versionFile.writeString(remoteVersionFile, false);
                                 moreGames.updateSetup();
                             }
                         }
@@ -134,6 +158,11 @@ public final class MoreGamesVersionListener implements Net.HttpResponseListener 
 
             });
         }
+    }
+
+    private static boolean isSuccessful(Net.HttpResponse httpResponse) {
+        int statusCode = httpResponse.getStatus().getStatusCode();
+        return statusCode >= 200 && statusCode < 300;
     }
 
     public void failed(Throwable t) {
