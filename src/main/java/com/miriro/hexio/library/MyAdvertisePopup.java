@@ -260,6 +260,7 @@ public class MyAdvertisePopup extends Window
                 Gdx.app.postRunnable(() ->
                 {
                     initializeIcon(result);
+                    if (appIconTexture == null) return;
                     Gdx.files.local(LOCAL_ICON_PATH).writeBytes(result, false);
                     // The version file is written only with the icon. A missing feature file is
                     // caught separately by the existence check in tryToFetch.
@@ -272,7 +273,7 @@ public class MyAdvertisePopup extends Window
                 Gdx.app.log(TAG, "Fetching icon request failed.");
                 t.printStackTrace();
                 // Resets the state so that a later tryToFetch can start over.
-                MyAdvertisePopup.this.dispose();
+                Gdx.app.postRunnable(() -> MyAdvertisePopup.this.dispose());
             }
         });
     }
@@ -292,6 +293,7 @@ public class MyAdvertisePopup extends Window
                 Gdx.app.postRunnable(() ->
                 {
                     initializeFeature(result);
+                    if (appFeaturedGraphicsTexture == null) return;
                     Gdx.files.local(LOCAL_FEATURE_PATH).writeBytes(result, false);
                 });
             }
@@ -300,7 +302,7 @@ public class MyAdvertisePopup extends Window
             {
                 Gdx.app.log(TAG, "Fetching feature request failed.");
                 t.printStackTrace();
-                MyAdvertisePopup.this.dispose();
+                Gdx.app.postRunnable(() -> MyAdvertisePopup.this.dispose());
             }
         });
     }
