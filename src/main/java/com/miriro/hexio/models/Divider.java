@@ -108,6 +108,7 @@ public class Divider extends Group {
                 Actions.delay(particleSpawnDelay)
         );
         RepeatAction rA = Actions.action(RepeatAction.class);
+        rA.setCount(RepeatAction.FOREVER);
         rA.setAction(sA);
 
         addAction(rA);
