@@ -280,11 +280,16 @@ public class MyAdvertisePopup extends Window
                 Gdx.app.postRunnable(() ->
                 {
                     initializeIcon(bytes);
-                    // Bytes are cached only after initializeIcon has run on them; the version file
-                    // is written alongside the icon, and the feature response writes only its own
-                    // image.
-                    Gdx.files.local(LOCAL_ICON_PATH).writeBytes(bytes, false);
-                    Gdx.files.local(LOCAL_VERSION_PATH).writeString(version.getString("versionNumber"), false);
+                    // Bytes are cached only after initializeIcon has decoded them; the version file
+                    // is written only once both images have been decoded.
+                    if (appIconTexture != null)
+                    {
+                        Gdx.files.local(LOCAL_ICON_PATH).writeBytes(bytes, false);
+                    }
+                    if (isInitialized())
+                    {
+                        Gdx.files.local(LOCAL_VERSION_PATH).writeString(version.getString("versionNumber"), false);
+                    }
                 });
             }
 
@@ -293,7 +298,7 @@ public class MyAdvertisePopup extends Window
             {
                 Gdx.app.log(TAG, "Fetching icon request failed.");
                 t.printStackTrace();
-                dispose();
+                Gdx.app.postRunnable(() -> dispose());
             }
         });
     }
@@ -315,7 +320,14 @@ public class MyAdvertisePopup extends Window
                 Gdx.app.postRunnable(() ->
                 {
                     initializeFeature(bytes);
-                    Gdx.files.local(LOCAL_FEATURE_PATH).writeBytes(bytes, false);
+                    if (appFeaturedGraphicsTexture != null)
+                    {
+                        Gdx.files.local(LOCAL_FEATURE_PATH).writeBytes(bytes, false);
+                    }
+                    if (isInitialized())
+                    {
+                        Gdx.files.local(LOCAL_VERSION_PATH).writeString(version.getString("versionNumber"), false);
+                    }
                 });
             }
 
@@ -324,7 +336,7 @@ public class MyAdvertisePopup extends Window
             {
                 Gdx.app.log(TAG, "Fetching feature request failed.");
                 t.printStackTrace();
-                dispose();
+                Gdx.app.postRunnable(() -> dispose());
             }
         });
     }
