@@ -227,6 +227,11 @@ public class MyBanner extends Table {
 
 				// The body is read on the thread that delivered the response. Only the file writes
 				// are handed to the render thread.
+				int statusCode = httpResponse.getStatus().getStatusCode();
+				if (statusCode < 200 || statusCode >= 300) {
+					Gdx.app.log(TAG, "Fetching icon request returned status " + statusCode + ".");
+					return;
+				}
 				final byte[] bytes = httpResponse.getResult();
 
 				Gdx.app.postRunnable(() -> {
@@ -243,6 +248,11 @@ public class MyBanner extends Table {
 				// fetchRemoteConfig tries again.
 				Gdx.app.log(TAG, "Fetching icon request failed.");
 				t.printStackTrace();
+			}
+
+			@Override
+			public void cancelled() {
+				Gdx.app.log(TAG, "Fetching icon request cancelled.");
 			}
 		});
 	}
