@@ -119,6 +119,7 @@ public class Background extends Group {
     };
     hexagonsContainer.setTouchable(Touchable.disabled);
     hexagonsContainer.setTransform(false);
+    this.addActor(hexagonsContainer);
 
     TextureRegionDrawable hexagonDrawable = new TextureRegionDrawable(
         new TextureRegion(
@@ -221,6 +222,7 @@ public class Background extends Group {
 
     RepeatAction repAction = Actions.action(RepeatAction.class);
     repAction.setAction(particleSpawnerAction);
+    repAction.setCount(RepeatAction.FOREVER);
     this.addAction(repAction);
   }
 
