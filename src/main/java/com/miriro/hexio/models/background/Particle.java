@@ -45,9 +45,9 @@ class Particle extends Image {
   }
 
   private void setRandomPosition() {
-    // Inclusive, 0 to gridDensityTotal. Subtracting cell weights until the value reaches zero or
+    // Inclusive, 1 to gridDensityTotal. Subtracting cell weights until the value reaches zero or
     // below picks a cell with chance proportional to its weight.
-    int randVal = MathUtils.random(gridDensityTotal);
+    int randVal = MathUtils.random(1, gridDensityTotal);
     // The parent must already be set. A 10% margin is left on each side. Example: width 1000
     // leaves 800, so 800 / 16 = 50 px per sector, and sector 0's x is 25 + 100 = 125.
     float particleSpawnGridSectorWidth = this.getParent().getWidth() * (1.0f - spawnAreaBufferRatio * 2)
@@ -97,6 +97,7 @@ class Particle extends Image {
     // The null drawable in the constructor left the size at zero, and the two drawables may
     // differ.
     this.setSize(this.getPrefWidth(), this.getPrefHeight());
+    this.setOrigin(Align.center);
     // Starts transparent for the fade-in.
     this.getColor().a = 0;
     this.addAction(Actions.parallel(
