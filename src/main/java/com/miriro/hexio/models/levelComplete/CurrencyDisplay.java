@@ -217,7 +217,7 @@ public class CurrencyDisplay extends Group {
         doubleCurrencyGainButton.setTouchable(Touchable.disabled);
         float delay = 0.05f;
         // Starting at 1/3 of 60 shows "+20", then counts up to "+60" while the sound plays.
-        addedCurrencyFromMultiplierController.getColor().a = 1 / 3f;
+        addedCurrencyFromMultiplierController.getColor().a = 1f / multiplier;
         addedCurrencyFromMultiplierController.addAction(Actions.sequence(
           Actions.delay(delay),
           Actions.run(() -> CurrencyDisplay.this.progressSound = myGame.assets.playSound(CURRENCY_PROGRESS)),
