@@ -250,7 +250,7 @@ public class LevelButton extends Group {
 
     public void refreshLocalization() {
         // The style is changed in place and reapplied so the label picks up the new font.
-        levelNumberLabel.getStyle().font = myGame.localizationManager.smallFont;
+        levelNumberLabel.getStyle().font = myGame.localizationManager.mediumFont;
         levelNumberLabel.setStyle(levelNumberLabel.getStyle());
     }
 
