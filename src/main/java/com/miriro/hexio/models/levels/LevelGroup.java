@@ -187,7 +187,7 @@ public class LevelGroup extends Group {
                 }
 
                 // Check against center button first
-                if (levelButtons.peek().getShape2D().contains(x, y)) {
+                if (levelButtons.peek().isTouchable() && levelButtons.peek().getShape2D().contains(x, y)) {
                     touchedDownButton = levelButtons.peek();
                     touchedDownButton.setButtonState(LevelButton.ButtonState.DOWN);
                     // Returning true is what makes ClickListener deliver the matching touchUp.
@@ -196,7 +196,7 @@ public class LevelGroup extends Group {
 
                 // Check all the rest
                 for (LevelButton levelButton : levelButtons) {
-                    if (levelButton.getShape2D().contains(x, y)) {
+                    if (levelButton.isTouchable() && levelButton.getShape2D().contains(x, y)) {
                         touchedDownButton = levelButton;
                         touchedDownButton.setButtonState(LevelButton.ButtonState.DOWN);
                         return true;
@@ -230,7 +230,7 @@ public class LevelGroup extends Group {
                 }
 
                 // Check if this is the same button as the one that was touched down at first
-                if (touchedDownButton == touchedUpButton) {
+                if (touchedDownButton == touchedUpButton && touchedUpButton.isTouchable()) {
                     System.out.println("Button Clicked: " + touchedUpButton.getFilename());
 
                     // Make a click sound
