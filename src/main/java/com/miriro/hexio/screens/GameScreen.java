@@ -182,7 +182,7 @@ public final class GameScreen extends BaseScreen {
 
                      {
                          // The bottom bar leaves 0.9 s after the top swap begins. Its touch is
-                         // enabled at the start and again after the move.
+                         // enabled at the start and disabled after the move.
                          final float TIME_UNTIL_TRANSITION = 0.9f;
                          final float TRANSITION_TIME = 0.5f;
                          final float FADE_TIME = 0.2f;
@@ -192,7 +192,7 @@ public final class GameScreen extends BaseScreen {
 
                              @Override
                              public void run() {
-                                 bottomMenuGameplayContentGroup.setTouchable(Touchable.enabled);
+                                 bottomMenuGameplayContentGroup.setTouchable(Touchable.disabled);
                              }
                          });
                          bottomMenuGameplayContentGroup.addAction(sequence(delay(TIME_UNTIL_TRANSITION), parallel(moveUp, fadeOut(FADE_TIME)), changeTouchable, run(new GameScreenDispatchRunnable(0, GameScreen.this))));
