@@ -65,6 +65,7 @@ public final class LoadingScreen extends BaseScreen {
         this.loadingImage.setOrigin(Align.center);
         this.loadingImage.addAction(Actions.alpha(0.7f, 0.3f, Interpolation.fade));
         RotateByAction rotateAction = Actions.action(RotateByAction.class);
+        rotateAction.setAmount(-360f);
         rotateAction.setDuration(2f);
         rotateAction.setInterpolation(null);
         this.loadingImage.addAction(Actions.forever(rotateAction));
