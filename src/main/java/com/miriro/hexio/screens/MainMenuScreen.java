@@ -54,6 +54,7 @@ public class MainMenuScreen extends BaseScreen {
     private ImageButton achievementsButton;
     private Label achievementsLabel;
     private ExitWindow exitWindow;
+    private ClickListener folderButtonListener;
 
     public MainMenuButton quickPlayButton;
 
@@ -435,7 +436,7 @@ public class MainMenuScreen extends BaseScreen {
         });
 
         updateMoreGamesButton();
-        GAME.moreGames.getFolderButton().addListener(new ClickListener(){
+        folderButtonListener = new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Visibility is checked again on every click, not only at setup. The folder stays
@@ -458,7 +459,8 @@ public class MainMenuScreen extends BaseScreen {
                     }
                 }
             }
-        });
+        };
+        GAME.moreGames.getFolderButton().addListener(folderButtonListener);
 
         // When MoreGames finishes or loses its setup, the folder button is shown or removed by the
         // same rule.
@@ -575,6 +577,7 @@ public class MainMenuScreen extends BaseScreen {
     @Override
     public void dispose() {
         super.dispose();
+        GAME.moreGames.getFolderButton().removeListener(folderButtonListener);
         GAME.platformServices.setPlatformEventsListener(null);
     }
 
