@@ -252,7 +252,7 @@ public final class AppSpecificUtils {
         for (int i = 0; i < GlobalConstants.TOTAL_LEVEL_COUNT; i++) retval[i] = LegacyLevelStatus.UNSOLVED;
         if (serializedVersion == null || serializedVersion.isEmpty() || serializedVersion.equals("{}"))
             return retval;
-        serializedVersion = serializedVersion.replace("[", "");
+        serializedVersion = serializedVersion.replace("[", "").replace("]", "");
         String[] splitStr = serializedVersion.split(",");
         for (int i = 0; i < splitStr.length; i++) {
             if (splitStr[i].equals("1")) retval[i] = LegacyLevelStatus.PARTIALLY_SOLVED;
