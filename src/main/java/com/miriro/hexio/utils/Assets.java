@@ -294,7 +294,7 @@ public final class Assets {
 
         // A Texture built from a Pixmap holds its own GPU copy, so the pixmap can be disposed
         // right after.
-        new Texture(pixmap);
+        new Texture(pixmap).dispose();
         pixmap.dispose();
 
         // 720 x 150 texture with a 4 px border
@@ -313,7 +313,7 @@ public final class Assets {
         // Right edge
         pixmap.fillRectangle(720 - 4, 0, 4, 150);
 
-        new Texture(pixmap);
+        new Texture(pixmap).dispose();
         pixmap.dispose();
 
         // 48 x 54 texture with a 5 px wide strip along the right edge
@@ -322,7 +322,7 @@ public final class Assets {
         highlightTexturePixmap.setColor(labelHighlightPixelColor);
         // The strip covers columns 43 to 47 over the full 54 px height.
         highlightTexturePixmap.fillRectangle(48 - 5, 0, 5, 54);
-        new Texture(highlightTexturePixmap);
+        new Texture(highlightTexturePixmap).dispose();
         highlightTexturePixmap.dispose();
 
         // Dither texture
@@ -330,6 +330,7 @@ public final class Assets {
         // Linear filtering keeps the dither pattern smooth when it is sampled at a different
         // scale.
         ditherTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        ditherTexture.dispose();
 
         // Line texture: alpha grows from the top and bottom rows towards the middle
         Pixmap gradientPixmap = new Pixmap(64, 64, Pixmap.Format.RGBA8888);
@@ -460,7 +461,7 @@ public final class Assets {
     public final com.badlogic.gdx.audio.Sound playSound(AssetDescriptor<com.badlogic.gdx.audio.Sound> soundAsset) {
         // Descriptors are compared by identity, so only these static instances trigger a
         // vibration. An equal descriptor built elsewhere does not.
-        if (soundAsset == Assets.SOUND_CLICK || soundAsset == Assets.SCREEN_SHAKE || soundAsset == Assets.LINE_CUT || soundAsset == Assets.LINE_CREATION) {
+        if (myGame != null && (soundAsset == Assets.SOUND_CLICK || soundAsset == Assets.SCREEN_SHAKE || soundAsset == Assets.LINE_CUT || soundAsset == Assets.LINE_CREATION)) {
             myGame.vibrate(Input.VibrationType.MEDIUM);
         }
 
