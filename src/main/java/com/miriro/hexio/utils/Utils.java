@@ -164,7 +164,7 @@ public class Utils {
 			return status;
 		}
 
-		currentListOnDevice = currentListOnDevice.replace("[", "");
+		currentListOnDevice = currentListOnDevice.replace("[", "").replace("]", "");
 		String[] splits = currentListOnDevice.split(",");
 		// Position i in the list is level slot i. "1" means partially solved, "2" means completely
 		// solved, and any other token means unsolved.
