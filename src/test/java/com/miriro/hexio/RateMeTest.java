@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Arrays;
 
 /**
- * Rate and feedback: after the level thresholds (GameScreen$1) the RateMeFlowWindow steps, the in-app review,
+ * Rate and feedback: after the level thresholds (GameScreenLevelEventListener) the RateMeFlowWindow steps, the in-app review,
  * LegacyRateMeWindow to the store page and the feedback link.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -130,7 +130,7 @@ public final class GameScreen extends BaseScreen {
         stopwatch = new Stopwatch();
 
         {
-            levelController.eventListener = new GameScreen$1(this);
+            levelController.eventListener = new GameScreenLevelEventListener(this);
             LevelController.LevelControllerListener myListener = new LevelController.LevelControllerListener() {
                  @Override
                  public void levelCompleteShown() {
@@ -246,7 +246,7 @@ public final class GameScreen extends BaseScreen {
         leftArrow.setOrigin(Align.center);
         leftArrow.getImage().setScale(1f);
         leftArrow.setSize(150, 150);
-        leftArrow.addListener(new GameScreen$2(this));
+        leftArrow.addListener(new GameScreenPreviousLevelClickListener(this));
         {
             ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
             {
@@ -263,7 +263,7 @@ public final class GameScreen extends BaseScreen {
         rightArrow.getImage().setOrigin(Align.center);
         rightArrow.setOrigin(Align.center);
         rightArrow.getImage().setScale(1f);
-        rightArrow.addListener(new GameScreen$3(this));
+        rightArrow.addListener(new GameScreenNextLevelClickListener(this));
 
         {
             hintHighlight = new Image(new TextureRegionDrawable(myGame.assets.getRegion(Assets.RegionName.HINT_IMAGE_HIGHLIGHT)), Scaling.fit);
@@ -292,7 +292,7 @@ public final class GameScreen extends BaseScreen {
         hintLabel.setAlignment(Align.center);
         hintLabel.setOrigin(Align.center);
         hintLabel.setFontScale(0.9f);
-        final ClickListener hintListener = new GameScreen$4(this);
+        final ClickListener hintListener = new GameScreenHintClickListener(this);
         hintButton.addListener(hintListener);
         hintLabel.addListener(hintListener);
 
@@ -317,7 +317,7 @@ public final class GameScreen extends BaseScreen {
         currencyLabel.setAlignment(Align.center);
         currencyLabel.setOrigin(Align.center);
         currencyLabel.setFontScale(0.9f);
-        final ClickListener currencyListener = new GameScreen$5(this);
+        final ClickListener currencyListener = new GameScreenCurrencyClickListener(this);
         currencyButton.addListener(currencyListener);
         currencyLabel.addListener(currencyListener);
 
@@ -373,7 +373,7 @@ public final class GameScreen extends BaseScreen {
             }
             restartButton = new ImageButton(style);
         }
-        restartButton.addListener(new GameScreen$6(this));
+        restartButton.addListener(new GameScreenRestartClickListener(this));
         {
             ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
             {
@@ -385,7 +385,7 @@ public final class GameScreen extends BaseScreen {
             }
             homeButton = new ImageButton(style);
         }
-        homeButton.addListener(new GameScreen$7(this));
+        homeButton.addListener(new GameScreenHomeClickListener(this));
         {
             ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
             {
@@ -397,7 +397,7 @@ public final class GameScreen extends BaseScreen {
             }
             settingsButton = new ImageButton(style);
         }
-        settingsButton.addListener(new GameScreen$8(this));
+        settingsButton.addListener(new GameScreenSettingsClickListener(this));
         {
             ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
             {
@@ -409,7 +409,7 @@ public final class GameScreen extends BaseScreen {
             }
             storeButton = new ImageButton(style);
         }
-        storeButton.addListener(new GameScreen$9(this));
+        storeButton.addListener(new GameScreenStoreClickListener(this));
         {
             ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
             {
@@ -421,7 +421,7 @@ public final class GameScreen extends BaseScreen {
             }
             levelsButton = new ImageButton(style);
         }
-        levelsButton.addListener(new GameScreen$10(this));
+        levelsButton.addListener(new GameScreenLevelsClickListener(this));
         {
             ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
             {
@@ -433,7 +433,7 @@ public final class GameScreen extends BaseScreen {
             }
             palettesButton = new ImageButton(style);
         }
-        palettesButton.addListener(new GameScreen$11(this));
+        palettesButton.addListener(new GameScreenPalettesClickListener(this));
 
         bottomMenuDivider = new Divider(myGame, false, false);
         bottomMenuDivider.close(true);

@@ -14,10 +14,10 @@ import com.miriro.hexio.utils.Assets;
 /**
  * Hint button listener. Tapping it always ends any hint-button highlight before a hint is tried.
  */
-public final class GameScreen$4 extends ClickListener {
+public final class GameScreenHintClickListener extends ClickListener {
     public final GameScreen screen;
 
-    public GameScreen$4(final GameScreen screen) {
+    public GameScreenHintClickListener(final GameScreen screen) {
         this.screen = screen;
     }
 

@@ -7,13 +7,13 @@ import com.miriro.hexio.library.WindowsManager;
 import com.miriro.hexio.utils.Assets;
 
 /**
- * Opens the levels window with a click sound.
+ * Opens the color themes window with a click sound.
  */
-public final class GameScreen$10 extends ClickListener {
+public final class GameScreenPalettesClickListener extends ClickListener {
 
     public final GameScreen gameScreen;
 
-    public GameScreen$10(final GameScreen gameScreen) {
+    public GameScreenPalettesClickListener(final GameScreen gameScreen) {
         this.gameScreen = gameScreen;
     }
 
@@ -23,6 +23,6 @@ public final class GameScreen$10 extends ClickListener {
         game.assets.playSound(Assets.SOUND_CLICK);
 
         WindowsManager wm = game.windowsManager;
-        wm.displayWindow(wm.levelsWindow);
+        wm.displayWindow(wm.colorThemesWindow);
     }
 }

@@ -14,10 +14,10 @@ import com.miriro.hexio.utils.services.FirebaseServices;
  * Restart button: logs a level_restart analytics event with the current level filename, then
  * reloads that same level.
  */
-public final class GameScreen$6 extends ClickListener {
+public final class GameScreenRestartClickListener extends ClickListener {
     public final GameScreen screen;
 
-    public GameScreen$6(final GameScreen screen) {
+    public GameScreenRestartClickListener(final GameScreen screen) {
         this.screen = screen;
     }
 

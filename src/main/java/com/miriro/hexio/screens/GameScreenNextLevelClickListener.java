@@ -12,11 +12,11 @@ import com.miriro.hexio.utils.GlobalConstants;
  * Loads the level after the current one. The level named by TOTAL_LEVEL_COUNT is the last and has
  * no next level.
  */
-public final class GameScreen$3 extends ClickListener {
+public final class GameScreenNextLevelClickListener extends ClickListener {
 
     public final GameScreen gameScreen;
 
-    public GameScreen$3(final GameScreen gameScreen) {
+    public GameScreenNextLevelClickListener(final GameScreen gameScreen) {
         this.gameScreen = gameScreen;
     }
 

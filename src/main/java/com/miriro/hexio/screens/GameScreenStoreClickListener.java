@@ -9,10 +9,10 @@ import com.miriro.hexio.utils.Assets;
 /**
  * Click listener that plays the click sound and opens the store window.
  */
-public final class GameScreen$9 extends ClickListener {
+public final class GameScreenStoreClickListener extends ClickListener {
     public final GameScreen screen;
 
-    public GameScreen$9(final GameScreen screen) {
+    public GameScreenStoreClickListener(final GameScreen screen) {
         this.screen = screen;
     }
 

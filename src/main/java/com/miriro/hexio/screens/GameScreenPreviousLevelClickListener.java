@@ -9,11 +9,11 @@ import com.miriro.hexio.utils.Assets;
 /**
  * Loads the level before the current one. Level "1" has no previous level.
  */
-public final class GameScreen$2 extends ClickListener {
+public final class GameScreenPreviousLevelClickListener extends ClickListener {
 
     public final GameScreen gameScreen;
 
-    public GameScreen$2(final GameScreen gameScreen) {
+    public GameScreenPreviousLevelClickListener(final GameScreen gameScreen) {
         this.gameScreen = gameScreen;
     }
 

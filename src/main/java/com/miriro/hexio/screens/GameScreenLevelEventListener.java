@@ -33,11 +33,11 @@ import com.miriro.hexio.utils.services.GoogleAdsServices;
  * Receives level controller events for one GameScreen and drives progress saving, analytics, ads
  * and rating prompts from them.
  */
-public final class GameScreen$1 extends LevelControllerEventListener {
+public final class GameScreenLevelEventListener extends LevelControllerEventListener {
 
     public final GameScreen gameScreen;
 
-    public GameScreen$1(final GameScreen gameScreen) {
+    public GameScreenLevelEventListener(final GameScreen gameScreen) {
         this.gameScreen = gameScreen;
     }
 

@@ -7,12 +7,12 @@ import com.miriro.hexio.library.WindowsManager;
 import com.miriro.hexio.utils.Assets;
 
 /**
- * Click listener that plays the click sound and opens the store window.
+ * Click listener that plays the click sound and opens the settings window.
  */
-public final class GameScreen$5 extends ClickListener {
+public final class GameScreenSettingsClickListener extends ClickListener {
     public final GameScreen screen;
 
-    public GameScreen$5(final GameScreen screen) {
+    public GameScreenSettingsClickListener(final GameScreen screen) {
         this.screen = screen;
     }
 
@@ -21,6 +21,6 @@ public final class GameScreen$5 extends ClickListener {
         MyGame myGame = screen.myGame;
         myGame.assets.playSound(Assets.SOUND_CLICK);
         WindowsManager windowsManager = myGame.windowsManager;
-        windowsManager.displayWindow(windowsManager.storeWindow);
+        windowsManager.displayWindow(windowsManager.settingsWindow);
     }
 }

@@ -7,10 +7,10 @@ import com.miriro.hexio.utils.Assets;
 /**
  * Plays the click sound, then leaves the game screen through transitionToHome.
  */
-public final class GameScreen$7 extends ClickListener {
+public final class GameScreenHomeClickListener extends ClickListener {
     public final GameScreen screen;
 
-    public GameScreen$7(final GameScreen screen) {
+    public GameScreenHomeClickListener(final GameScreen screen) {
         this.screen = screen;
     }
 
