@@ -515,31 +515,31 @@ public final class StoreWindow extends AbstractWindow {
         restorePurchaseButton.getLabel().setFontScale(0.85f);
 
         // ------------------------------------- Listeners
-        myGame.iapManager.storeListeners.add(new StoreWindow$1(this));
+        myGame.iapManager.storeListeners.add(new StoreWindowStoreListener(this));
         // ------------------------------------- Rewarded Video Listener
-        final StoreWindow$2 rewardedCoinsListener = new StoreWindow$2(this);
-        final StoreWindow$3 rewardedHintsListener = new StoreWindow$3(this);
+        final StoreWindowRewardedCoinsListener rewardedCoinsListener = new StoreWindowRewardedCoinsListener(this);
+        final StoreWindowRewardedHintsListener rewardedHintsListener = new StoreWindowRewardedHintsListener(this);
 
-        coinAdsStoreButton.addListener(new StoreWindow$4(this, rewardedCoinsListener));
+        coinAdsStoreButton.addListener(new StoreWindowCoinAdsClickListener(this, rewardedCoinsListener));
 
-        hintAdsStoreButton.addListener(new StoreWindow$5(this, rewardedHintsListener));
+        hintAdsStoreButton.addListener(new StoreWindowHintAdsClickListener(this, rewardedHintsListener));
 
         // The second IAP argument is bought first. The first argument is bought instead once the
         // second is an owned entitlement. Null means the second is always bought. Special deals,
         // hint deals 2–3 and coin deals 2–3 start with the durable product and then switch to its
         // consumable.
-        removeAdsButton.addListener(new StoreWindow$7(this, null, IAPManager.IAP.UNLOCK_NO_ADS));
-        specialDeal1.addListener(new StoreWindow$7(this, IAPManager.IAP.SPECIAL_DEAL_1_CONSUMABLE, IAPManager.IAP.SPECIAL_DEAL_1_DURABLE));
-        specialDeal2.addListener(new StoreWindow$7(this, IAPManager.IAP.SPECIAL_DEAL_2_CONSUMABLE, IAPManager.IAP.SPECIAL_DEAL_2_DURABLE));
-        specialDeal3.addListener(new StoreWindow$7(this, IAPManager.IAP.SPECIAL_DEAL_3_CONSUMABLE, IAPManager.IAP.SPECIAL_DEAL_3_DURABLE));
-        hintDeal1.addListener(new StoreWindow$7(this, null, IAPManager.IAP.HINTS_DEAL_1_CONSUMABLE));
-        hintDeal2.addListener(new StoreWindow$7(this, IAPManager.IAP.HINTS_DEAL_2_CONSUMABLE, IAPManager.IAP.HINTS_DEAL_2_DURABLE));
-        hintDeal3.addListener(new StoreWindow$7(this, IAPManager.IAP.HINTS_DEAL_3_CONSUMABLE, IAPManager.IAP.HINTS_DEAL_3_DURABLE));
-        coinDeal1.addListener(new StoreWindow$7(this, null, IAPManager.IAP.COINS_DEAL_1_CONSUMABLE));
-        coinDeal2.addListener(new StoreWindow$7(this, IAPManager.IAP.COINS_DEAL_2_CONSUMABLE, IAPManager.IAP.COINS_DEAL_2_DURABLE));
-        coinDeal3.addListener(new StoreWindow$7(this, IAPManager.IAP.COINS_DEAL_3_CONSUMABLE, IAPManager.IAP.COINS_DEAL_3_DURABLE));
+        removeAdsButton.addListener(new StoreWindowPurchaseClickListener(this, null, IAPManager.IAP.UNLOCK_NO_ADS));
+        specialDeal1.addListener(new StoreWindowPurchaseClickListener(this, IAPManager.IAP.SPECIAL_DEAL_1_CONSUMABLE, IAPManager.IAP.SPECIAL_DEAL_1_DURABLE));
+        specialDeal2.addListener(new StoreWindowPurchaseClickListener(this, IAPManager.IAP.SPECIAL_DEAL_2_CONSUMABLE, IAPManager.IAP.SPECIAL_DEAL_2_DURABLE));
+        specialDeal3.addListener(new StoreWindowPurchaseClickListener(this, IAPManager.IAP.SPECIAL_DEAL_3_CONSUMABLE, IAPManager.IAP.SPECIAL_DEAL_3_DURABLE));
+        hintDeal1.addListener(new StoreWindowPurchaseClickListener(this, null, IAPManager.IAP.HINTS_DEAL_1_CONSUMABLE));
+        hintDeal2.addListener(new StoreWindowPurchaseClickListener(this, IAPManager.IAP.HINTS_DEAL_2_CONSUMABLE, IAPManager.IAP.HINTS_DEAL_2_DURABLE));
+        hintDeal3.addListener(new StoreWindowPurchaseClickListener(this, IAPManager.IAP.HINTS_DEAL_3_CONSUMABLE, IAPManager.IAP.HINTS_DEAL_3_DURABLE));
+        coinDeal1.addListener(new StoreWindowPurchaseClickListener(this, null, IAPManager.IAP.COINS_DEAL_1_CONSUMABLE));
+        coinDeal2.addListener(new StoreWindowPurchaseClickListener(this, IAPManager.IAP.COINS_DEAL_2_CONSUMABLE, IAPManager.IAP.COINS_DEAL_2_DURABLE));
+        coinDeal3.addListener(new StoreWindowPurchaseClickListener(this, IAPManager.IAP.COINS_DEAL_3_CONSUMABLE, IAPManager.IAP.COINS_DEAL_3_DURABLE));
 
-        restorePurchaseButton.addListener(new StoreWindow$6(this));
+        restorePurchaseButton.addListener(new StoreWindowRestoreClickListener(this));
 
         sectionsTablesCombined = new Table();
         final ScrollPane.ScrollPaneStyle scrollPaneStyle = new ScrollPane.ScrollPaneStyle();

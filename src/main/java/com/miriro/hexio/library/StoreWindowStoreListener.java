@@ -11,10 +11,10 @@ import com.miriro.hexio.utils.listeners.StoreListener;
  * window is hidden, so no toast or refresh happens then. onShow re-reads store state and balances
  * on the next open.
  */
-public final class StoreWindow$1 extends StoreListener {
+public final class StoreWindowStoreListener extends StoreListener {
     public final StoreWindow storeWindow;
 
-    public StoreWindow$1(final StoreWindow window) {
+    public StoreWindowStoreListener(final StoreWindow window) {
         super();
         this.storeWindow = window;
     }

@@ -8,10 +8,10 @@ import com.miriro.hexio.utils.services.GoogleAdsServices;
  * Rewarded-ad callbacks for the free-hints button. Unlike the store listener, they run whether or
  * not the window is shown.
  */
-public final class StoreWindow$3 extends RewardedAdEventListener {
+public final class StoreWindowRewardedHintsListener extends RewardedAdEventListener {
     public final StoreWindow storeWindow;
 
-    public StoreWindow$3(final StoreWindow window) {
+    public StoreWindowRewardedHintsListener(final StoreWindow window) {
         super();
         this.storeWindow = window;
     }

@@ -12,11 +12,11 @@ import com.miriro.hexio.utils.services.GoogleAdsServices;
  * Click handler for the free-coins button. It asks for a rewarded video with the CURRENCY reward
  * type and the coin listener.
  */
-public final class StoreWindow$4 extends ClickListener {
+public final class StoreWindowCoinAdsClickListener extends ClickListener {
     public final StoreWindow storeWindow;
-    public final StoreWindow$2 rewardedCoinsListener;
+    public final StoreWindowRewardedCoinsListener rewardedCoinsListener;
 
-    public StoreWindow$4(final StoreWindow window, final StoreWindow$2 rewardedCoinsListener) {
+    public StoreWindowCoinAdsClickListener(final StoreWindow window, final StoreWindowRewardedCoinsListener rewardedCoinsListener) {
         super();
         this.storeWindow = window;
         this.rewardedCoinsListener = rewardedCoinsListener;
@@ -29,7 +29,7 @@ public final class StoreWindow$4 extends ClickListener {
         myGame = storeWindow.myGame;
         // googleAdsServices must be a GoogleAdsManager. Any other implementation makes the cast
         // below throw ClassCastException.
-        final StoreWindow$2 listener = rewardedCoinsListener;
+        final StoreWindowRewardedCoinsListener listener = rewardedCoinsListener;
         ((GoogleAdsManager) myGame.googleAdsServices).tryToShowRewardedVideoAd(GoogleAdsServices.RewardType.CURRENCY, listener);
     }
 

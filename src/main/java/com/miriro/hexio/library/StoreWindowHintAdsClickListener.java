@@ -12,11 +12,11 @@ import com.miriro.hexio.utils.services.GoogleAdsServices;
  * Click handler for the free-hints button. It asks for a rewarded video with the HINT reward type
  * and the hint listener.
  */
-public final class StoreWindow$5 extends ClickListener {
+public final class StoreWindowHintAdsClickListener extends ClickListener {
     public final StoreWindow storeWindow;
-    public final StoreWindow$3 rewardedHintsListener;
+    public final StoreWindowRewardedHintsListener rewardedHintsListener;
 
-    public StoreWindow$5(final StoreWindow window, final StoreWindow$3 rewardedHintsListener) {
+    public StoreWindowHintAdsClickListener(final StoreWindow window, final StoreWindowRewardedHintsListener rewardedHintsListener) {
         super();
         this.storeWindow = window;
         this.rewardedHintsListener = rewardedHintsListener;
@@ -29,7 +29,7 @@ public final class StoreWindow$5 extends ClickListener {
         myGame = storeWindow.myGame;
         // googleAdsServices must be a GoogleAdsManager. Any other implementation makes the cast
         // below throw ClassCastException.
-        final StoreWindow$3 listener = rewardedHintsListener;
+        final StoreWindowRewardedHintsListener listener = rewardedHintsListener;
         ((GoogleAdsManager) myGame.googleAdsServices).tryToShowRewardedVideoAd(GoogleAdsServices.RewardType.HINT, listener);
     }
 

@@ -11,10 +11,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Restore-purchases click. The "processing" toast shows even when the restore cannot start, and
  * nothing here reports the outcome.
  */
-public final class StoreWindow$6 extends ClickListener {
+public final class StoreWindowRestoreClickListener extends ClickListener {
     public final StoreWindow storeWindow;
 
-    public StoreWindow$6(final StoreWindow window) {
+    public StoreWindowRestoreClickListener(final StoreWindow window) {
         super();
         this.storeWindow = window;
     }

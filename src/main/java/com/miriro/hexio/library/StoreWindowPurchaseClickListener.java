@@ -11,12 +11,12 @@ import com.miriro.hexio.utils.IAPManager;
  * example, specialDeal1 buys SPECIAL_DEAL_1_DURABLE first and SPECIAL_DEAL_1_CONSUMABLE after
  * that.
  */
-public final class StoreWindow$7 extends ClickListener {
+public final class StoreWindowPurchaseClickListener extends ClickListener {
     public final StoreWindow storeWindow;
     public final IAPManager.IAP iapIfFirstIapOwned;
     public final IAPManager.IAP iap;
 
-    public StoreWindow$7(final StoreWindow window, final IAPManager.IAP iapIfFirstIapOwned, final IAPManager.IAP iap) {
+    public StoreWindowPurchaseClickListener(final StoreWindow window, final IAPManager.IAP iapIfFirstIapOwned, final IAPManager.IAP iap) {
         super();
         this.storeWindow = window;
         this.iapIfFirstIapOwned = iapIfFirstIapOwned;

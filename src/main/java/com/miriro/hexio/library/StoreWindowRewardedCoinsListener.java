@@ -8,10 +8,10 @@ import com.miriro.hexio.utils.services.GoogleAdsServices;
  * Rewarded-ad callbacks for the free-coins button. Unlike the store listener, they run whether or
  * not the window is shown.
  */
-public final class StoreWindow$2 extends RewardedAdEventListener {
+public final class StoreWindowRewardedCoinsListener extends RewardedAdEventListener {
     public final StoreWindow storeWindow;
 
-    public StoreWindow$2(final StoreWindow window) {
+    public StoreWindowRewardedCoinsListener(final StoreWindow window) {
         super();
         this.storeWindow = window;
     }
