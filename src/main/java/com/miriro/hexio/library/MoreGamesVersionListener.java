@@ -125,7 +125,7 @@ public final class MoreGamesVersionListener implements Net.HttpResponseListener 
             });
             Net.HttpRequest appIconsPNGRequest = new Net.HttpRequest(Net.HttpMethods.GET);
             appIconsPNGRequest.setUrl(System.getProperty("hexio.moreGames.url", "https://more-games.example/more-games/") + "appIcons.png");
-            appIconsPNGRequest.setContent((String)null);
+            appIconsPNGRequest.setContent(null);
             Gdx.net.sendHttpRequest(appIconsPNGRequest, new Net.HttpResponseListener() {
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
                     if (!isSuccessful(httpResponse)) {

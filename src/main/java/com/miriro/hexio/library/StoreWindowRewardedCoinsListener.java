@@ -31,13 +31,12 @@ public final class StoreWindowRewardedCoinsListener extends RewardedAdEventListe
     @Override
     public final void onUserDidEarnReward(final GoogleAdsServices.RewardType rewardType) {
         super.onUserDidEarnReward(rewardType);
-        StoreWindow    _outer = storeWindow;
         // Adds the configured reward to the stored balance: a balance of 120 with a reward of 25
         // saves 145. The labels are then refreshed with the pop animation.
-        _outer.myGame.preferences.setCurrencyBalance(_outer.myGame.preferences.getCurrencyBalance() + GlobalConstants.getInstance().rewardedAdConfig.currencyReward);
-        _outer.refreshBalances(false);
-        _outer.myGame.gameScreen.refreshUi();
+        storeWindow.myGame.preferences.setCurrencyBalance(storeWindow.myGame.preferences.getCurrencyBalance() + GlobalConstants.getInstance().rewardedAdConfig.currencyReward);
+        storeWindow.refreshBalances(false);
+        storeWindow.myGame.gameScreen.refreshUi();
         // The message is formatted with the same reward amount that was added.
-        _outer.toast(String.format(_outer.myGame.localizationManager.myBundle.get("rewardedCurrencyMessage"), GlobalConstants.getInstance().rewardedAdConfig.currencyReward), _outer.myGame.colorTheme.TOAST_BG_SUCCESS, _outer.myGame.colorTheme.TOAST_FG_SUCCESS);
+        storeWindow.toast(String.format(storeWindow.myGame.localizationManager.myBundle.get("rewardedCurrencyMessage"), GlobalConstants.getInstance().rewardedAdConfig.currencyReward), storeWindow.myGame.colorTheme.TOAST_BG_SUCCESS, storeWindow.myGame.colorTheme.TOAST_FG_SUCCESS);
     }
 }

@@ -31,13 +31,12 @@ public final class StoreWindowRewardedHintsListener extends RewardedAdEventListe
     @Override
     public final void onUserDidEarnReward(final GoogleAdsServices.RewardType rewardType) {
         super.onUserDidEarnReward(rewardType);
-        StoreWindow    _outer = storeWindow;
         // Adds hintReward to the stored hint count: 3 plus a reward of 2 saves 5. While unlimited
         // hints are on, the label keeps showing "∞".
-        _outer.myGame.preferences.setNumberOfHints(_outer.myGame.preferences.getNumberOfHints() + GlobalConstants.getInstance().rewardedAdConfig.hintReward);
-        _outer.refreshBalances(false);
-        _outer.myGame.gameScreen.refreshUi();
+        storeWindow.myGame.preferences.setNumberOfHints(storeWindow.myGame.preferences.getNumberOfHints() + GlobalConstants.getInstance().rewardedAdConfig.hintReward);
+        storeWindow.refreshBalances(false);
+        storeWindow.myGame.gameScreen.refreshUi();
         // The message is formatted with the same reward amount that was added.
-        _outer.toast(String.format(_outer.myGame.localizationManager.myBundle.get("rewardedHintMessage"), GlobalConstants.getInstance().rewardedAdConfig.hintReward), _outer.myGame.colorTheme.TOAST_BG_SUCCESS, _outer.myGame.colorTheme.TOAST_FG_SUCCESS);
+        storeWindow.toast(String.format(storeWindow.myGame.localizationManager.myBundle.get("rewardedHintMessage"), GlobalConstants.getInstance().rewardedAdConfig.hintReward), storeWindow.myGame.colorTheme.TOAST_BG_SUCCESS, storeWindow.myGame.colorTheme.TOAST_FG_SUCCESS);
     }
 }

@@ -21,8 +21,7 @@ public final class StoreWindowStoreListener extends StoreListener {
 
     @Override
     public final void handlePurchase(final Transaction tx) {
-        StoreWindow  _outer = storeWindow;
-        if (!_outer.isShown) {
+        if (!storeWindow.isShown) {
             return;
         }
 
@@ -30,14 +29,14 @@ public final class StoreWindowStoreListener extends StoreListener {
         // none, but the refresh below still runs.
         for (final IAPManager.IAP iap : IAPManager.IAP.values()) {
             if (tx.getIdentifier().equals(iap.identifier)) {
-                _outer.toast(_outer.myGame.localizationManager.myBundle.get("thankYouPurchaseMessage"), _outer.myGame.colorTheme.TOAST_BG_SUCCESS, _outer.myGame.colorTheme.TOAST_FG_SUCCESS);
+                storeWindow.toast(storeWindow.myGame.localizationManager.myBundle.get("thankYouPurchaseMessage"), storeWindow.myGame.colorTheme.TOAST_BG_SUCCESS, storeWindow.myGame.colorTheme.TOAST_FG_SUCCESS);
             }
         }
 
-        _outer.refreshStoreState();
+        storeWindow.refreshStoreState();
         // false, so balances that changed play the pop animation.
-        _outer.refreshBalances(false);
-        _outer.myGame.gameScreen.refreshUi();
+        storeWindow.refreshBalances(false);
+        storeWindow.myGame.gameScreen.refreshUi();
     }
     @Override
     public final void handlePurchaseCanceled() {
@@ -63,19 +62,18 @@ public final class StoreWindowStoreListener extends StoreListener {
     }
     @Override
     public final void handleRestore(final Transaction[] transactions) {
-        StoreWindow    _outer = storeWindow;
-        if (!_outer.isShown) {
+        if (!storeWindow.isShown) {
             return;
         }
 
         // An empty restore only reports that nothing was found. No state is refreshed.
         if (transactions.length == 0) {
-            _outer.toast(_outer.myGame.localizationManager.myBundle.get("nothingToRestore"), _outer.myGame.colorTheme.TOAST_BG_SUCCESS, _outer.myGame.colorTheme.TOAST_FG_SUCCESS);
+            storeWindow.toast(storeWindow.myGame.localizationManager.myBundle.get("nothingToRestore"), storeWindow.myGame.colorTheme.TOAST_BG_SUCCESS, storeWindow.myGame.colorTheme.TOAST_FG_SUCCESS);
         } else {
-            _outer.refreshStoreState();
-            _outer.refreshBalances(false);
-            _outer.myGame.gameScreen.refreshUi();
-            _outer.toast(_outer.myGame.localizationManager.myBundle.get("restoreSuccessful"), _outer.myGame.colorTheme.TOAST_BG_SUCCESS, _outer.myGame.colorTheme.TOAST_FG_SUCCESS);
+            storeWindow.refreshStoreState();
+            storeWindow.refreshBalances(false);
+            storeWindow.myGame.gameScreen.refreshUi();
+            storeWindow.toast(storeWindow.myGame.localizationManager.myBundle.get("restoreSuccessful"), storeWindow.myGame.colorTheme.TOAST_BG_SUCCESS, storeWindow.myGame.colorTheme.TOAST_FG_SUCCESS);
         }
     }
 

@@ -38,7 +38,7 @@ public final class StoreObserverRunnable2 implements Runnable {
                 break;
             }
             default:
-                ((BiConsumer) this.first).accept((String) "general_settings", this.second);
+                ((BiConsumer) this.first).accept("general_settings", this.second);
                 break;
         }
     }
