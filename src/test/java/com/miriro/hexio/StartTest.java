@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.miriro.hexio.components.PlayerLevelState;
 import com.miriro.hexio.controllers.LevelController;
 import com.miriro.hexio.screens.AnimatedSplashScreen;
 import com.miriro.hexio.screens.GameScreen;
 import com.miriro.hexio.screens.LoadingScreen;
+import com.miriro.hexio.utils.GlobalConstants;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 1, start: AndroidLauncher builds MyGame, which shows the loading screen; a first launch then plays level "1"
@@ -47,5 +52,21 @@ public class StartTest {
         host.frame();
         assertTrue(host.screen() instanceof LoadingScreen);
         host.until(20, () -> host.screen() instanceof AnimatedSplashScreen);
+    }
+
+    @Test
+    public void laterLaunchCarriesOverTheOlderVersionsProgress() {
+        // The older version kept its level statuses as a bracketed list: 2 solved, 1 partly solved.
+        RuntimeEnvironment.getApplication().getSharedPreferences("hexio", Context.MODE_PRIVATE).edit()
+            .putBoolean("isFirstTimeOpenApp", false).putString("levelsUnlocked", "[2,2,1]").commit();
+        host = new GameHost();
+        host.until(20, () -> host.screen() instanceof AnimatedSplashScreen);
+        assertEquals(PlayerLevelState.State.COMPLETELY_SOLVED, state("1"));
+        assertEquals(PlayerLevelState.State.PARTIALLY_SOLVED, state("3"));
+    }
+
+    private PlayerLevelState.State state(String filename) {
+        String id = GlobalConstants.getInstance().filenameToLevelIdMapping.get(filename);
+        return host.game().preferences.playerLevelStateArrayMapCache.get(id).getState();
     }
 }
