@@ -25,8 +25,7 @@ public final class StoreWindowPurchaseClickListener extends ClickListener {
 
     @Override
     public final void clicked(final InputEvent event, final float x, final float y) {
-        AbstractWindow window = storeWindow;
-        window.toast(window.myGame.localizationManager.myBundle.get("processing"), window.myGame.colorTheme.TOAST_BG_SUCCESS, window.myGame.colorTheme.TOAST_FG_SUCCESS);
+        storeWindow.toast(storeWindow.myGame.localizationManager.myBundle.get("processing"), storeWindow.myGame.colorTheme.TOAST_BG_SUCCESS, storeWindow.myGame.colorTheme.TOAST_FG_SUCCESS);
 
         // contains with false compares by equals, not identity.
         if (iapIfFirstIapOwned != null && storeWindow.myGame.iapManager.entitlementPurchases.contains(iap, false)) {

@@ -19,14 +19,12 @@ public final class StoreWindowRewardedCoinsListener extends RewardedAdEventListe
     @Override
     public final void onRewardedVideoAdFailedToLoadEvent() {
         super.onRewardedVideoAdFailedToLoadEvent();
-        AbstractWindow window = storeWindow;
-        window.toast(window.myGame.localizationManager.myBundle.get("rewardedAdFailedToLoad"), window.myGame.colorTheme.TOAST_BG_SUCCESS, window.myGame.colorTheme.TOAST_FG_SUCCESS);
+        storeWindow.toast(storeWindow.myGame.localizationManager.myBundle.get("rewardedAdFailedToLoad"), storeWindow.myGame.colorTheme.TOAST_BG_SUCCESS, storeWindow.myGame.colorTheme.TOAST_FG_SUCCESS);
     }
     @Override
     public final void onTriedToShowAdButVideoIsLoading() {
         super.onTriedToShowAdButVideoIsLoading();
-        AbstractWindow window = storeWindow;
-        window.toast(window.myGame.localizationManager.myBundle.get("rewardedAdIsLoading"), window.myGame.colorTheme.TOAST_BG_SUCCESS, window.myGame.colorTheme.TOAST_FG_SUCCESS);
+        storeWindow.toast(storeWindow.myGame.localizationManager.myBundle.get("rewardedAdIsLoading"), storeWindow.myGame.colorTheme.TOAST_BG_SUCCESS, storeWindow.myGame.colorTheme.TOAST_FG_SUCCESS);
     }
     @Override
     public final void onUserDidEarnReward(final GoogleAdsServices.RewardType rewardType) {

@@ -40,24 +40,22 @@ public final class StoreWindowStoreListener extends StoreListener {
     }
     @Override
     public final void handlePurchaseCanceled() {
-        AbstractWindow window = storeWindow;
-        if (!window.isShown) {
+        if (!storeWindow.isShown) {
             return;
         }
 
-        window.toast(window.myGame.localizationManager.myBundle.get("transactionCanceled"), window.myGame.colorTheme.TOAST_BG_FAILED, window.myGame.colorTheme.TOAST_FG_FAILED);
+        storeWindow.toast(storeWindow.myGame.localizationManager.myBundle.get("transactionCanceled"), storeWindow.myGame.colorTheme.TOAST_BG_FAILED, storeWindow.myGame.colorTheme.TOAST_FG_FAILED);
     }
     @Override
     public final void handlePurchaseError(final GdxPayException e) {
-        AbstractWindow window = storeWindow;
-        if (!window.isShown) {
+        if (!storeWindow.isShown) {
             return;
         }
 
         if (e instanceof ItemAlreadyOwnedException) {
             // Already owned: no toast is shown.
         } else {
-            window.toast(window.myGame.localizationManager.myBundle.get("transactionFailed"), window.myGame.colorTheme.TOAST_BG_FAILED, window.myGame.colorTheme.TOAST_FG_FAILED);
+            storeWindow.toast(storeWindow.myGame.localizationManager.myBundle.get("transactionFailed"), storeWindow.myGame.colorTheme.TOAST_BG_FAILED, storeWindow.myGame.colorTheme.TOAST_FG_FAILED);
         }
     }
     @Override
@@ -79,11 +77,10 @@ public final class StoreWindowStoreListener extends StoreListener {
 
     @Override
     public final void handleRestoreError() {
-        AbstractWindow window = storeWindow;
-        if (!window.isShown) {
+        if (!storeWindow.isShown) {
             return;
         }
 
-        window.toast(window.myGame.localizationManager.myBundle.get("transactionFailed"), window.myGame.colorTheme.TOAST_BG_FAILED, window.myGame.colorTheme.TOAST_FG_FAILED);
+        storeWindow.toast(storeWindow.myGame.localizationManager.myBundle.get("transactionFailed"), storeWindow.myGame.colorTheme.TOAST_BG_FAILED, storeWindow.myGame.colorTheme.TOAST_FG_FAILED);
     }
 }
