@@ -48,6 +48,7 @@ public class Divider extends Group {
 
     public Divider(MyGame myGame, boolean isWaterfallEnabled, boolean centerSquarePartOne) {
         this.myGame = myGame;
+        this.isWaterfallEnabled = isWaterfallEnabled;
         // Purely decorative, so it never takes input.
         setTouchable(Touchable.disabled);
         // Children are drawn without this group's own scale or rotation.
@@ -73,8 +74,7 @@ public class Divider extends Group {
         waterfallSquaresContainer.setTransform(false);
         addActor(waterfallSquaresContainer);
 
-        // Checks the constructor argument. The spawn callback checks the field, which only
-        // enableWaterfall and disableWaterfall set.
+        // The spawn callback checks the field, which enableWaterfall and disableWaterfall change.
         if(isWaterfallEnabled)
             initWaterfall();
     }  private void initWaterfall() {

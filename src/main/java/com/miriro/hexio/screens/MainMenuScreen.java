@@ -55,6 +55,7 @@ public class MainMenuScreen extends BaseScreen {
     private Label achievementsLabel;
     private ExitWindow exitWindow;
     private ClickListener folderButtonListener;
+    private MoreGames.MoreGamesListener moreGamesListener;
 
     public MainMenuButton quickPlayButton;
 
@@ -464,12 +465,13 @@ public class MainMenuScreen extends BaseScreen {
 
         // When MoreGames finishes or loses its setup, the folder button is shown or removed by the
         // same rule.
-        GAME.moreGames.addListener(new MoreGames.MoreGamesListener() {
+        moreGamesListener = new MoreGames.MoreGamesListener() {
             @Override
             public void onSetupChange() {
                 updateMoreGamesButton();
             }
-        });
+        };
+        GAME.moreGames.addListener(moreGamesListener);
 
         bottomMenuGroup.addActor(buttonTable);
         bottomMenuGroup.addActor(settingsWheel);
@@ -578,6 +580,7 @@ public class MainMenuScreen extends BaseScreen {
     public void dispose() {
         super.dispose();
         GAME.moreGames.getFolderButton().removeListener(folderButtonListener);
+        GAME.moreGames.removeListener(moreGamesListener);
         GAME.platformServices.setPlatformEventsListener(null);
     }
 
